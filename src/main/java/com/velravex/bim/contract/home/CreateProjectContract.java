@@ -1,0 +1,37 @@
+package com.velravex.bim.contract.home;
+
+import android.support.v4.app.Fragment;
+
+import com.velravex.bim.presenter.BasePresenter;
+import com.velravex.bim.presenter.home.CreateProjectPresenter;
+import com.velravex.bim.view.BaseView;
+
+import java.io.File;
+
+public interface CreateProjectContract {
+    interface View extends BaseView<CreateProjectPresenter> {
+        void requestError(String str);
+
+        void requestPermissionSuccess();
+
+        void compressPicSuccess(File file);
+
+        void getSelfName(String str);
+
+        void createProjectSuccess();
+    }
+
+    interface Presenter extends BasePresenter {
+        void requestPermissions(Fragment fragment);
+
+        void compressPic(final File file);
+
+        /**
+         * Nine positional arguments, most of them Strings, so a swapped pair compiles silently.
+         * managerId is one id, and memberIds is a single String, not a list.
+         */
+        void createProject(String projectName, File headPicFile, String address,
+                           String startTime, String endTime, String projectDes, int projectType,
+                           String managerId, String memberIds);
+    }
+}

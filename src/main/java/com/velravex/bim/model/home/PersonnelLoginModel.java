@@ -1,0 +1,98 @@
+package com.velravex.bim.model.home;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.velravex.bim.model.BaseModel;
+import com.velravex.bim.net.api.ApiManager;
+import com.velravex.bim.net.api.home.CheckPhoneApi;
+import com.velravex.bim.net.api.home.GetUserInfoApi;
+import com.velravex.bim.net.api.home.SendSmsApi;
+import com.velravex.bim.net.bean.home.LoginBean;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Same calls as CompanyLoginModel. Login goes straight through ApiManager with its own
+ * subscription, and the rest go through the inherited manager.
+ */
+public class PersonnelLoginModel extends BaseModel {
+	public PersonnelLoginModel(RxAppCompatActivity mContext) {
+		super(mContext);
+	}
+
+	/**
+	 * Network work runs on the io scheduler, and the LoginBean is handed over on the main thread.
+	 */
+	public void codeLogin(String phoneNumber, String code, String companyName, String clientType, String deviceId, HttpOnNextListener loginListener) {
+		ApiManager.getApiManager(mContext).codeLogin(phoneNumber, code, companyName, clientType, deviceId)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<LoginBean>() {
+					// Nothing is forwarded on completion, so the listener gets only onNext or
+					// onError.
+					@Override
+					public void onCompleted() {
+
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						loginListener.onError(e);
+					}
+
+					@Override
+					public void onNext(LoginBean loginBean) {
+						loginListener.onNext(loginBean);
+					}
+				});
+	}
+
+	/**
+	 * Like codeLogin, but it sends an id number and no device id. loginListener is captured by the
+	 * anonymous observer and must stay effectively final.
+	 */
+	public void phoneLogin(String phoneNumber, String idNumber, String companyName, String clientType, HttpOnNextListener loginListener) {
+		ApiManager.getApiManager(mContext).phoneLogin(phoneNumber, idNumber, companyName, clientType)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<LoginBean>() {
+					@Override
+					public void onCompleted() {
+
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						loginListener.onError(e);
+					}
+
+					@Override
+					public void onNext(LoginBean loginBean) {
+						loginListener.onNext(loginBean);
+					}
+				});
+	}
+
+	/**
+	 * The request carries no arguments.
+	 */
+	public void getUserInfo(HttpOnNextListener listener) {
+		GetUserInfoApi api=new GetUserInfoApi(mContext,listener);
+		api.setParameters();
+		manager.doHttpDeal(api);
+	}
+
+	public void sendSms(String phoneNumber, HttpOnNextListener listener) {
+		SendSmsApi api = new SendSmsApi(mContext, listener);
+		api.setParameters(phoneNumber);
+		manager.doHttpDeal(api);
+	}
+
+	public void checkPhone(String phoneNumber, HttpOnNextListener listener) {
+		CheckPhoneApi api = new CheckPhoneApi(mContext, listener);
+		api.setParameters(phoneNumber);
+		manager.doHttpDeal(api);
+	}
+}

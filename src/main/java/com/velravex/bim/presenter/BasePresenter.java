@@ -1,0 +1,10 @@
+package com.velravex.bim.presenter;
+
+public interface BasePresenter {
+
+    /**
+     * Hook every presenter implements; several here leave it empty.
+     */
+    void start();
+
+}
