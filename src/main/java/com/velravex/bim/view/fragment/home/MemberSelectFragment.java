@@ -207,11 +207,11 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
 
     @Override
     protected void findView() {
-        mPrincipalSelectNumber = root.findViewById(R.id_2.principal_select_number);
-        mPrincipalSelectPerson = root.findViewById(R.id_2.principal_select_frame_person);
-        mPrincipalSelectSearch = root.findViewById(R.id_2.principal_select_search);
-        principalSelectConfirm = root.findViewById(R.id_2.principal_select_confirm);
-        principalSelectTitle = root.findViewById(R.id_2.principal_select_title);
+        mPrincipalSelectNumber = root.findViewById(R.id.principal_select_number);
+        mPrincipalSelectPerson = root.findViewById(R.id.principal_select_frame_person);
+        mPrincipalSelectSearch = root.findViewById(R.id.principal_select_search);
+        principalSelectConfirm = root.findViewById(R.id.principal_select_confirm);
+        principalSelectTitle = root.findViewById(R.id.principal_select_title);
     }
 
     @Override

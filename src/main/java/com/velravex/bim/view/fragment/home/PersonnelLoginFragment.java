@@ -136,21 +136,21 @@ public class PersonnelLoginFragment extends BaseFragment implements PersonnelLog
 
     @Override
     protected void findView() {
-        ivPersonnelCircleIcon = root.findViewById(R.id_2.iv_personnel_circle_icon);
-        btnPersonnelLogin = root.findViewById(R.id_2.btn_personnel_login);
-        tvCompanyLogin = root.findViewById(R.id_2.tv_company_login);
-        etPersonnelPassword = root.findViewById(R.id_2.et_personnel_password);
-        etPersonnelUserName = root.findViewById(R.id_2.et_personnel_userName);
-        tvPersonnelForget = root.findViewById(R.id_2.tv_personnel_forget);
-        ivPersonnelCircleIcon = root.findViewById(R.id_2.iv_personnel_circle_icon);
-        tvPersonnelLoginType = root.findViewById(R.id_2.tv_personnel_loginType);
-        btnPersonnelLogin = root.findViewById(R.id_2.btn_personnel_login);
-        etPersonnelAuthCode = root.findViewById(R.id_2.et_personnel_authCode);
-        tvCompanyLogin = root.findViewById(R.id_2.tv_company_login);
-        etPersonnelPassword = root.findViewById(R.id_2.et_personnel_password);
-        etPersonnelUserName = root.findViewById(R.id_2.et_personnel_userName);
-        tvPersonnelForget = root.findViewById(R.id_2.tv_personnel_forget);
-        tvPersonnelAuthCode = root.findViewById(R.id_2.tv_personnel_authCode);
+        ivPersonnelCircleIcon = root.findViewById(R.id.iv_personnel_circle_icon);
+        btnPersonnelLogin = root.findViewById(R.id.btn_personnel_login);
+        tvCompanyLogin = root.findViewById(R.id.tv_company_login);
+        etPersonnelPassword = root.findViewById(R.id.et_personnel_password);
+        etPersonnelUserName = root.findViewById(R.id.et_personnel_userName);
+        tvPersonnelForget = root.findViewById(R.id.tv_personnel_forget);
+        ivPersonnelCircleIcon = root.findViewById(R.id.iv_personnel_circle_icon);
+        tvPersonnelLoginType = root.findViewById(R.id.tv_personnel_loginType);
+        btnPersonnelLogin = root.findViewById(R.id.btn_personnel_login);
+        etPersonnelAuthCode = root.findViewById(R.id.et_personnel_authCode);
+        tvCompanyLogin = root.findViewById(R.id.tv_company_login);
+        etPersonnelPassword = root.findViewById(R.id.et_personnel_password);
+        etPersonnelUserName = root.findViewById(R.id.et_personnel_userName);
+        tvPersonnelForget = root.findViewById(R.id.tv_personnel_forget);
+        tvPersonnelAuthCode = root.findViewById(R.id.tv_personnel_authCode);
     }
 
     @Override
