@@ -1,0 +1,14 @@
+package com.velravex.bim.model.bim;
+
+/**
+ * Stands in for the app's missing EventBus message: a row's download has finished its animation
+ * ("Update"); BimModelFragment refreshes its list on it.
+ */
+public class MessageEvent {
+
+    private String message;
+
+    public MessageEvent(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,8 @@
+package com.velravex.bim.net.bean;
+
+/**
+ * Stand-in for the missing version bean (version/getVersion). The reply is never read, so it
+ * declares no fields.
+ */
+public class VersionBean {
+}

@@ -1,0 +1,20 @@
+package com.velravex.bim.net.bean.bim;
+
+/**
+ * Stand-in for the missing question comment request bean. AddProblemCommentApi sends it as the
+ * JSON body of commentRecord/insert: {problemId, content}.
+ */
+public class AddProblemCommentBean {
+    //问题ID
+    private String problemId;
+    //评论内容
+    private String content;
+
+    public void setProblemId(String problemId) {
+        this.problemId = problemId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,13 @@
+package com.velravex.bim.net.bean.home;
+
+/**
+ * Stand-in for the missing IM token bean (chat/register).
+ */
+public class IMTokenBean {
+    //融云token
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

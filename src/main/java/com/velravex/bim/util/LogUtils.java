@@ -1,0 +1,39 @@
+package com.velravex.bim.util;
+
+import android.util.Log;
+
+/**
+ * Stands in for the app's missing log helper: writes to logcat, with the default tag when none is
+ * given. A null message is logged as "null".
+ */
+public class LogUtils {
+
+    private static final String TAG = "Bim";
+
+    private LogUtils() {
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void eTag(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,9 @@
+package com.velravex.bim.util.audio;
+
+/**
+ * Stands in for the app's missing recorder callback: each chunk of raw PCM as it is recorded
+ * (called on the recording thread).
+ */
+public interface RecordStreamListener {
+    void recordOfByte(byte[] data, int begin, int end);
+}

@@ -1,0 +1,9 @@
+package com.velravex.bim.util.audio;
+
+/**
+ * Stands in for the app's missing recorder callback: the recording has been written as a WAV file
+ * (called on a worker thread).
+ */
+public interface ReleaseFileListener {
+    void releaseSuccess();
+}

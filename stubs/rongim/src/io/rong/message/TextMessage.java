@@ -1,0 +1,18 @@
+// Stands in for the RongIM chat SDK (io.rong.message.TextMessage), written from the app's callers.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class TextMessage extends MessageContent {
+    private String content;
+
+    public static TextMessage obtain(String content) {
+        TextMessage message = new TextMessage();
+        message.content = content;
+        return message;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

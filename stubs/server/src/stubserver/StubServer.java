@@ -1,0 +1,333 @@
+// Stub backend (stands in for the app's server, which cannot be had): a small HTTP server on
+// 127.0.0.1:8765 (JDK com.sun.net.httpserver) with in-memory state seeded from /seed.json, a router
+// that each area fills from its own Routes class in this package, and a store of uploaded files
+// served back under /files/<name>.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.jar.JarEntry;
+import java.util.regex.Pattern;
+
+public final class StubServer {
+    public static final int PORT = 8765;
+    public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+
+    /** Answers one route. Runs while holding the server's lock, so routes need no locking of their own. */
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    /**
+     * Implemented by each area's class in package stubserver (e.g. ProjectRoutes); start() finds
+     * them on the class path, creates each with its no-argument constructor and calls install(),
+     * which calls route(...).
+     */
+    public interface Routes {
+        void install();
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.segments = path.split("/");
+            this.handler = handler;
+        }
+
+        Map<String, String> match(String method, String[] path) {
+            if (!this.method.equals(method) || segments.length != path.length) {
+                return null;
+            }
+            Map<String, String> params = new HashMap<>();
+            for (int i = 0; i < segments.length; i++) {
+                if (segments[i].startsWith("{") && segments[i].endsWith("}")) {
+                    params.put(segments[i].substring(1, segments[i].length() - 1), path[i]);
+                } else if (!segments[i].equals(path[i])) {
+                    return null;
+                }
+            }
+            return params;
+        }
+    }
+
+    private static final class StoredFile {
+        final String contentType;
+        final byte[] data;
+
+        StoredFile(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    // A second copy of this class (another Robolectric sandbox) finds the first copy's server here.
+    private static final String RUNNING_KEY = "stubserver.running";
+    private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9._-]+");
+
+    private static final Map<String, Route> routes = new LinkedHashMap<>();
+    private static boolean routesInstalled;
+    private static HttpServer server;
+    private static State state;
+    private static final Map<String, StoredFile> files = new HashMap<>();
+    private static int fileCounter;
+
+    private StubServer() {
+    }
+
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        if (state == null) {
+            reset();
+        }
+        if (!routesInstalled) {
+            routesInstalled = true;
+            route("GET", "files/{name}", new Handler() {
+                @Override
+                public Reply handle(Request request) {
+                    StoredFile file = files.get(request.pathParam("name"));
+                    return file == null ? Reply.status(404, "no such file") : Reply.bytes(file.contentType, file.data);
+                }
+            });
+            installRoutes();
+        }
+        Object previous = System.getProperties().get(RUNNING_KEY);
+        if (previous instanceof HttpServer) {
+            ((HttpServer) previous).stop(0);
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server cannot listen on 127.0.0.1:" + PORT, e);
+        }
+        server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "stub-server");
+                thread.setDaemon(true);
+                return thread;
+            }
+        }));
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+        System.getProperties().put(RUNNING_KEY, server);
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            System.getProperties().remove(RUNNING_KEY);
+            server = null;
+        }
+    }
+
+    /** Back to seed.json: users, projects ..., no tokens, no SMS codes, only the seed's files. */
+    public static synchronized void reset() {
+        JsonObject seed;
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read /seed.json", e);
+        }
+        state = new State(seed);
+        files.clear();
+        fileCounter = 0;
+        JsonArray seedFiles = seed.getAsJsonArray("files");
+        if (seedFiles != null) {
+            for (JsonElement name : seedFiles) {
+                try (InputStream in = StubServer.class.getResourceAsStream("/files/" + name.getAsString())) {
+                    files.put(name.getAsString(), new StoredFile(contentType(name.getAsString()), readAll(in)));
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot read seed file " + name, e);
+                }
+            }
+        }
+    }
+
+    public static synchronized State state() {
+        return state;
+    }
+
+    /**
+     * Adds (or replaces) the handler of method + path; path has no leading slash and may hold
+     * {name} segments, read back with Request.pathParam(name).
+     */
+    public static void route(String method, String path, Handler handler) {
+        synchronized (routes) {
+            routes.put(method + " " + path, new Route(method, path, handler));
+        }
+    }
+
+    /** Keeps an uploaded file and returns the URL that serves it (BASE_URL + "files/" + its name). */
+    public static synchronized String storeFile(String originalName, String contentType, byte[] data) {
+        fileCounter++;
+        String name;
+        if (originalName != null && SAFE_NAME.matcher(originalName).matches()) {
+            name = "u" + fileCounter + "_" + originalName;
+        } else {
+            String extension = originalName == null || originalName.lastIndexOf('.') < 0
+                    ? "" : originalName.substring(originalName.lastIndexOf('.'));
+            name = "u" + fileCounter + (SAFE_NAME.matcher(extension).matches() ? extension : "");
+        }
+        files.put(name, new StoredFile(contentType != null ? contentType : contentType(name), data));
+        return BASE_URL + "files/" + name;
+    }
+
+    /** The bytes of a stored file, given its URL or its name; null if there is none. */
+    public static synchronized byte[] fileBytes(String urlOrName) {
+        StoredFile file = files.get(urlOrName.substring(urlOrName.lastIndexOf('/') + 1));
+        return file == null ? null : file.data;
+    }
+
+    /** The last SMS code sent to mobile (what the phone would show), or null. */
+    public static synchronized String smsCode(String mobile) {
+        return state.smsCodes.get(mobile);
+    }
+
+    /** Runs the server until the process is ended. */
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("stub server on " + BASE_URL);
+        Thread.currentThread().join();
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath().substring(1);
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            reply = dispatch(method, path, exchange, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.status(500, e.toString());
+        }
+        byte[] data = reply.body;
+        int status = reply.status;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (status == 200 && range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
+            if (from < data.length) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+                data = Arrays.copyOfRange(data, from, data.length);
+                status = 206;
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        } catch (IOException e) {
+            // the client went away (e.g. a paused download)
+        }
+        exchange.close();
+    }
+
+    private static Reply dispatch(String method, String path, HttpExchange exchange, byte[] body) throws Exception {
+        String[] segments = path.split("/");
+        List<Route> candidates;
+        synchronized (routes) {
+            candidates = new ArrayList<>(routes.values());
+        }
+        for (Route route : candidates) {
+            Map<String, String> params = route.match(method, segments);
+            if (params != null) {
+                synchronized (StubServer.class) {
+                    Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(),
+                            exchange.getRequestHeaders(), body, params, state);
+                    return route.handler.handle(request);
+                }
+            }
+        }
+        return Reply.status(404, "no route: " + method + " " + path);
+    }
+
+    private static void installRoutes() {
+        List<String> names = new ArrayList<>();
+        try {
+            Enumeration<URL> dirs = StubServer.class.getClassLoader().getResources("stubserver");
+            while (dirs.hasMoreElements()) {
+                URL url = dirs.nextElement();
+                if ("file".equals(url.getProtocol())) {
+                    String[] list = new File(url.toURI()).list();
+                    if (list != null) {
+                        names.addAll(Arrays.asList(list));
+                    }
+                } else if ("jar".equals(url.getProtocol())) {
+                    URLConnection connection = url.openConnection();
+                    for (JarEntry entry : Collections.list(((JarURLConnection) connection).getJarFile().entries())) {
+                        if (entry.getName().startsWith("stubserver/")) {
+                            names.add(entry.getName().substring("stubserver/".length()));
+                        }
+                    }
+                }
+            }
+            Collections.sort(names);
+            for (String name : names) {
+                if (!name.endsWith(".class") || name.contains("$") || name.contains("/")) {
+                    continue;
+                }
+                Class<?> type = Class.forName("stubserver." + name.substring(0, name.length() - ".class".length()),
+                        true, StubServer.class.getClassLoader());
+                if (Routes.class.isAssignableFrom(type) && !type.isInterface()) {
+                    ((Routes) type.getDeclaredConstructor().newInstance()).install();
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot install the stub server's routes", e);
+        }
+    }
+
+    private static String contentType(String name) {
+        String type = URLConnection.guessContentTypeFromName(name);
+        return type != null ? type : "application/octet-stream";
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
