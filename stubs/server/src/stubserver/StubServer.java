@@ -52,6 +52,10 @@ public final class StubServer {
      */
     public interface Routes {
         void install();
+
+        /** Back to this area's seed; called by StubServer.reset() after the shared State is rebuilt. */
+        default void reset() {
+        }
     }
 
     private static final class Route {
@@ -96,6 +100,7 @@ public final class StubServer {
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9._-]+");
 
     private static final Map<String, Route> routes = new LinkedHashMap<>();
+    private static final List<Routes> areas = new ArrayList<>();
     private static boolean routesInstalled;
     private static HttpServer server;
     private static State state;
@@ -109,9 +114,6 @@ public final class StubServer {
         if (server != null) {
             return;
         }
-        if (state == null) {
-            reset();
-        }
         if (!routesInstalled) {
             routesInstalled = true;
             route("GET", "files/{name}", new Handler() {
@@ -122,6 +124,9 @@ public final class StubServer {
                 }
             });
             installRoutes();
+        }
+        if (state == null) {
+            reset();
         }
         Object previous = System.getProperties().get(RUNNING_KEY);
         if (previous instanceof HttpServer) {
@@ -178,6 +183,27 @@ public final class StubServer {
                     throw new IllegalStateException("cannot read seed file " + name, e);
                 }
             }
+        }
+        for (Routes area : areas) {
+            area.reset();
+        }
+    }
+
+    /** Reads a JSON data file from the test class path (stubs/server/data), e.g. readJson("/documents.json"). */
+    public static JsonElement readJson(String resource) {
+        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("cannot read " + resource, e);
+        }
+    }
+
+    /** The bytes of a data file on the test class path (stubs/server/data), e.g. a model's files. */
+    public static byte[] readBytes(String resource) {
+        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
+            return readAll(in);
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("cannot read " + resource, e);
         }
     }
 
@@ -308,7 +334,9 @@ public final class StubServer {
                 Class<?> type = Class.forName("stubserver." + name.substring(0, name.length() - ".class".length()),
                         true, StubServer.class.getClassLoader());
                 if (Routes.class.isAssignableFrom(type) && !type.isInterface()) {
-                    ((Routes) type.getDeclaredConstructor().newInstance()).install();
+                    Routes area = (Routes) type.getDeclaredConstructor().newInstance();
+                    area.install();
+                    areas.add(area);
                 }
             }
         } catch (Exception e) {

@@ -7,6 +7,7 @@ package com.hjq.bar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -61,6 +62,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mRightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mRightView.setCompoundDrawablePadding(dp(4));
         mRightView.setSingleLine();
+
+        // Light text: the app's bars sit on its dark title colour.
+        mLeftView.setTextColor(Color.WHITE);
+        mTitleView.setTextColor(Color.WHITE);
+        mRightView.setTextColor(Color.WHITE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         mTitleView.setText(a.getString(R.styleable.TitleBar_bar_title));
