@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing upload reply bean (problems/upload): the stored file's path.
+ * Reply of a question file upload (problems/upload): the stored file's path.
  */
 public class UploadFileSuccessBean {
     //文件地址

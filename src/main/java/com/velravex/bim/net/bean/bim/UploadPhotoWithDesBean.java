@@ -1,8 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing task photo upload reply item (projectSchedule/taskPicInsert). The reply
- * is never read, so it declares no fields.
+ * Reply item of a task photo upload (projectSchedule/taskPicInsert). Declares no fields, so only its type tells instances apart.
  */
 public class UploadPhotoWithDesBean {
 }

@@ -1,7 +1,0 @@
-package com.velravex.bim.net.bean.bim;
-
-/**
- * Declares no fields, so only its type tells instances apart.
- */
-public class TaskUploadBean {
-}
