@@ -35,15 +35,14 @@ public class PersonnelLoginPresenter extends BasalPresenter implements Personnel
         model.codeLogin(username, password, projectCode, grantType,platform,new HttpOnNextListener<LoginBean>() {
             @Override
             public void onNext(LoginBean bean) {
-                SharedPreferences userInfo = mContext.getSharedPreferences("userInfo", 0);
-                SharedPreferences.Editor edit = userInfo.edit();
-                edit.putString("loginName", username);
-                edit.putString("passWord", password);
-                edit.commit();
-
                 sharedUtil.putString("accessToken", bean.getAccess_token());
                 sharedUtil.putString("refreshToken", bean.getRefresh_token());
                 if(!TextUtils.isEmpty(bean.getToken_type())) {
+                    SharedPreferences userInfo = mContext.getSharedPreferences("userInfo", 0);
+                    SharedPreferences.Editor edit = userInfo.edit();
+                    edit.putString("loginName", username);
+                    edit.putString("passWord", password);
+                    edit.commit();
                     HttpManager.setToken(bean.getToken_type().substring(0,1).toUpperCase() + bean.getToken_type().substring(1) + " " + bean.getAccess_token());
                     mView.startGetInfo();
                 }else {

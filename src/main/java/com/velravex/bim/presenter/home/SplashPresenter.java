@@ -111,7 +111,7 @@ public class SplashPresenter extends BasalPresenter implements SplashContract.Pr
                         mView.startGetInfo();
 
                     }else {
-                        mView.toLoginActivity();
+                        mView.loginError(loginBean.getMessage());
                     }
                 }
 
@@ -173,12 +173,12 @@ public class SplashPresenter extends BasalPresenter implements SplashContract.Pr
 
         // Overshoots to 1.2 before settling at 1.
         scaleXAnimator1 = ObjectAnimator.ofFloat(null, "scaleX", 0f, 1.2f, 1f);
-        scaleXAnimator.setInterpolator(new LinearInterpolator());
+        scaleXAnimator1.setInterpolator(new LinearInterpolator());
         scaleYAnimator1 = ObjectAnimator.ofFloat(null, "scaleY", 0f, 1.2f, 1f);
-        scaleYAnimator.setInterpolator(new LinearInterpolator());
+        scaleYAnimator1.setInterpolator(new LinearInterpolator());
 
         alphaAnimator = ObjectAnimator.ofFloat(null, "alpha", 1f, 1f);
-        scaleYAnimator.setInterpolator(new LinearInterpolator());
+        alphaAnimator.setInterpolator(new LinearInterpolator());
 
         firstSet = new AnimatorSet();
         firstSet.setDuration(ANIMATOR_DURATION_TIME);

@@ -42,6 +42,7 @@ public class CompanyLoginFragment extends BaseFragment implements CompanyLoginCo
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
+        loginType=0;
         return root = inflater.inflate(R.layout.fragment_login_company, container, false);
     }
 

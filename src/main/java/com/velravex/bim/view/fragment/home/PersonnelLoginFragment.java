@@ -49,6 +49,7 @@ public class PersonnelLoginFragment extends BaseFragment implements PersonnelLog
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
         root = inflater.inflate(R.layout.fragment_login_personnel, container, false);
+        loginType=0;
         return root;
     }
 
