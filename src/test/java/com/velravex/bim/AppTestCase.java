@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velravex.bim.util.SharedUtil;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     @Before
-    public void startStubServer() {
+    public void startStubServer() throws Exception {
         StubServer.start();
         StubServer.reset();
+        // Static state outlives a test: screens of earlier tests stay subscribed to the default
+        // EventBus, and the session token stays in HttpManager.
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        HttpManager.setToken("");
     }
 
     /** Runs the main looper until the condition holds (network replies are posted to it), or fails. */

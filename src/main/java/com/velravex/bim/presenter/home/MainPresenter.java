@@ -153,7 +153,7 @@ public class MainPresenter extends BasalPresenter implements MainContract.Presen
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (!permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && !permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                        if (!permission.granted){
                             mView.requestSDPermissionError(mContext.getResources().getString(R.string.sd_permission_tip));
                         }
                     }
@@ -181,10 +181,11 @@ public class MainPresenter extends BasalPresenter implements MainContract.Presen
         }else {
             readyUserId = userId;
         }
+        final String lookedUpId = readyUserId;
         model.findUserById(readyUserId,projectCode,new HttpOnNextListener<UserBean>(){
             @Override
             public void onNext(UserBean bean) {
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(readyUserId + "-" + projectId + "-" + projectCode,bean.getName(), Uri.parse(bean.getPortrait())));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(lookedUpId + "-" + projectId + "-" + projectCode,bean.getName(), Uri.parse(bean.getPortrait())));
             }
             @Override
             public void onError(Throwable e) {

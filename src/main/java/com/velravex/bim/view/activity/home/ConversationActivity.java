@@ -190,12 +190,13 @@ public class ConversationActivity extends BaseActivity {
         } else {
             readyUserId = userId;
         }
+        final String lookedUpId = readyUserId;
         model.findUserById(readyUserId, code, new HttpOnNextListener<UserBean>() {
             @Override
             public void onNext(UserBean userBean) {
                 // The key is rebuilt as userId-projectId-projectCode to match the ID format
                 // handled in onSent.
-                UserInfo userInfo = new UserInfo(readyUserId + "-" + projectId + "-" + code,
+                UserInfo userInfo = new UserInfo(lookedUpId + "-" + projectId + "-" + code,
                         userBean.getName(), Uri.parse(userBean.getPortrait()));
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
             }

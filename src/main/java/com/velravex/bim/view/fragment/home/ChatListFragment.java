@@ -16,6 +16,7 @@ import com.velravex.bim.view.activity.home.ConversationActivity;
 import com.velravex.bim.view.adapter.home.ChatListAdapter;
 import com.velravex.bim.view.fragment.BaseFragment;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.util.List;
@@ -89,13 +90,12 @@ public class ChatListFragment extends BaseFragment implements ChatListContract.V
         } else {
             chatListAdapter.notifyDataSetChanged();
         }
-        // Set again on every result. Any row opens ConversationActivity, and the position i is not
-        // passed on.
+        // Set again on every result. A row opens the conversation at position i.
         chatListAdapter.setItemClickListener(new ChatListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
 
-                startActivity(new Intent(mActivity, ConversationActivity.class));
+                RongIM.getInstance().startConversation(mActivity, conversationList.get(i).getConversationType(), conversationList.get(i).getTargetId(), conversationList.get(i).getConversationTitle());
             }
         });
     }

@@ -343,6 +343,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
         windowWidth = size.x;
 
         initRongFragment();
+        initWebView();
 
     }
 

@@ -106,11 +106,9 @@ public class MineFragment extends BaseFragment
                 // commit() writes synchronously, so the cleared values are saved before the login
                 // screen opens.
                 editor.commit();
-                // Also ends the RongIM session, so the next user does not inherit it.
-                RongIM.getInstance().logout();
-                LoginActivity.actionStart(mActivity);
-                // Finishing here stops Back from returning to a logged-out account page.
-                mActivity.finish();
+                // The server logout with the stored tokens; on success it clears the token and the
+                // unread file, ends the RongIM session and opens the login screen (goLogin).
+                mPresenter.goBack(SharedUtil.getInstance(mActivity).getString("accessToken", ""), SharedUtil.getInstance(mActivity).getString("refreshToken", ""));
             }
         });
 

@@ -135,7 +135,7 @@ public class PersonFriendDetailFragment extends BaseFragment implements PersonFr
             public void onClick(View v) {
                 // ACTION_SENDTO with a mailto URI limits the handlers to email apps.
                 Intent intent = new Intent(Intent.ACTION_SENDTO); // 它的系统功能：调用发送邮件的程序
-                intent.setData(Uri.parse("mailto:someone@mail.example")); // 设置邮件地址
+                intent.setData(Uri.parse("mailto:" + friendEmail)); // 设置邮件地址
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, "这是标题"); // 设置邮件标题
                 intent.putExtra(Intent.EXTRA_TEXT, "这是内容"); // 设置邮件内容
@@ -149,11 +149,12 @@ public class PersonFriendDetailFragment extends BaseFragment implements PersonFr
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume and writes the argument values back, replacing any text set by
-        // setListViewData.
+        // Runs on every resume and writes the argument values back; the server's data for the
+        // friend then replaces them through setListViewData.
         friendPersonDetailName.setText(friendName);
         friendPersonDetailCall.setText(friendMobile);
         friendPersonDetailMail.setText(friendEmail);
+        mPresenter.getFriendInfo(friendId);
     }
 
     @Override
