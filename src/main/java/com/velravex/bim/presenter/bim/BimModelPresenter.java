@@ -1,6 +1,8 @@
 package com.velravex.bim.presenter.bim;
 
 import android.Manifest;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.tbruyelle.rxpermissions2.Permission;
@@ -45,10 +47,10 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
     private final List<BimModelListBean.ListBean> dataList;
     private List<DownInfo> listData = new ArrayList<>();
     /**
-     * One listener serves every download. DownInfo's id is used as an index into both listData and
-     * dataList, so the two lists must stay in the same order.
+     * Each download has its own listener, which reports on its row. DownInfo's id is used as an
+     * index into both listData and dataList, so the two lists must stay in the same order.
      */
-    HttpDownOnNextListener<DownInfo> httpProgressOnNextListener = new HttpDownOnNextListener<DownInfo>() {
+    HttpDownOnNextListener<DownInfo> httpProgressOnNextListener(final int position) { return new HttpDownOnNextListener<DownInfo>() {
         @Override
         public void onNext(DownInfo baseDownEntity) {
             mView.downFinish((int) baseDownEntity.getId());
@@ -63,8 +65,13 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                         ZipUtils.unzipFile(listData.get((int) (baseDownEntity.getId())).getSavePath(), listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf(".")));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ToastUtils.showLong("提示:下载失败" + e.getMessage().toString());
-                        mView.downError(position);
+                        ToastUtils.showLong("提示:下载失败" + e.getMessage());
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.downError(position);
+                            }
+                        });
                     }
                     // The side file holds the model name, user name and creation date joined by
                     // the double_well_sign string. createTime is read as epoch milliseconds and
@@ -108,7 +115,7 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
         public void updateProgress(long readLength, long countLength, long id) {
             mView.updateProgress((int) id, readLength, countLength);
         }
-    };
+    }; }
     private DownInfo apkApi;
     private int position;
     HttpDownManager manager;
@@ -199,28 +206,33 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
     }
 
     /**
-     * DownInfo entries are built only on the first call, one per model, with id equal to the
-     * index. Later calls reuse them, so position must be within that first list.
+     * DownInfo entries follow the rows, one per model, with id equal to the index. An entry is
+     * built for a row that has none or now holds another model; the others are reused.
      */
     public void starDown(int position, final List<BimModelListBean.ListBean> bimModelList) {
         this.position = position;
         manager = HttpDownManager.getInstance();
-        if (listData.isEmpty()) {
             for (int i = 0; i < bimModelList.size(); i++) {
                 String url = bimModelList.get(i).getDownloadPath();
+                if (i < listData.size() && listData.get(i).getUrl().equals(url)) {
+                    continue;
+                }
                 //下載的模型path
                 String savePath = Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "")  + File.separator + url.substring(url.lastIndexOf(mContext.getResources().getString(R.string.slash)) + 1, url.lastIndexOf(mContext.getResources().getString(R.string.point))) + url.substring(url.lastIndexOf(mContext.getResources().getString(R.string.point)), url.length());
                 // The save path is BIM_CACHE_PATH + projectId + File.separator + the URL's file
                 // name, extension included. In project "12" this gives BIM_CACHE_PATH + "12" +
                 // separator + "house.zip".
                 File file = new File(savePath);
-                apkApi = new DownInfo(url, httpProgressOnNextListener);
+                apkApi = new DownInfo(url, httpProgressOnNextListener(i));
                 apkApi.setId(i);
                 apkApi.setUpdateProgress(true);
                 apkApi.setSavePath(file.getAbsolutePath());
-                listData.add(apkApi);
+                if (i < listData.size()) {
+                    listData.set(i, apkApi);
+                } else {
+                    listData.add(apkApi);
+                }
             }
-        }
         manager.startDown(listData.get(position));
     }
 

@@ -80,7 +80,7 @@ public class HttpDownManager {
                             read += n;
                             info.readLength = read;
                             if (info.isUpdateProgress()) {
-                                progress(info, read, count < 0 ? read : count);
+                                progress(info, call, read, count < 0 ? read : count);
                             }
                         }
                     }
@@ -118,10 +118,14 @@ public class HttpDownManager {
         }
     }
 
-    private void progress(final DownInfo info, final long read, final long count) {
+    private void progress(final DownInfo info, final Call call, final long read, final long count) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A download paused (or restarted) since reports nothing more.
+                if (info.call != call) {
+                    return;
+                }
                 info.listener().updateProgress(read, count, info.getId());
             }
         });

@@ -9,6 +9,7 @@ import com.velravex.bim.common.BaseActivity;
 import com.velravex.bim.presenter.bim.LocalBimModelListPresenter;
 import com.velravex.bim.util.ActivityUtils;
 import com.velravex.bim.util.StatusBarUtils;
+import com.velravex.bim.util.backpressed.BackHandlerHelper;
 import com.velravex.bim.view.fragment.bim.LocalBimModelListFragment;
 
 // 离线模型list
@@ -43,5 +44,13 @@ public class LocalBimModelListActivity extends BaseActivity {
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, LocalBimModelListActivity.class);
         context.startActivity(intent);
+    }
+
+    // The back key goes to the fragment first (backFolder), as in LocalFileListActivity.
+    @Override
+    public void onBackPressed() {
+        if (!BackHandlerHelper.handleBackPress(this)) {
+            super.onBackPressed();
+        }
     }
 }

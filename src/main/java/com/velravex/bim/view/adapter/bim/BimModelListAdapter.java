@@ -92,9 +92,7 @@ public class BimModelListAdapter extends RecyclerView.Adapter<BimModelListAdapte
                 goalState.put(dataList.get(i).getId(), 0);
             }
         } else {
-            // This merge runs only while the map has no more entries than the list. Ids already
-            // present keep their state, and new ids start at -1.
-            if (downState.size() <= dataList.size())
+            // Ids already present keep their state, and new ids start at -1.
                 for (int i = 0; i < dataList.size(); i++) {
                     if (downState.get(dataList.get(i).getId()) != null) {
                         downState.put(dataList.get(i).getId(), downState.get(dataList.get(i).getId()));

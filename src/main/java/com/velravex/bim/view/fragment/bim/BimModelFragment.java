@@ -109,8 +109,9 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit sends a new request with the trimmed text. Clearing the box sends an
-                // empty query.
+                // Every edit sends a new request for page 1 with the trimmed text. Clearing the box
+                // sends an empty query.
+                page = 1;
                 mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, 10);
             }
         });
@@ -240,12 +241,14 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
 
         } else {
             boolean isExist = fileIsExists(path);
+            // The viewer serves the folder the archive was unzipped into: the URL's file name.
+            String folder = path.substring(path.lastIndexOf(getString(R.string.slash)) + 1, path.lastIndexOf(getString(R.string.point)));
             // Mode 1 is used only when the file is on disk and downState is 2 or 5. Every other
             // case, including a file that exists but has another state, opens with mode 0.
             if (isExist && (downState == 2 || downState == 5)) {
-                LocalBimModelDetailActivity.actionStart(mActivity, id, 1);
+                LocalBimModelDetailActivity.actionStart(mActivity, folder, 1);
             } else {
-                LocalBimModelDetailActivity.actionStart(mActivity, id, 0);
+                LocalBimModelDetailActivity.actionStart(mActivity, folder, 0);
             }
         }
     }

@@ -87,6 +87,10 @@ public class LocalBimModelDetailFragment extends BaseFragment implements Fragmen
     @Override
     public void onResume() {
         super.onResume();
+        // The server and the web view are made once; they last until onDestroy.
+        if (wvLocalBimModelDetail != null) {
+            return;
+        }
         Bundle bundle = getArguments();
         // Arguments are set by newInstance. Ioc defaults to 0 when absent.
         String modelName = bundle.getString("localBimModelName");
@@ -105,8 +109,7 @@ public class LocalBimModelDetailFragment extends BaseFragment implements Fragmen
         }  catch (IOException e) {
             e.printStackTrace();
         }
-        // Built on the application context. A new WebView is created and added to the root
-        // container each time onResume runs.
+        // Built on the application context and added to the root container.
         wvLocalBimModelDetail = new WebView(mActivity.getApplicationContext());
         WebSettings bimModelDetailSettings = wvLocalBimModelDetail.getSettings();
         bimModelDetailSettings.setJavaScriptEnabled(true);
