@@ -75,6 +75,12 @@ public class TaskListActivity extends BaseActivity {
 
 
 
+    // The back key goes up one level of the tree, as the title bar's back does.
+    @Override
+    public void onBackPressed() {
+        ((TaskListFragment) getSupportFragmentManager().findFragmentById(R.id.task_fragment)).onBackPressed();
+    }
+
     // 启动入口
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, TaskListActivity.class);

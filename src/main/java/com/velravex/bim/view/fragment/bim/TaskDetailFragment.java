@@ -260,7 +260,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
         } else {
             taskDetailPracticalStartYear.setText(beginActString.substring(0, 4));
             taskDetailPracticalStartMonth.setText(beginActString.substring(5, 7));
-            taskDetailPracticalStartDate.setText(beginActString.substring(8, beginPlanString.length()));
+            taskDetailPracticalStartDate.setText(beginActString.substring(8, beginActString.length()));
         }
 
         if ("".equals(endActString)) {
@@ -270,7 +270,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
         } else {
             taskDetailPracticalEndYear.setText(endActString.substring(0, 4));
             taskDetailPracticalEndMonth.setText(endActString.substring(5, 7));
-            taskDetailPracticalEndDate.setText(endActString.substring(8, endPlanString.length()));
+            taskDetailPracticalEndDate.setText(endActString.substring(8, endActString.length()));
         }
 
         taskDetailTaskWork.setText(String.valueOf(bean.getPersonCount()));

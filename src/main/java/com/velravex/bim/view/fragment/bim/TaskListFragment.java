@@ -114,7 +114,7 @@ public class TaskListFragment extends BaseFragment implements TaskListContract.V
             public void onLeftClick(View view) {
                 // Pop the current level from both stacks. Backing out of the root empties them and
                 // closes the activity; otherwise the parent level is reloaded from the new tops.
-                parentIdList.remove(parentIdList.get(parentIdList.size() - 1));
+                parentIdList.remove(parentIdList.size() - 1);
                 modelIdList.remove(modelIdList.size() - 1);
                 if (parentIdList.size() == 0) {
                     mActivity.finish();
@@ -162,6 +162,11 @@ public class TaskListFragment extends BaseFragment implements TaskListContract.V
                 }
             }
         });
+    }
+
+    /** The back key goes up one level (or closes at the top), as the title bar's back does. */
+    public void onBackPressed() {
+        tbBimTask.getLeftView().performClick();
     }
 
     @Override
