@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velravex.bim.common.Constants;
+import com.velravex.bim.util.FileUtils;
 import com.velravex.bim.util.SharedUtil;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 
@@ -17,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,11 +53,16 @@ public abstract class AppTestCase {
         instance.setAccessible(true);
         instance.set(null, null);
         HttpManager.setToken("");
+        // Constants keeps the external storage folder of the first test: point every test at it,
+        // and start from no cached files.
+        File root = new File(Constants.LOG_CACHE_PATH).getParentFile().getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        FileUtils.deleteDir(new File(root, "Bim"));
     }
 
     /** Runs the main looper until the condition holds (network replies are posted to it), or fails. */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -198,12 +198,12 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        // requestEach emits one Permission per requested name. The READ entry
-                        // alone reaches the view, the WRITE entry is ignored, and the else branch
-                        // is reached only for other names.
-                        if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        // requestEach emits one Permission per requested name. A granted READ
+                        // entry alone reaches the view, a granted WRITE entry is ignored, and a
+                        // refused one gives the tip.
+                        if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && permission.granted) {
                             mView.requestWriteSDPermissionSuccess();
-                        } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permission.granted) {
 
                         } else {
                             mView.requestError(mContext.getResources().getString(R.string.sd_permission_tip));

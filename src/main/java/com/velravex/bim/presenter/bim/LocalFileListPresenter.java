@@ -111,8 +111,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
     }
 
     /**
-     * Only the file name is used here. The file is resolved in the project's root cache folder,
-     * not in the folder being browsed.
+     * Opens the file as listed, in the folder being browsed.
      */
     @Override
     public void openFile(File file) {
@@ -120,7 +119,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
         //读取文件的时候，需要给系统提供一个 MimeType
         String mimeType = MimeTypeUtils.getMIMEType(fileName);
 
-        File file1 = new File(Constants.FILE_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + fileName);
+        File file1 = file;
         try {
             Uri uri_file;//file_authority
             if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
@@ -143,8 +142,9 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
     }
 
     /**
-     * requestEach emits one Permission per requested name. Only the read result triggers the first
-     * load, and only while the stack is empty, so repeated calls do not reset navigation.
+     * requestEach emits one Permission per requested name. Only a granted read result triggers the
+     * first load, and only while the stack is empty, so repeated calls do not reset navigation. A
+     * refusal gives the SD permission tip.
      */
     @Override
     public void requestPermission(Fragment fragment) {
@@ -154,12 +154,12 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
                 subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && permission.granted) {
                             if (folderPaths.size() == 0) {
                                 loadLocalFileList(Constants.FILE_CACHE_PATH + sharedUtil.getString("projectId", "")
                                         + File.separator, false);
                             }
-                        } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permission.granted) {
 
                         } else {
                             mView.requestPermissionError(mContext.getResources().getString(R.string.sd_permission_tip));
@@ -183,8 +183,8 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
     }
 
     /**
-     * Reloads the top folder without changing the stack. Here the sidecar folder is the project
-     * root under FILENAME_CACHE_PATH rather than the current subfolder.
+     * Reloads the top folder without changing the stack, with the display names of its sidecar
+     * folder, as loadLocalFileList reads them.
      */
     @Override
     public void refreshFileList() {
@@ -194,7 +194,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
                 File[] fileNames = file.listFiles();
                 tempFiles = fileNames;
                 Map<String, String> fileNamesMap = new HashMap<>();
-                pathPart=Constants.FILENAME_CACHE_PATH + sharedUtil.getString("projectId", "")+ File.separator;
+                pathPart=Constants.FILENAME_CACHE_PATH+ folderPaths.get(folderPaths.size() - 1).substring(Constants.FILE_CACHE_PATH.length());
                 for (int i = 0; i < fileNames.length; i++) {
                     try {
                         String fileName = pathPart + fileNames[i].getName()+ ".txt";

@@ -282,6 +282,7 @@ public class LocalFileListFragment extends BaseFragment implements FragmentBackH
             });
         } else {
             localFileListAdapter.setDataList(localFileList);
+            localFileListAdapter.setFileNames(nameList);
             localFileListAdapter.notifyDataSetChanged();
             localFileListAdapter.setItemDelClickListener(new LocalFileListAdapter.OnItemDelClickListener() {
                 @Override
