@@ -288,6 +288,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
             imageAdapter = new QuestionImageAdapter(list, mActivity, this);
             rvQuestionDetailImage.setAdapter(imageAdapter);
         } else {
+            imageAdapter.setDataList(list);
             imageAdapter.notifyDataSetChanged();
         }
 

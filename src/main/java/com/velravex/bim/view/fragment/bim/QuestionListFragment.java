@@ -67,8 +67,9 @@ public class QuestionListFragment extends BaseFragment implements QuestionListCo
 
         super.onResume();
 
-        // Reloads on every resume using the current page, so coming back from the detail screen
-        // fetches the last requested page, not page 1.
+        // Reloads on every resume from page 1, which replaces the list, so coming back from the
+        // detail screen does not append the current page a second time.
+        page = 1;
         mPresenter.requestQuestionByType(page, 20, status);
     }
 

@@ -96,6 +96,12 @@ public class QuestionSettingFragment extends BaseFragment implements QuestionSet
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
 
         // root and the argument fields are set here. findView reads both, so this must run before
