@@ -86,9 +86,10 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
         holder.itemView.setTag(position);
         // 展开/收起状态只在数据条数变化时重置，避免每次刷新都被收起
         boolean resetGone = isGone.size() != dataList.size();
-        // isPraise is rebuilt from getThumbup on every full bind, with null counting as not liked.
-        // A tap's local flag therefore lasts only until the next full bind unless the bean's
-        // thumbup value also changes.
+        // isPraise is rebuilt from getThumbup on every full bind, with null counting as not liked;
+        // the other rows then get back the flag they had, so a tap's local flag lasts until this
+        // row itself is bound again.
+        List<Boolean> praised = new ArrayList<>(isPraise);
         isPraise.clear();
         if (resetGone) {
             isGone.clear();
@@ -109,6 +110,11 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
                 isPraise.add(false);
             }
 
+        }
+        for (int i = 0; i < praised.size() && i < isPraise.size(); i++) {
+            if (i != position) {
+                isPraise.set(i, praised.get(i));
+            }
         }
         holder.engineeringDynamicItemListName.setText(dataList.get(position).getCreateName());
         String time = dataList.get(position).getCreatetime();

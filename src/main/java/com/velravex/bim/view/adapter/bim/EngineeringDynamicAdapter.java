@@ -73,14 +73,21 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Stores the bind-time position on the item view.
         holder.itemView.setTag(position);
-        // Both flag lists are rebuilt from dataList on every full bind, one entry per row. Every
-        // isGone entry starts as true, and a null getThumbup counts as not praised. The payload
-        // bind and the click listeners read these lists by index, so they rely on the last full
-        // bind.
+        // isPraise is rebuilt from dataList on every full bind, one entry per row, a null
+        // getThumbup counting as not praised; the other rows then get back the flag they had, so
+        // a praise tapped on a row is not undone when another row is bound. isGone (every entry
+        // true) only when the number of rows changes, so expanded comments stay expanded. The
+        // payload bind and the click listeners read these lists by index.
+        boolean resetGone = isGone.size() != dataList.size();
+        List<Boolean> praised = new ArrayList<>(isPraise);
         isPraise.clear();
-        isGone.clear();
+        if (resetGone) {
+            isGone.clear();
+        }
         for (int z = 0; z < dataList.size(); z++) {
-            isGone.add(true);
+            if (resetGone) {
+                isGone.add(true);
+            }
             if (dataList.get(z).getThumbup() != null) {
                 if (dataList.get(z).getThumbup()) {
                     isPraise.add(true);
@@ -91,6 +98,11 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
                 isPraise.add(false);
             }
 
+        }
+        for (int z = 0; z < praised.size() && z < isPraise.size(); z++) {
+            if (z != position) {
+                isPraise.set(z, praised.get(z));
+            }
         }
 
         // This is the same holder object under another name, used inside the expand listener.
@@ -249,8 +261,8 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
                 }
 
 
-                // No payload is given, so this runs the full onBindViewHolder(holder, position).
-                // That rebuilds the flag lists before the expand state is read again.
+                // No payload is given, so this runs the full onBindViewHolder(holder, position),
+                // which shows list2 and the label from the flipped isGone value.
                 notifyItemChanged(position);
             }
         });

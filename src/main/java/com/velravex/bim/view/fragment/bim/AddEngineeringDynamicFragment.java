@@ -27,6 +27,7 @@ import com.velravex.bim.net.bean.bim.BimDynamicAlbumMessageBean;
 import com.velravex.bim.net.bean.bim.BimDynamicCameraMessageBean;
 import com.velravex.bim.presenter.bim.AddEngineeringDynamicPresenter;
 import com.velravex.bim.util.LogUtils;
+import com.velravex.bim.util.ToastUtils;
 import com.velravex.bim.view.activity.bim.BimModelActivity;
 import com.velravex.bim.view.activity.home.SelectLocationPhotoActivity;
 import com.velravex.bim.view.adapter.bim.CreateQuestionImageAdapter;
@@ -78,9 +79,15 @@ public class AddEngineeringDynamicFragment extends BaseFragment implements AddEn
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate so the camera and album result events reach this fragment; both
-        // subscribers run on the main thread.
+        // Registered in onCreate (unregistered in onDestroy) so the camera and album result events
+        // reach this fragment; both subscribers run on the main thread.
         EventBus.getDefault().register(AddEngineeringDynamicFragment.this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(AddEngineeringDynamicFragment.this);
     }
 
     @Override
@@ -209,7 +216,7 @@ public class AddEngineeringDynamicFragment extends BaseFragment implements AddEn
 
     @Override
     public void requestError(String err) {
-
+        ToastUtils.showShort(err);
     }
 
 

@@ -261,11 +261,8 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
     @Override
     public void onResume() {
         super.onResume();
-        if (mPresenter != null) {
-            mPresenter.getAllDynamic(pageNumber, 10);
-        } else {
-            // On a first resume without an injected presenter, one is created here. The request
-            // below then runs in both branches.
+        if (mPresenter == null) {
+            // On a first resume without an injected presenter, one is created here.
             mPresenter = new BimPresenter(mActivity, this);
         }
         mPresenter.getAllDynamic(pageNumber, 10);
@@ -346,8 +343,8 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
 
     @Override
     public void addCommentSuccess() {
-        // Reloads the current page with 20 items, where refresh and load-more use 10.
-        mPresenter.getAllDynamic(pageNumber, 20);
+        // Reloads the current page with the 10 items that refresh and load-more use.
+        mPresenter.getAllDynamic(pageNumber, 10);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.velravex.bim.net.bean.bim.DynamicListBean;
 import com.velravex.bim.net.bean.bim.PraiseListBean;
 import com.velravex.bim.net.bean.bim.TaskTreeBean;
 import com.velravex.bim.presenter.bim.EngineeringDynamicPresenter;
+import com.velravex.bim.util.ToastUtils;
 import com.velravex.bim.view.activity.bim.AddEngineeringDynamicActivity;
 import com.velravex.bim.view.activity.bim.DocumentJpgDetailActivity;
 import com.velravex.bim.view.adapter.bim.EngineeringDynamicAdapter;
@@ -156,7 +157,13 @@ public class EngineeringDynamicFragment extends BaseFragment implements Engineer
 
     @Override
     public void requestError(String errorMsg) {
-
+        if(srlEngineeringDynamic!=null&&srlEngineeringDynamic.isLoading()){
+            srlEngineeringDynamic.finishLoadmore();
+        }
+        if(srlEngineeringDynamic!=null&&srlEngineeringDynamic.isRefreshing()){
+            srlEngineeringDynamic.finishRefresh();
+        }
+        ToastUtils.showShort(errorMsg);
     }
 
     @Override
