@@ -114,6 +114,7 @@ public class SelectLocationPhotoPresenter extends BasalPresenter implements Sele
             return;
         }
         showDialog();
+        folderModels.clear();
 
         new Thread() {
             @Override

@@ -43,6 +43,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         setTheme(R.style.AppTheme);
         StatusBarUtils.initWindow(this, getResources().getColor(R.color.black_title_bar_bg));
+        mFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.common_fragment);
         if (mFragment == null) {
             mFragment = MainFragment.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mFragment, R.id.common_fragment);

@@ -22,10 +22,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> mFragmentList = new ArrayList<>();
     private RxAppCompatActivity mContext;
+    private FragmentManager mFragmentManager;
 
     public ViewPagerAdapter(RxAppCompatActivity mContext, FragmentManager fm) {
         super(fm);
         this.mContext = mContext;
+        this.mFragmentManager = fm;
     }
 
     /**
@@ -58,6 +60,16 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
      * Call before the adapter is attached; the pager reads getCount from this list.
      */
     public void addFragment(Fragment fragment) {
+        // After recreation the fragment manager already holds this page's restored fragment, which
+        // the pager shows instead and for which getItem is not called: it takes the new one's place
+        // and gets its presenter here, before it resumes.
+        for (Fragment restored : mFragmentManager.getFragments()) {
+            if (restored.getClass() == fragment.getClass()) {
+                mFragmentList.add(restored);
+                getItem(mFragmentList.size() - 1);
+                return;
+            }
+        }
         mFragmentList.add(fragment);
     }
 

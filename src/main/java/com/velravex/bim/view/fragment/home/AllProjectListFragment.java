@@ -89,8 +89,8 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
     public void onResume() {
         super.onResume();
         // Reloads every time the screen becomes visible, such as on return from the create or edit
-        // screen. It uses whatever page load-more last reached.
-        mPresenter.getProjectList(page, 10);
+        // screen: every page load-more has reached, as one first page (no row twice).
+        mPresenter.getProjectList(1, page * 10);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
         if (null != viewCache) {
             viewCache.smoothClose();
         }
-        mPresenter.getProjectList(page, 10);
+        mPresenter.getProjectList(1, page * 10);
     }
 
     @Override

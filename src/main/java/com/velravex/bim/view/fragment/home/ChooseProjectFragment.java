@@ -128,8 +128,9 @@ public class ChooseProjectFragment extends BaseFragment implements ChooseProject
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads whatever page the list last reached each time the screen becomes visible.
-        mPresenter.getProjectList(page, 10);
+        // Reloads every page the list has reached, as one first page, each time the screen becomes
+        // visible.
+        mPresenter.getProjectList(1, page * 10);
     }
 
     public static ChooseProjectFragment newInstance() {

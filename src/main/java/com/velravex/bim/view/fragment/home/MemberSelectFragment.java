@@ -273,6 +273,7 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             sourceDateList = filledData(name, id, email, mobile, avatar, fullName, userName);
             // 根据a-z进行排序源数据
             Collections.sort((List<SortModel>) sourceDateList, pinyinComparator);
+            personCheck.clear();
             adapter = new MemberSelectAdapter(mActivity,(List<SortModel>)sourceDateList, this,personCheck);
             mPrincipalSelectPerson.setAdapter(adapter);
         } else {
