@@ -95,7 +95,8 @@ public final class StubServer {
         }
     }
 
-    // A second copy of this class (another Robolectric sandbox) finds the first copy's server here.
+    // The server that holds the port, whichever copy of this class (one per Robolectric sandbox)
+    // started it: start() in another copy stops it and takes the port over.
     private static final String RUNNING_KEY = "stubserver.running";
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9._-]+");
 
@@ -111,7 +112,8 @@ public final class StubServer {
     }
 
     public static synchronized void start() {
-        if (server != null) {
+        Object running = System.getProperties().get(RUNNING_KEY);
+        if (server != null && running == server) {
             return;
         }
         if (!routesInstalled) {
@@ -128,9 +130,8 @@ public final class StubServer {
         if (state == null) {
             reset();
         }
-        Object previous = System.getProperties().get(RUNNING_KEY);
-        if (previous instanceof HttpServer) {
-            ((HttpServer) previous).stop(0);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

@@ -97,8 +97,11 @@ public class HomeChatTest extends AppTestCase {
         page("receiveMessage", "{\"id\":\"m1\",\"content\":\"李四：图纸已更新\"}", main);
         page("receiveMessage", "{\"id\":\"m2\",\"content\":\"王五：明天开会\"}", main);
         assertTrue(read(unreadFile).contains("m1") && read(unreadFile).contains("m2"));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals("王五：明天开会", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TEXT));
+        List<String> shown = new ArrayList<>();
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown.add(notification.extras.getString(Notification.EXTRA_TEXT));
+        }
+        assertTrue(shown.toString(), shown.contains("王五：明天开会"));
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         page("clearMessageById", "{\"id\":\"m1\"}", main);

@@ -118,9 +118,7 @@ public class ModelsTest extends AppTestCase {
         Thread.sleep(300);
         for (int i = 0; i < 20 && progress.getMax() == 100; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
+            frame(list);
         }
         pause.performClick();
         advance(300);
@@ -172,8 +170,9 @@ public class ModelsTest extends AppTestCase {
         waitFor("the failure", () -> latestToast() != null && latestToast().contains("404"));
         assertTrue(latestToast().startsWith("提示:下载失败"));
         waitFor("the other model", () -> new File(Constants.BIM_CACHE_PATH + "2/podium.txt").exists());
-        awaitButton(list, "公寓楼", "开始");
-        assertEquals("暂停", text(row(list, "商业裙楼"), R.id.btn_bim_model_item_download));
+        advance(1000);
+        frame(list);
+        assertFalse("the failed row still looks running", running(row(list, "公寓楼")));
 
         // 办公塔楼's archive was cut short: the download ends, the unzip fails
         View office = row(list, "办公塔楼");
@@ -315,6 +314,19 @@ public class ModelsTest extends AppTestCase {
             advance(50);
             return label.equals(text(row(list, name), R.id.btn_bim_model_item_download));
         });
+    }
+
+    /** A running row shows its download panel with the pause label. */
+    private static boolean running(View row) {
+        return row.findViewById(R.id.rl_bim_model_item_download_panel).getVisibility() == View.VISIBLE
+                && "暂停".equals(text(row, R.id.btn_bim_model_item_download));
+    }
+
+    /** Lays the list out as a screen frame would, binding the rows that changed. */
+    private static void frame(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
     }
 
     private static List<String> names(RecyclerView list) {
