@@ -13,27 +13,21 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.jar.JarEntry;
 import java.util.regex.Pattern;
 
 public final class StubServer {
@@ -46,9 +40,8 @@ public final class StubServer {
     }
 
     /**
-     * Implemented by each area's class in package stubserver (e.g. ProjectRoutes); start() finds
-     * them on the class path, creates each with its no-argument constructor and calls install(),
-     * which calls route(...).
+     * Implemented by each area's class in package stubserver (e.g. ProjectRoutes); start() calls
+     * install() on each, which calls route(...).
      */
     public interface Routes {
         void install();
@@ -308,40 +301,10 @@ public final class StubServer {
     }
 
     private static void installRoutes() {
-        List<String> names = new ArrayList<>();
-        try {
-            Enumeration<URL> dirs = StubServer.class.getClassLoader().getResources("stubserver");
-            while (dirs.hasMoreElements()) {
-                URL url = dirs.nextElement();
-                if ("file".equals(url.getProtocol())) {
-                    String[] list = new File(url.toURI()).list();
-                    if (list != null) {
-                        names.addAll(Arrays.asList(list));
-                    }
-                } else if ("jar".equals(url.getProtocol())) {
-                    URLConnection connection = url.openConnection();
-                    for (JarEntry entry : Collections.list(((JarURLConnection) connection).getJarFile().entries())) {
-                        if (entry.getName().startsWith("stubserver/")) {
-                            names.add(entry.getName().substring("stubserver/".length()));
-                        }
-                    }
-                }
-            }
-            Collections.sort(names);
-            for (String name : names) {
-                if (!name.endsWith(".class") || name.contains("$") || name.contains("/")) {
-                    continue;
-                }
-                Class<?> type = Class.forName("stubserver." + name.substring(0, name.length() - ".class".length()),
-                        true, StubServer.class.getClassLoader());
-                if (Routes.class.isAssignableFrom(type) && !type.isInterface()) {
-                    Routes area = (Routes) type.getDeclaredConstructor().newInstance();
-                    area.install();
-                    areas.add(area);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot install the stub server's routes", e);
+        areas.addAll(Arrays.asList(new AuthRoutes(), new ChatRoutes(), new ContactRoutes(), new DocumentRoutes(),
+                new DynamicRoutes(), new ModelRoutes(), new ProjectRoutes(), new QuestionRoutes(), new TaskRoutes()));
+        for (Routes area : areas) {
+            area.install();
         }
     }
 
