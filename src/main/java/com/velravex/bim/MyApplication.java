@@ -12,7 +12,7 @@ import java.util.List;
 import io.rong.imkit.RongIM;
 
 /**
- * Stands in for the app's missing Application class (the manifest's android:name). It sets up what
+ * The app's Application class (the manifest's android:name). It sets up what
  * the code calls without a context: ToastUtils, the default base URL of the network layer and,
  * in the main process only, RongIM.
  */

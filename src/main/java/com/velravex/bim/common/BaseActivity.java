@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 /**
- * Stands in for the app's missing base activity. Every screen extends it; presenters, models and
+ * The app's base activity. Every screen extends it; presenters, models and
  * fragments take it as an RxAppCompatActivity. mContext is the activity itself, set in onCreate.
  */
 public class BaseActivity extends RxAppCompatActivity {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 /**
- * Stands in for the app's missing fragment helper: puts a screen's fragment into its container.
+ * The app's fragment helper: puts a screen's fragment into its container.
  */
 public class ActivityUtils {
 

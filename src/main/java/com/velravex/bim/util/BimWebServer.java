@@ -13,7 +13,7 @@ import java.io.IOException;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * Stands in for the app's missing local model server, on NanoHTTPD: while a model is shown it
+ * The app's local model server, on NanoHTTPD: while a model is shown it
  * serves the unzipped model folder BIM_CACHE_PATH/projectId/modelName over HTTP at the host and
  * port of R.string.bim_url (read through mContext, which the caller sets first), so the web view
  * can open bim_url + name.

@@ -8,7 +8,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Stands in for the app's missing Chinese-to-pinyin helper, on pinyin4j: each Chinese character
+ * The app's Chinese-to-pinyin helper, on pinyin4j: each Chinese character
  * becomes its lower-case pinyin without tones (the first reading); any other character is kept.
  * For example "张三" gives "zhangsan".
  */

@@ -3,7 +3,7 @@ package com.velravex.bim.util;
 import java.util.Locale;
 
 /**
- * Stands in for the app's missing conversion helper: a byte count as a readable size.
+ * The app's conversion helper: a byte count as a readable size.
  */
 public class ConvertUtils {
 

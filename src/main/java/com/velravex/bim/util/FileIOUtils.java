@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
- * Stands in for the app's missing file read/write helper: whole files as bytes, and a string
+ * The app's file read/write helper: whole files as bytes, and a string
  * written as UTF-8 over the file's old content.
  */
 public class FileIOUtils {

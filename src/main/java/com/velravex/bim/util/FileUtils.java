@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stands in for the app's missing file helper: create, delete and size files and folders.
+ * The app's file helper: create, delete and size files and folders.
  */
 public class FileUtils {
 

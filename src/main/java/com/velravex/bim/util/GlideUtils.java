@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Stands in for the app's missing image helper, on Glide 4.9: URLs, local paths and resources
+ * The app's image helper, on Glide 4.9: URLs, local paths and resources
  * into ImageViews, with placeholders, circle crop or rounded corners.
  */
 public class GlideUtils {

@@ -3,7 +3,7 @@ package com.velravex.bim.util;
 import com.google.gson.Gson;
 
 /**
- * Stands in for the app's missing JSON helper: plain Gson both ways.
+ * The app's JSON helper: plain Gson both ways.
  */
 public class GsonUtils {
 

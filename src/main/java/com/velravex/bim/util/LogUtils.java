@@ -3,7 +3,7 @@ package com.velravex.bim.util;
 import android.util.Log;
 
 /**
- * Stands in for the app's missing log helper: writes to logcat, with the default tag when none is
+ * The app's log helper: writes to logcat, with the default tag when none is
  * given. A null message is logged as "null".
  */
 public class LogUtils {

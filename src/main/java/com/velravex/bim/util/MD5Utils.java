@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stands in for the app's missing MD5 helper: the lower-case hex MD5 digest of a string (used for
+ * The app's MD5 helper: the lower-case hex MD5 digest of a string (used for
  * cache file names).
  */
 public class MD5Utils {

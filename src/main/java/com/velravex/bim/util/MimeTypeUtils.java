@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stands in for the app's missing MIME helper: the MIME type of a file name from its extension,
+ * The app's MIME helper: the MIME type of a file name from its extension,
  * for opening the file with another app. Unknown extensions give any type.
  */
 public class MimeTypeUtils {

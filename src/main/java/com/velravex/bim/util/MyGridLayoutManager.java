@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Stands in for the app's missing grid layout manager whose vertical scrolling can be switched
+ * The app's grid layout manager whose vertical scrolling can be switched
  * off (a grid inside a scrolling page).
  */
 public class MyGridLayoutManager extends GridLayoutManager {

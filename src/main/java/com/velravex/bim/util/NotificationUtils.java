@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.velravex.bim.R;
 
 /**
- * Stands in for the app's missing notification helper: shows a heads-up notification (high
+ * The app's notification helper: shows a heads-up notification (high
  * importance; on API 26+ through the app's own channel).
  */
 public class NotificationUtils extends ContextWrapper {

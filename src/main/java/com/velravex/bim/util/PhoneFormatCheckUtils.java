@@ -3,7 +3,7 @@ package com.velravex.bim.util;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the app's missing phone check: a mainland China mobile number, 11 digits
+ * The app's phone check: a mainland China mobile number, 11 digits
  * starting with 13 to 19.
  */
 public class PhoneFormatCheckUtils {

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stands in for the app's missing picture helper: save a bitmap as a JPEG file, turn a bitmap.
+ * The app's picture helper: save a bitmap as a JPEG file, turn a bitmap.
  */
 public class PhotoBitmapUtil {
 

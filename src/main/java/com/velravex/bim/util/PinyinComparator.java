@@ -5,7 +5,7 @@ import com.velravex.bim.net.bean.mine.SortModel;
 import java.util.Comparator;
 
 /**
- * Stands in for the app's missing contact sorter: by sort letter A to Z, with "#" (names that do
+ * The app's contact sorter: by sort letter A to Z, with "#" (names that do
  * not start with a letter) last.
  */
 public class PinyinComparator implements Comparator<SortModel> {

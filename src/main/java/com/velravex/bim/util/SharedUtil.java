@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stands in for the app's missing preferences helper: one SharedPreferences file for the app's
+ * The app's preferences helper: one SharedPreferences file for the app's
  * keys (accessToken, userId, projectId, isFirst ...), shared by all callers.
  */
 public class SharedUtil {

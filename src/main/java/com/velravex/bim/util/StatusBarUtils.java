@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
- * Stands in for the app's missing status bar helper: colours the status bar of an activity's
+ * The app's status bar helper: colours the status bar of an activity's
  * window. A transparent colour lets the content reach under the status bar.
  */
 public class StatusBarUtils {

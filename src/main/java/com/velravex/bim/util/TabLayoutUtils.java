@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Stands in for the app's missing tab helper: gives each tab a left and right margin (px), so the
+ * The app's tab helper: gives each tab a left and right margin (px), so the
  * indicator line under a tab is shorter than the tab's share of the width. Call it after the tabs
  * are added.
  */

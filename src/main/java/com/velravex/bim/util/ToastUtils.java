@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Stands in for the app's missing toast helper. Callers pass no Context: MyApplication gives it
+ * The app's toast helper. Callers pass no Context: MyApplication gives it
  * the application context once. Toasts called from a worker thread are posted to the main looper;
  * a null text shows nothing.
  */

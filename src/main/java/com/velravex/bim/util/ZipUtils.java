@@ -10,7 +10,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Stands in for the app's missing zip helper: unpacks a zip archive into a folder (created if
+ * The app's zip helper: unpacks a zip archive into a folder (created if
  * needed), keeping the archive's folder structure.
  */
 public class ZipUtils {

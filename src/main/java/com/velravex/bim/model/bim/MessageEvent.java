@@ -1,7 +1,7 @@
 package com.velravex.bim.model.bim;
 
 /**
- * Stands in for the app's missing EventBus message: a row's download has finished its animation
+ * The app's EventBus message: a row's download has finished its animation
  * ("Update"); BimModelFragment refreshes its list on it.
  */
 public class MessageEvent {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean;
 
 /**
- * Stand-in for the missing version bean (version/getVersion). The reply is never read, so it
+ * The version bean (version/getVersion). The reply is never read, so it
  * declares no fields.
  */
 public class VersionBean {

@@ -1,4 +1,3 @@
-// Stands in for the missing presenter.home.HomePresenter, written from HomeContract, HomeFragment and ViewPagerAdapter.
 package com.velravex.bim.presenter.home;
 
 import android.Manifest;

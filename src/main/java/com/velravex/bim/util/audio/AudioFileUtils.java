@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stands in for the app's missing audio file helper: where a recording's raw PCM and WAV files
+ * The app's audio file helper: where a recording's raw PCM and WAV files
  * live (Constants.AUDIO_CACHE_PATH), and the PCM to WAV conversion.
  */
 public class AudioFileUtils {

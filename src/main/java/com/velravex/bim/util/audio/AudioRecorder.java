@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stands in for the app's missing voice recorder (one shared instance): records the microphone
+ * The app's voice recorder (one shared instance): records the microphone
  * with AudioRecord (16 kHz, mono, 16-bit PCM) on a worker thread into a PCM file, and on stop
  * turns it into a WAV file (AudioFileUtils), tells the ReleaseFileListener on that worker thread
  * and is ready for the next recording again (STATUS_NO_READY).

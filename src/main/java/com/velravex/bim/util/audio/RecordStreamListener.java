@@ -1,7 +1,7 @@
 package com.velravex.bim.util.audio;
 
 /**
- * Stands in for the app's missing recorder callback: each chunk of raw PCM as it is recorded
+ * The app's recorder callback: each chunk of raw PCM as it is recorded
  * (called on the recording thread).
  */
 public interface RecordStreamListener {

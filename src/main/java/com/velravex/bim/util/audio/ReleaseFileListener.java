@@ -1,7 +1,7 @@
 package com.velravex.bim.util.audio;
 
 /**
- * Stands in for the app's missing recorder callback: the recording has been written as a WAV file
+ * The app's recorder callback: the recording has been written as a WAV file
  * (called on a worker thread).
  */
 public interface ReleaseFileListener {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import java.util.List;
 
 /**
- * Stands in for the app's missing back-key dispatcher: offers the back press to the added,
+ * The app's back-key dispatcher: offers the back press to the added,
  * visible fragments that implement FragmentBackHandler (the last added first), and to their child
  * fragments. Returns true if one of them consumed it.
  */

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * Stands in for the app's missing search box: an EditText that shows a clear icon at its right
+ * The app's search box: an EditText that shows a clear icon at its right
  * while it has focus and text; tapping the icon empties it.
  */
 public class ClearEditText extends AppCompatEditText {

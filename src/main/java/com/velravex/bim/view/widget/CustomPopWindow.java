@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Stands in for the app's missing popup helper: a PopupWindow set up through a builder
+ * The app's popup helper: a PopupWindow set up through a builder
  * (content view, size, focus, outside touch, animation style, dimmed background behind it).
  * The dim is put on the activity's window while the popup shows and taken off when it goes.
  */

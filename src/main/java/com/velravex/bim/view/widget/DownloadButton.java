@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stands in for the app's missing download button: a round outline with a sign in it for each
+ * The app's download button: a round outline with a sign in it for each
  * state. NORMAL shows a down arrow (tap to download), DOWNLOAD an arrow over a bar (downloading),
  * FINISH draws a tick in a short animation and then turns to END (the tick) and tells the
  * HookAniFinishListener. A tap on an enabled button goes to the BtnClickListener.

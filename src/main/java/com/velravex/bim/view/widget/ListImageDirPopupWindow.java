@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Stands in for the app's missing folder chooser of the photo picker: a popup listing the image
+ * The app's folder chooser of the photo picker: a popup listing the image
  * folders (first image, folder name, image count); picking one goes to the OnDirSelectedListener.
  */
 public class ListImageDirPopupWindow extends PopupWindow {

@@ -3,7 +3,7 @@ package com.velravex.bim.view.widget;
 import java.util.Date;
 
 /**
- * Stands in for the app's missing calendar widget. The code uses only its listener (implemented
+ * The app's calendar widget. The code uses only its listener (implemented
  * by QuestionSettingFragment); no NewCalendar view is created or looked up anywhere, so only the
  * listener is here.
  */

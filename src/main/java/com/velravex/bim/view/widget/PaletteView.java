@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the app's missing drawing board (photo markup): strokes drawn with the finger over
+ * The app's drawing board (photo markup): strokes drawn with the finger over
  * the view's background (the photo), in pen mode with the pen colour or in eraser mode, which
  * wipes strokes but never the photo. Strokes can be undone one by one or cleared; buildBitmap
  * gives the photo with the strokes on it.

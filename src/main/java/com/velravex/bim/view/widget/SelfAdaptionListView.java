@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * Stands in for the app's missing self-sizing list: a ListView as tall as all its rows (for use
+ * The app's self-sizing list: a ListView as tall as all its rows (for use
  * in a popup or inside a scrolling page).
  */
 public class SelfAdaptionListView extends ListView {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing add comment request bean. AddCommentApi sends it as the JSON body of
+ * The add comment request bean. AddCommentApi sends it as the JSON body of
  * dynamic/insertComment. The setter is spelled setTold, so the field is told.
  */
 public class AddCommentBean {

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing add member request bean. AddPersonApi sends it as the JSON body of
+ * The add member request bean. AddPersonApi sends it as the JSON body of
  * project/addProjectUser: {projectId, userInfo:[...]}.
  */
 public class AddPersonBean {

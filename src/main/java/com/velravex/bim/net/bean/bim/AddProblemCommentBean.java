@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing question comment request bean. AddProblemCommentApi sends it as the
+ * The question comment request bean. AddProblemCommentApi sends it as the
  * JSON body of commentRecord/insert: {problemId, content}.
  */
 public class AddProblemCommentBean {

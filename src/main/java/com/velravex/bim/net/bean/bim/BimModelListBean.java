@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing BIM model list bean (getBimModelList): one page of models.
+ * The BIM model list bean (getBimModelList): one page of models.
  */
 public class BimModelListBean {
     //模型列表

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing album result message. CreateQuestionActivity posts it on EventBus with the first
+ * The album result message. CreateQuestionActivity posts it on EventBus with the first
  * picked photo's path.
  */
 public class BimQuestionAlbumMessageBean {

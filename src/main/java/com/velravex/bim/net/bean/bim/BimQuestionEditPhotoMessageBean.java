@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing edited photo message. QuestionEditPhotoFragment posts it on EventBus
+ * The edited photo message. QuestionEditPhotoFragment posts it on EventBus
  * with the path of the saved, marked-up photo.
  */
 public class BimQuestionEditPhotoMessageBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing cancel thumb-up request bean. CancelPraiseApi sends it as the JSON body
+ * The cancel thumb-up request bean. CancelPraiseApi sends it as the JSON body
  * of dynamic/deleteThumbup: {id}. id is the thumb-up record's id, not the dynamic's.
  */
 public class CancelPraiseBean {

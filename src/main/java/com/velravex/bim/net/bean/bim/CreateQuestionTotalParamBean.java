@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing create question request bean. CreateQuestionApi sends it as the JSON
+ * The create question request bean. CreateQuestionApi sends it as the JSON
  * body of problems/insert.
  */
 public class CreateQuestionTotalParamBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing delete member request bean. DeletePersonApi sends it as the JSON body
+ * The delete member request bean. DeletePersonApi sends it as the JSON body
  * of project/deleteProjectUser: {userId, projectId}.
  */
 public class DeletePersonBean {

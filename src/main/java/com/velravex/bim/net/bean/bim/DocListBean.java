@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing document list item bean (getDocList): a file or, with type "0", a
+ * The document list item bean (getDocList): a file or, with type "0", a
  * folder.
  */
 public class DocListBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing chosen document message. DocumentFragment posts it on EventBus with the
+ * The chosen document message. DocumentFragment posts it on EventBus with the
  * document's name, downloadPath, path and id, in that order.
  */
 public class DocMessageBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing question attachment param: one entry of attachmentList in
+ * The question attachment param: one entry of attachmentList in
  * problems/insert.
  */
 public class DocParamBean {

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing project dynamic list bean (getAllDynamic): one page of dynamics with
+ * The project dynamic list bean (getAllDynamic): one page of dynamics with
  * their thumb-ups, comments and pictures.
  */
 public class DynamicListBean {

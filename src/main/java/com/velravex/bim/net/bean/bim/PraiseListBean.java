@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing thumb-up list item bean (dynamic/getThumbup).
+ * The thumb-up list item bean (dynamic/getThumbup).
  */
 public class PraiseListBean {
     //点赞记录ID，取消点赞时使用

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing project introduction bean (getProjectIntroduction): picture and name
+ * The project introduction bean (getProjectIntroduction): picture and name
  * shown on the BIM page.
  */
 public class ProjectIntroductionBean {

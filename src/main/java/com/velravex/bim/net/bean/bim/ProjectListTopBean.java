@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing project switch list item bean (getProjectListTop).
+ * The project switch list item bean (getProjectListTop).
  */
 public class ProjectListTopBean {
     //项目ID

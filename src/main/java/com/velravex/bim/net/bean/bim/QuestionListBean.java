@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing question list bean (problems/getPage): one page of questions and
+ * The question list bean (problems/getPage): one page of questions and
  * whether another page follows.
  */
 public class QuestionListBean {

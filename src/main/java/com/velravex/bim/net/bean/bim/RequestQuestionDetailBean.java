@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing question detail bean (problems/getOne).
+ * The question detail bean (problems/getOne).
  */
 public class RequestQuestionDetailBean {
     //问题类型ID

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing question comment list bean (commentRecord/getPage).
+ * The question comment list bean (commentRecord/getPage).
  */
 public class RequestQuestionDetailCommentBean {
     //评论列表

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing selectable type bean: an item of problemsDict/getAll (question type or
+ * The selectable type bean: an item of problemsDict/getAll (question type or
  * speciality) and of the local priority and progress lists. The local lists pass the code as both
  * id and value; value is never read.
  */

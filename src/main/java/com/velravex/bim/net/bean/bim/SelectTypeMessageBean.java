@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing type choice message. QuestionSelectTypeFragment posts it on EventBus;
+ * The type choice message. QuestionSelectTypeFragment posts it on EventBus;
  * type is the selector kind ("type", "major", "priority" or "progress").
  */
 public class SelectTypeMessageBean {

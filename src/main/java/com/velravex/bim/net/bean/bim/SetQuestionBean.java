@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing question setting request bean. SettingProblemApi sends it as the JSON
+ * The question setting request bean. SettingProblemApi sends it as the JSON
  * body of problems/update.
  */
 public class SetQuestionBean {

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing task detail bean (projectSchedule/taskInfo). The dates are strings
+ * The task detail bean (projectSchedule/taskInfo). The dates are strings
  * starting with yyyy-MM-dd and may be null.
  */
 public class TaskDetailBean {

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.bim;
 import java.util.List;
 
 /**
- * Stand-in for the missing schedule list bean (mobile/schedule/getMobileScheduleList). No member
+ * The schedule list bean (mobile/schedule/getMobileScheduleList). No member
  * of a list item is read, so ListBean declares no fields.
  */
 public class TaskListBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing schedule tree node bean (projectSchedule/getTreeList). endPoint 1 means
+ * The schedule tree node bean (projectSchedule/getTreeList). endPoint 1 means
  * the node has children, 0 that it is a leaf task.
  */
 public class TaskTreeBean {

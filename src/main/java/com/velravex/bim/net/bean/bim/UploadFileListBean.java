@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing question image param: one entry of imageList in problems/insert, the
+ * The question image param: one entry of imageList in problems/insert, the
  * path returned by problems/multiUpload.
  */
 public class UploadFileListBean {

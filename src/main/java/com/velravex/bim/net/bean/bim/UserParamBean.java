@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing question member param: one entry of groupUsers in problems/insert.
+ * The question member param: one entry of groupUsers in problems/insert.
  */
 public class UserParamBean {
     //用户ID

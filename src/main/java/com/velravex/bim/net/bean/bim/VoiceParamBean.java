@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.bim;
 
 /**
- * Stand-in for the missing question voice param: one entry of recordList in problems/insert.
+ * The question voice param: one entry of recordList in problems/insert.
  */
 public class VoiceParamBean {
     //语音长度

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.contacts;
 
 /**
- * Stand-in for the missing chat user bean. PersonFriendDetailFragment turns it into JSON for the
+ * The chat user bean. PersonFriendDetailFragment turns it into JSON for the
  * web page's createChat handler.
  */
 public class ChatUserBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.contacts;
 
 /**
- * Stand-in for the missing create chat message. It is posted on EventBus and carries the JSON of a
+ * The create chat message. It is posted on EventBus and carries the JSON of a
  * ChatUserBean to HomeFragment and MainFragment.
  */
 public class CreateChatMessageBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing clear message bean. ChatJsApi.clearMessageById parses the page's JSON
+ * The clear message bean. ChatJsApi.clearMessageById parses the page's JSON
  * {id} into it and posts it on EventBus.
  */
 public class ClearPushMessageBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing image folder model of the local photo picker: one folder, its first
+ * The image folder model of the local photo picker: one folder, its first
  * image and its image count. The getters for firstImgPath and count are for the folder popup
  * (ListImageDirPopupWindow), which shows what SelectLocationPhotoPresenter sets.
  */

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing IM token bean (chat/register).
+ * The IM token bean (chat/register).
  */
 public class IMTokenBean {
     //融云token

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.home;
 import android.content.Intent;
 
 /**
- * Stand-in for the missing photo result message. MainActivity posts the picker result (request
+ * The photo result message. MainActivity posts the picker result (request
  * 102) on EventBus for HomeFragment.
  */
 public class JsPhotoMessageBean {

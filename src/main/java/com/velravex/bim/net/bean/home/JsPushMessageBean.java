@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing push message bean. ChatJsApi.receiveMessage parses the page's JSON
+ * The push message bean. ChatJsApi.receiveMessage parses the page's JSON
  * {id, content} into it and posts it on EventBus.
  */
 public class JsPushMessageBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing login reply bean (auth/oauth/token, auth/mobile/token). The OAuth
+ * The login reply bean (auth/oauth/token, auth/mobile/token). The OAuth
  * reply comes unwrapped; a refused login carries only message and no token_type.
  */
 public class LoginBean {

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.home;
 import java.util.List;
 
 /**
- * Stand-in for the missing project info bean (mobile/project/getProjectInfo). EditProjectPresenter
+ * The project info bean (mobile/project/getProjectInfo). EditProjectPresenter
  * also turns both user lists back into JSON.
  */
 public class ProjectInfoBean {

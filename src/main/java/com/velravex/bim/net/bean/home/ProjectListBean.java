@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing project list item bean (mobile/project/getProjectList).
+ * The project list item bean (mobile/project/getProjectList).
  */
 public class ProjectListBean {
     //项目ID

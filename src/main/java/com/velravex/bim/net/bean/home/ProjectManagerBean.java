@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for the missing project member bean. It travels in intents and bundles as a Parcelable
+ * The project member bean. It travels in intents and bundles as a Parcelable
  * ("list", "userList"), is turned into JSON for the project requests and is the element of the
  * project/addProjectUser reply.
  */

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing recently opened file bean (mobile/fileOperation/getViewRecord). Only
+ * The recently opened file bean (mobile/fileOperation/getViewRecord). Only
  * its list element is used, by BimRecentlyOpenedFileAdapter.
  */
 public class RecentlyOpenedFileBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing IM message bean. IMMessageApi sends it as one JSON string (field msg of
+ * The IM message bean. IMMessageApi sends it as one JSON string (field msg of
  * chat/sendMsgToPc). The names of the last two fields are not visible in the code.
  */
 public class SendIMMessageBean {

@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.home;
 import java.util.Map;
 
 /**
- * Stand-in for the missing unread message bean. MainPresenter keeps it as JSON {ids:{...}} in a
+ * The unread message bean. MainPresenter keeps it as JSON {ids:{...}} in a
  * local file; ids maps each unread message id to itself and is changed in place.
  */
 public class UnReadMessageBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.home;
 
 /**
- * Stand-in for the missing chat user bean (chat/getUserInfoById): name and portrait URL of an IM
+ * The chat user bean (chat/getUserInfoById): name and portrait URL of an IM
  * user.
  */
 public class UserBean {

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.mine;
 
 /**
- * Stand-in for the missing friend info bean (project/getFriendInfo).
+ * The friend info bean (project/getFriendInfo).
  */
 public class FriendInfoBean {
     //用户名

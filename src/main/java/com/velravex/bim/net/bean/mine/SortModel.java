@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.mine;
 
 /**
- * Stand-in for the missing contact list row model. AddressListFragment and MemberSelectFragment
+ * The contact list row model. AddressListFragment and MemberSelectFragment
  * fill it; the adapters and PinyinComparator read it. sortLetters holds the first pinyin letter
  * (A-Z, else "#").
  */

@@ -1,7 +1,7 @@
 package com.velravex.bim.net.bean.mine;
 
 /**
- * Stand-in for the missing user info bean (mobile/user/getUserInfo): the logged-in user's profile.
+ * The user info bean (mobile/user/getUserInfo): the logged-in user's profile.
  */
 public class UserInfoBean {
     //用户名

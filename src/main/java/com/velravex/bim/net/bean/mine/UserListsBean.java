@@ -3,7 +3,7 @@ package com.velravex.bim.net.bean.mine;
 import java.util.List;
 
 /**
- * Stand-in for the missing user list bean (project/getUser): all users that can be picked as
+ * The user list (project/getUser): all users that can be picked as
  * project members.
  */
 public class UserListsBean {

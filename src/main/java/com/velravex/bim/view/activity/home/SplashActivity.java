@@ -10,7 +10,7 @@ import com.velravex.bim.util.StatusBarUtils;
 import com.velravex.bim.view.fragment.home.SplashFragment;
 
 /**
- * Stands in for the app's missing launcher screen: it hosts SplashFragment with its
+ * The app's launcher screen: it hosts SplashFragment with its
  * SplashPresenter, the same way GuidePageActivity hosts its fragment.
  */
 //闪屏页

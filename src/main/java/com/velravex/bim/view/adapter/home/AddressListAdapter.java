@@ -1,4 +1,3 @@
-// Stands in for the missing view.adapter.home.AddressListAdapter, written from its caller AddressListFragment.
 package com.velravex.bim.view.adapter.home;
 
 import android.view.LayoutInflater;

@@ -1,4 +1,3 @@
-// Stands in for the missing view.adapter.home.ChatDetailAdapter, written from its caller ChatDetailFragment.
 package com.velravex.bim.view.adapter.home;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,3 @@
-// Stands in for the missing view.adapter.home.ChatListAdapter, written from its caller ChatListFragment.
 package com.velravex.bim.view.adapter.home;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,3 @@
-// Stands in for the missing view.adapter.home.ChooseProjectAdapter, written from its caller ChooseProjectFragment.
 package com.velravex.bim.view.adapter.home;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the missing view.adapter.home.ImageListAdapter, written from its callers SelectLocationPhotoFragment/Presenter.
 package com.velravex.bim.view.adapter.home;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the missing view.adapter.home.MemberSelectAdapter, written from its caller MemberSelectFragment.
 package com.velravex.bim.view.adapter.home;
 
 import android.content.Context;

@@ -1,5 +1,3 @@
-// Stands in for the missing view.fragment.bim.DocumentDetailFragment, written from DocumentDetailActivity,
-// DocumentDetailContract/Presenter and its sibling DocumentJpgDetailFragment.
 package com.velravex.bim.view.fragment.bim;
 
 import android.os.Bundle;

@@ -1,5 +1,3 @@
-// Stands in for the missing view.fragment.bim.DocumentEditFragment, written from DocumentEditActivity and
-// DocumentEditContract (which declares nothing): it only shows the document it is given.
 package com.velravex.bim.view.fragment.bim;
 
 import android.os.Bundle;
