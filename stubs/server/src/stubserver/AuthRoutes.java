@@ -2,6 +2,7 @@
 // code, the phone check, the SMS code and the signed-in user's info.
 package stubserver;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -58,11 +59,10 @@ public class AuthRoutes implements StubServer.Routes {
                 return Reply.ok(true);
             }
         });
-        StubServer.route("POST", "mobile/user/getUserInfo", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/user/getUserInfo", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                State.User user = request.user();
-                return user == null ? Reply.fail(NOT_LOGGED_IN) : Reply.ok(user.toJson());
+                return Reply.ok(request.user().toJson());
             }
         });
     }
@@ -82,8 +82,6 @@ public class AuthRoutes implements StubServer.Routes {
     }
 
     private static Reply refusal(String message) {
-        Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("message", message);
-        return Reply.raw(bean);
+        return Reply.raw(Collections.singletonMap("message", message));
     }
 }

@@ -22,7 +22,7 @@ public class ChatRoutes implements StubServer.Routes {
         StubServer.route("GET", "chat/getUserInfoById", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                State.User user = StubServer.state().user(String.valueOf(request.query("userId")));
+                State.User user = StubServer.state().user(request.query("userId"));
                 if (user == null) {
                     return Reply.fail("用户不存在");
                 }

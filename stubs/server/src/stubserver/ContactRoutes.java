@@ -7,10 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ContactRoutes implements StubServer.Routes {
 
@@ -19,37 +21,29 @@ public class ContactRoutes implements StubServer.Routes {
     @Override
     public void install() {
         // The project's users: creator, managers, members.
-        StubServer.route("GET", "mobile/project/getProjectUser", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "mobile/project/getProjectUser", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 State.Project project = project(request.query("projectId"));
                 if (project == null) {
-                    return Reply.fail("项目不存在");
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
-                Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("userList", users(project));
-                return Reply.ok(bean);
+                return Reply.ok(Collections.singletonMap("userList", users(project)));
             }
         });
         // JSON {projectId, userInfo:[{userId, ...}]}: each user not yet in the project becomes a member.
-        StubServer.route("POST", "project/addProjectUser", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "project/addProjectUser", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 JsonObject body = request.json().getAsJsonObject();
                 State.Project project = project(string(body, "projectId"));
                 if (project == null) {
-                    return Reply.fail("项目不存在");
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
                 JsonArray userInfo = body.has("userInfo") && body.get("userInfo").isJsonArray()
                         ? body.getAsJsonArray("userInfo") : new JsonArray();
                 for (JsonElement element : userInfo) {
-                    State.User user = StubServer.state().user(String.valueOf(string(element.getAsJsonObject(), "userId")));
+                    State.User user = StubServer.state().user(string(element.getAsJsonObject(), "userId"));
                     if (user != null && !project.involves(user.userId)) {
                         project.members.add(user.userId);
                     }
@@ -58,17 +52,14 @@ public class ContactRoutes implements StubServer.Routes {
             }
         });
         // JSON {userId, projectId}: the user leaves the project (its creator cannot).
-        StubServer.route("POST", "project/deleteProjectUser", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "project/deleteProjectUser", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 JsonObject body = request.json().getAsJsonObject();
                 State.Project project = project(string(body, "projectId"));
                 String userId = string(body, "userId");
                 if (project == null) {
-                    return Reply.fail("项目不存在");
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
                 if (userId == null || !project.involves(userId)) {
                     return Reply.fail("该用户不是项目成员");
@@ -81,13 +72,10 @@ public class ContactRoutes implements StubServer.Routes {
                 return Reply.ok(new LinkedHashMap<String, Object>());
             }
         });
-        StubServer.route("POST", "project/getFriendInfo", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "project/getFriendInfo", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
-                State.User user = StubServer.state().user(String.valueOf(request.form("userId")));
+                State.User user = StubServer.state().user(request.form("userId"));
                 return user == null ? Reply.fail("用户不存在") : Reply.ok(user.toJson());
             }
         });
@@ -137,20 +125,11 @@ public class ContactRoutes implements StubServer.Routes {
 
     /** The project's users as ContactsBean.UserListBean / ProjectManagerBean read them. */
     private static List<Map<String, Object>> users(State.Project project) {
-        List<String> ids = new ArrayList<>();
+        Set<String> ids = new LinkedHashSet<>();
         ids.add(project.createUser);
         ids.addAll(project.managers);
         ids.addAll(project.members);
-        List<Map<String, Object>> users = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
-        for (String id : ids) {
-            State.User user = StubServer.state().user(id);
-            if (user != null && !seen.contains(id)) {
-                seen.add(id);
-                users.add(user.toJson());
-            }
-        }
-        return users;
+        return StubServer.state().usersJson(ids);
     }
 
     private static String string(JsonObject object, String name) {

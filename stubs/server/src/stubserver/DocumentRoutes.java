@@ -19,6 +19,7 @@ import java.util.Map;
 public class DocumentRoutes implements StubServer.Routes {
     public static final String FOLDER = "0";
     public static final String FILE = "1";
+    private static final String NO_SUCH_FOLDER = "文件夹不存在";
 
     public static class Doc {
         public int id;
@@ -76,12 +77,11 @@ public class DocumentRoutes implements StubServer.Routes {
     public void install() {
         // The folder pid's content (folders first, then newest first), with a name containing the
         // name parameter when one is given.
-        StubServer.route("GET", "mobile/category/searchByPid", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "mobile/category/searchByPid", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                String refusal = refusal(request);
-                if (refusal != null) {
-                    return Reply.fail(refusal);
+                if (!visible(request)) {
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
                 int projectId = request.intParam("projectId", 0);
                 int pid = request.intParam("pid", 0);
@@ -106,45 +106,47 @@ public class DocumentRoutes implements StubServer.Routes {
                 return Reply.ok(data);
             }
         });
-        StubServer.route("POST", "mobile/category/addMobileCategory", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/category/addMobileCategory", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                String refusal = refusal(request);
-                if (refusal == null) {
-                    refusal = folderRefusal(request.intParam("projectId", 0), request.intParam("pid", 0));
+                if (!visible(request)) {
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
+                }
+                int projectId = request.intParam("projectId", 0);
+                int pid = request.intParam("pid", 0);
+                if (!isFolder(projectId, pid)) {
+                    return Reply.fail(NO_SUCH_FOLDER);
                 }
                 String name = request.form("name") == null ? "" : request.form("name").trim();
-                if (refusal == null && name.isEmpty()) {
-                    refusal = "文件夹名称不能为空";
+                if (name.isEmpty()) {
+                    return Reply.fail("文件夹名称不能为空");
                 }
-                if (refusal == null && find(request.intParam("projectId", 0), request.intParam("pid", 0), FOLDER, name) != null) {
-                    refusal = "文件夹已存在";
+                if (find(projectId, pid, FOLDER, name) != null) {
+                    return Reply.fail("文件夹已存在");
                 }
-                if (refusal != null) {
-                    return Reply.fail(refusal);
-                }
-                add(request.intParam("projectId", 0), request.intParam("pid", 0), FOLDER, name);
+                add(projectId, pid, FOLDER, name);
                 return Reply.ok(new LinkedHashMap<String, Object>());
             }
         });
         // Multipart: text parts projectId, fileName, fileSize (as the app shows it), pid; part "file".
-        StubServer.route("POST", "mobile/fileOperation/mobileUpload", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/fileOperation/mobileUpload", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                String refusal = refusal(request);
-                if (refusal == null) {
-                    refusal = folderRefusal(request.intParam("projectId", 0), request.intParam("pid", 0));
+                if (!visible(request)) {
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
+                }
+                int projectId = request.intParam("projectId", 0);
+                int pid = request.intParam("pid", 0);
+                if (!isFolder(projectId, pid)) {
+                    return Reply.fail(NO_SUCH_FOLDER);
                 }
                 Multipart.Part part = request.part("file");
-                if (refusal == null && (part == null || part.data.length == 0)) {
-                    refusal = "请选择文件";
-                }
-                if (refusal != null) {
-                    return Reply.fail(refusal);
+                if (part == null || part.data.length == 0) {
+                    return Reply.fail("请选择文件");
                 }
                 String fileName = request.form("fileName") == null || request.form("fileName").isEmpty()
                         ? part.fileName : request.form("fileName");
-                Doc doc = add(request.intParam("projectId", 0), request.intParam("pid", 0), FILE, fileName);
+                Doc doc = add(projectId, pid, FILE, fileName);
                 doc.url = StubServer.storeFile(fileName, null, part.data);
                 String fileSize = request.form("fileSize");
                 doc.fileSize = fileSize == null || fileSize.isEmpty() ? size(part.data.length) : fileSize;
@@ -152,16 +154,15 @@ public class DocumentRoutes implements StubServer.Routes {
             }
         });
         // Deletes a file, or a folder with everything in it.
-        StubServer.route("POST", "mobile/category/delMobileCategory", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/category/delMobileCategory", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                String refusal = refusal(request);
-                Doc doc = byId(request.intParam("projectId", 0), request.intParam("id", 0));
-                if (refusal == null && (doc == null || !doc.type.equals(request.form("type")))) {
-                    refusal = "文档不存在";
+                if (!visible(request)) {
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
-                if (refusal != null) {
-                    return Reply.fail(refusal);
+                Doc doc = byId(request.intParam("projectId", 0), request.intParam("id", 0));
+                if (doc == null || !doc.type.equals(request.form("type"))) {
+                    return Reply.fail("文档不存在");
                 }
                 remove(doc);
                 return Reply.ok(new LinkedHashMap<String, Object>());
@@ -195,7 +196,7 @@ public class DocumentRoutes implements StubServer.Routes {
     }
 
     /** A document as DocListBean reads it (all strings). */
-    static Map<String, Object> listItem(Doc doc) {
+    private static Map<String, Object> listItem(Doc doc) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", String.valueOf(doc.id));
         item.put("pid", String.valueOf(doc.pid));
@@ -210,23 +211,15 @@ public class DocumentRoutes implements StubServer.Routes {
         return item;
     }
 
-    /** Why the signed-in user may not see the request's project, or null. */
-    private static String refusal(Request request) {
-        State.User user = request.user();
-        if (user == null) {
-            return AuthRoutes.NOT_LOGGED_IN;
-        }
-        State.Project project = StubServer.state().project(request.intParam("projectId", 0));
-        if (project == null || !project.involves(user.userId)) {
-            return "项目不存在";
-        }
-        return null;
+    /** Whether the signed-in user takes part in the request's project. */
+    private static boolean visible(Request request) {
+        return ProjectRoutes.visibleProject(request.user(), request.param("projectId")) != null;
     }
 
-    /** Why pid is not a folder of the project (0, the root, always is), or null. */
-    private static String folderRefusal(int projectId, int pid) {
+    /** Whether pid is a folder of the project (0, the root, always is). */
+    private static boolean isFolder(int projectId, int pid) {
         Doc folder = byId(projectId, pid);
-        return pid == 0 || folder != null && FOLDER.equals(folder.type) ? null : "文件夹不存在";
+        return pid == 0 || folder != null && FOLDER.equals(folder.type);
     }
 
     private static Doc byId(int projectId, int id) {

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 public class DynamicRoutes implements StubServer.Routes {
-    public static final String NO_SUCH_PROJECT = "项目不存在";
     public static final String NO_SUCH_DYNAMIC = "动态不存在";
 
     public static class Dynamic {
@@ -102,7 +100,7 @@ public class DynamicRoutes implements StubServer.Routes {
                 // Recent seed dynamics are given as minutes before the reset, so their ages read as
                 // "N分钟前" / "N小时前" / "N天前" whenever the tests run.
                 dynamic.createtime = item.has("minutesAgo")
-                        ? format(new Date(System.currentTimeMillis() - item.get("minutesAgo").getAsLong() * 60000L))
+                        ? State.time(new Date(System.currentTimeMillis() - item.get("minutesAgo").getAsLong() * 60000L))
                         : item.get("createtime").getAsString();
                 dynamic.content = item.get("content").getAsString();
                 dynamic.position = item.get("position").getAsString();
@@ -141,41 +139,32 @@ public class DynamicRoutes implements StubServer.Routes {
                 if (user == null) {
                     return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
                 }
-                State.Project project = StubServer.state().project(request.intParam("projectId", 0));
-                if (project == null || !project.involves(user.userId)) {
-                    return Reply.fail(NO_SUCH_PROJECT);
+                State.Project project = ProjectRoutes.visibleProject(user, request.param("projectId"));
+                if (project == null) {
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
-                List<Dynamic> all = of(project.id);
                 int page = Math.max(request.intParam("page", 1), 1);
                 int pageSize = request.intParam("pageSize", 10);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, all.size()); i++) {
-                    list.add(item(all.get(i), user));
+                for (Dynamic dynamic : StubServer.page(of(project.id), page, pageSize)) {
+                    list.add(item(dynamic, user));
                 }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("list", list);
-                return Reply.ok(data);
+                return Reply.ok(Collections.singletonMap("list", list));
             }
         });
         // Who praised a dynamic, in the order they did.
-        StubServer.route("GET", "dynamic/getThumbup", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "dynamic/getThumbup", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Dynamic dynamic = find(request.intParam("id", 0));
                 return dynamic == null ? Reply.fail(NO_SUCH_DYNAMIC) : Reply.ok(thumbups(dynamic));
             }
         });
         // {"dynamicId"}: the user praises it (once).
-        StubServer.route("POST", "dynamic/insertThumbup", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "dynamic/insertThumbup", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 JsonObject body = request.json().getAsJsonObject();
                 Dynamic dynamic = body.has("dynamicId") ? find(body.get("dynamicId").getAsInt()) : null;
                 if (dynamic == null) {
@@ -190,17 +179,14 @@ public class DynamicRoutes implements StubServer.Routes {
                 thumbup.id = StubServer.state().nextId();
                 thumbup.createUser = user.userId;
                 dynamic.thumbups.add(thumbup);
-                return Reply.ok(id(thumbup.id));
+                return Reply.ok(Collections.singletonMap("id", thumbup.id));
             }
         });
         // {"id"}: a thumbup's id; only its own user takes it back.
-        StubServer.route("POST", "dynamic/deleteThumbup", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "dynamic/deleteThumbup", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 JsonObject body = request.json().getAsJsonObject();
                 int id = body.has("id") ? body.get("id").getAsInt() : 0;
                 for (Dynamic dynamic : dynamics) {
@@ -210,7 +196,7 @@ public class DynamicRoutes implements StubServer.Routes {
                                 return Reply.fail("只能取消自己的点赞");
                             }
                             dynamic.thumbups.remove(thumbup);
-                            return Reply.ok(id(id));
+                            return Reply.ok(Collections.singletonMap("id", id));
                         }
                     }
                 }
@@ -219,13 +205,10 @@ public class DynamicRoutes implements StubServer.Routes {
         });
         // AddCommentBean {"dynamicId","fromId","told","comment"}: the text is "comment"; the author
         // is the signed-in user.
-        StubServer.route("POST", "dynamic/insertComment", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "dynamic/insertComment", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 JsonObject body = request.json().getAsJsonObject();
                 Dynamic dynamic = body.has("dynamicId") ? find(body.get("dynamicId").getAsInt()) : null;
                 if (dynamic == null) {
@@ -241,22 +224,17 @@ public class DynamicRoutes implements StubServer.Routes {
                 comment.told = text(body, "told");
                 comment.comment = text;
                 dynamic.comments.add(comment);
-                return Reply.ok(id(comment.id));
+                return Reply.ok(Collections.singletonMap("id", comment.id));
             }
         });
         // Multipart: text "content", "projectID", "modelId", "position" and any number of "file" pictures.
-        StubServer.route("POST", "dynamic/insertDynamic", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "dynamic/insertDynamic", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
-                String projectId = request.form("projectID");
-                State.Project project = projectId == null || !projectId.matches("\\d+")
-                        ? null : StubServer.state().project(Integer.parseInt(projectId));
-                if (project == null || !project.involves(user.userId)) {
-                    return Reply.fail(NO_SUCH_PROJECT);
+                State.Project project = ProjectRoutes.visibleProject(user, request.form("projectID"));
+                if (project == null) {
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
                 List<Multipart.Part> files = request.parts("file");
                 String content = request.form("content") == null ? "" : request.form("content");
@@ -267,7 +245,7 @@ public class DynamicRoutes implements StubServer.Routes {
                 dynamic.id = StubServer.state().nextId();
                 dynamic.projectId = project.id;
                 dynamic.createUser = user.userId;
-                dynamic.createtime = format(new Date());
+                dynamic.createtime = State.time(new Date());
                 dynamic.content = content;
                 dynamic.position = request.form("position") == null ? "" : request.form("position");
                 dynamic.modelId = request.form("modelId") == null ? "" : request.form("modelId");
@@ -275,7 +253,7 @@ public class DynamicRoutes implements StubServer.Routes {
                     dynamic.pics.add(StubServer.storeFile(file.fileName, file.contentType, file.data));
                 }
                 dynamics.add(dynamic);
-                return Reply.ok(id(dynamic.id));
+                return Reply.ok(Collections.singletonMap("id", dynamic.id));
             }
         });
     }
@@ -319,7 +297,7 @@ public class DynamicRoutes implements StubServer.Routes {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("id", comment.id);
             map.put("fromId", comment.fromId);
-            map.put("fromName", name(comment.fromId));
+            map.put("fromName", StubServer.state().nickName(comment.fromId));
             map.put("comment", comment.comment);
             comments.add(map);
         }
@@ -333,13 +311,13 @@ public class DynamicRoutes implements StubServer.Routes {
         item.put("id", dynamic.id);
         item.put("thumbup", praised);
         item.put("createUser", dynamic.createUser);
-        item.put("createName", name(dynamic.createUser));
+        item.put("createName", StubServer.state().nickName(dynamic.createUser));
         item.put("avatar", author == null ? "" : author.avatar);
         item.put("createtime", dynamic.createtime);
         item.put("content", dynamic.content);
         item.put("position", dynamic.position);
         item.put("modelId", dynamic.modelId);
-        item.put("modelName", modelNames.containsKey(dynamic.modelId) ? modelNames.get(dynamic.modelId) : "");
+        item.put("modelName", modelNames.getOrDefault(dynamic.modelId, ""));
         item.put("dynamicThumbupList", thumbups(dynamic));
         item.put("dynamicCommentList", comments);
         item.put("dynamicPicList", pics);
@@ -353,28 +331,13 @@ public class DynamicRoutes implements StubServer.Routes {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("id", thumbup.id);
             map.put("createUser", thumbup.createUser);
-            map.put("createName", name(thumbup.createUser));
+            map.put("createName", StubServer.state().nickName(thumbup.createUser));
             list.add(map);
         }
         return list;
     }
 
-    private static String name(String userId) {
-        State.User user = StubServer.state().user(userId);
-        return user == null ? "" : user.nickName;
-    }
-
     private static String text(JsonObject body, String field) {
         return body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString() : "";
-    }
-
-    private static Map<String, Object> id(int id) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("id", id);
-        return data;
-    }
-
-    private static String format(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 }

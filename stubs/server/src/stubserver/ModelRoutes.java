@@ -69,12 +69,9 @@ public class ModelRoutes implements StubServer.Routes {
     @Override
     public void install() {
         // One page of the project's models whose name contains "name", newest first.
-        StubServer.route("POST", "fileOperation/getScrumFileByCondition", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "fileOperation/getScrumFileByCondition", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 int projectId = request.intParam("projectID", 0);
                 String name = request.param("name") == null ? "" : request.param("name");
                 List<Model> found = new ArrayList<>();
@@ -92,12 +89,10 @@ public class ModelRoutes implements StubServer.Routes {
                 int page = Math.max(request.intParam("page", 1), 1);
                 int pageSize = request.intParam("pageSize", 10);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, found.size()); i++) {
-                    list.add(listItem(found.get(i)));
+                for (Model model : StubServer.page(found, page, pageSize)) {
+                    list.add(listItem(model));
                 }
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("list", list);
-                return Reply.ok(result);
+                return Reply.ok(Collections.singletonMap("list", list));
             }
         });
         // The model's archive (Range requests are answered by StubServer).
@@ -134,13 +129,12 @@ public class ModelRoutes implements StubServer.Routes {
 
     /** A model as BimModelListBean.ListBean reads it. */
     private static Map<String, Object> listItem(Model model) {
-        State.User uploader = StubServer.state().user(model.uploader);
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", model.id);
         item.put("name", model.name);
         item.put("downloadPath", StubServer.BASE_URL + "model/archive/" + model.file + ".zip");
         item.put("thumbnail", StubServer.BASE_URL + "model/thumb/" + model.file + ".png");
-        item.put("userName", uploader == null ? "" : uploader.nickName);
+        item.put("userName", StubServer.state().nickName(model.uploader));
         item.put("createTime", String.valueOf(model.createTime));
         return item;
     }

@@ -7,14 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,36 +24,24 @@ public class ProjectRoutes implements StubServer.Routes {
     @Override
     public void install() {
         // The user's projects (creator, manager or member), newest first, one page.
-        StubServer.route("GET", "mobile/project/getProjectList", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "mobile/project/getProjectList", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
-                List<State.Project> mine = projectsOf(user);
                 int page = Math.max(request.intParam("page", 1), 1);
                 int pageSize = request.intParam("pageSize", 10);
                 List<Map<String, Object>> data = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, mine.size()); i++) {
-                    data.add(listItem(mine.get(i)));
+                for (State.Project project : StubServer.page(projectsOf(request.user()), page, pageSize)) {
+                    data.add(listItem(project));
                 }
                 return Reply.ok(data);
             }
         });
         // The switch popup of the BIM tab: the user's five newest projects.
-        StubServer.route("GET", "project/top5", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "project/top5", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 List<Map<String, Object>> data = new ArrayList<>();
-                for (State.Project project : projectsOf(user)) {
-                    if (data.size() == 5) {
-                        break;
-                    }
+                for (State.Project project : StubServer.page(projectsOf(request.user()), 1, 5)) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", project.id);
                     item.put("code", project.code);
@@ -67,14 +53,10 @@ public class ProjectRoutes implements StubServer.Routes {
             }
         });
         // Icon and name of one of the user's projects (BIM tab header).
-        StubServer.route("GET", "project/synopsis", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "project/synopsis", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
-                State.Project project = visibleProject(user, request.param("projectID"));
+                State.Project project = visibleProject(request.user(), request.param("projectID"));
                 if (project == null) {
                     return Reply.fail(NO_SUCH_PROJECT);
                 }
@@ -85,14 +67,10 @@ public class ProjectRoutes implements StubServer.Routes {
             }
         });
         // The edit form's content: fields plus the managers and members as users.
-        StubServer.route("GET", "mobile/project/getProjectInfo", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "mobile/project/getProjectInfo", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
-                State.Project project = visibleProject(user, request.param("id"));
+                State.Project project = visibleProject(request.user(), request.param("id"));
                 if (project == null) {
                     return Reply.fail(NO_SUCH_PROJECT);
                 }
@@ -103,19 +81,16 @@ public class ProjectRoutes implements StubServer.Routes {
                 data.put("isPublic", project.isPublic);
                 data.put("comments", project.comments);
                 data.put("pic", project.pic);
-                data.put("managerList", users(project.managers));
-                data.put("userList", users(project.members));
+                data.put("managerList", StubServer.state().usersJson(project.managers));
+                data.put("userList", StubServer.state().usersJson(project.members));
                 return Reply.ok(data);
             }
         });
         // Create (type "add") or edit (type "edit", with id): text parts plus an optional cover "pic".
-        StubServer.route("POST", "project/addProject", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "project/addProject", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 State state = StubServer.state();
                 boolean edit = "edit".equals(request.form("type"));
                 State.Project project;
@@ -165,22 +140,17 @@ public class ProjectRoutes implements StubServer.Routes {
                     project.id = state.nextId();
                     project.createUser = user.userId;
                     project.createUserName = user.nickName;
-                    project.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+                    project.createTime = State.time(new Date());
                     state.projects.add(project);
                 }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("id", project.id);
-                return Reply.ok(data);
+                return Reply.ok(Collections.singletonMap("id", project.id));
             }
         });
         // Only the creator or a manager may delete.
-        StubServer.route("POST", "mobile/project/deleteProject", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/project/deleteProject", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 State.Project project = visibleProject(user, request.form("id"));
                 if (project == null) {
                     return Reply.fail(NO_SUCH_PROJECT);
@@ -189,28 +159,21 @@ public class ProjectRoutes implements StubServer.Routes {
                     return Reply.fail(NOT_ALLOWED);
                 }
                 StubServer.state().projects.remove(project);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("id", project.id);
-                return Reply.ok(data);
+                return Reply.ok(Collections.singletonMap("id", project.id));
             }
         });
         // The users a project's leaders and members are picked from: everyone of the user's company.
-        StubServer.route("POST", "project/getUser", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "project/getUser", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (State.User other : StubServer.state().users) {
                     if (other.companyId == user.companyId) {
                         list.add(other.toJson());
                     }
                 }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("userList", list);
-                return Reply.ok(data);
+                return Reply.ok(Collections.singletonMap("userList", list));
             }
         });
         // The IM token of "<userId>-<projectId>-<projectCode>" (chat_base_url). The IM service
@@ -227,16 +190,14 @@ public class ProjectRoutes implements StubServer.Routes {
                 if (project == null || !project.code.equals(parts[2])) {
                     return Reply.fail("IM用户不存在：" + imUserId);
                 }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("token", isEmpty(request.query("name")) ? ""
-                        : "imtoken:" + imUserId + ":" + UUID.randomUUID().toString().replace("-", ""));
-                return Reply.ok(data);
+                return Reply.ok(Collections.singletonMap("token", isEmpty(request.query("name")) ? ""
+                        : "imtoken:" + imUserId + ":" + UUID.randomUUID().toString().replace("-", "")));
             }
         });
     }
 
     /** A project as ProjectListBean reads it. */
-    static Map<String, Object> listItem(State.Project project) {
+    private static Map<String, Object> listItem(State.Project project) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", project.id);
         item.put("code", project.code);
@@ -248,7 +209,7 @@ public class ProjectRoutes implements StubServer.Routes {
     }
 
     /** The user's projects (creator, manager or member), newest first. */
-    static List<State.Project> projectsOf(State.User user) {
+    private static List<State.Project> projectsOf(State.User user) {
         List<State.Project> mine = new ArrayList<>();
         for (State.Project project : StubServer.state().projects) {
             if (project.involves(user.userId)) {
@@ -278,17 +239,6 @@ public class ProjectRoutes implements StubServer.Routes {
 
     private static boolean mayManage(State.User user, State.Project project) {
         return user.userId.equals(project.createUser) || project.managers.contains(user.userId);
-    }
-
-    private static List<Map<String, Object>> users(List<String> userIds) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String userId : userIds) {
-            State.User user = StubServer.state().user(userId);
-            if (user != null) {
-                list.add(user.toJson());
-            }
-        }
-        return list;
     }
 
     /** The userIds of a JSON list of users ([{"userId":...}, ...]); empty when there is none. */

@@ -104,18 +104,15 @@ public class QuestionRoutes implements StubServer.Routes {
     }
 
     private static String url(Map<String, String> urls, String file) {
-        return urls.containsKey(file) ? urls.get(file) : StubServer.BASE_URL + "files/" + file;
+        return urls.getOrDefault(file, StubServer.BASE_URL + "files/" + file);
     }
 
     @Override
     public void install() {
         // One page of a project's questions of one status, newest first.
-        StubServer.route("GET", "problems/getPage", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "problems/getPage", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 int projectId = request.intParam("projectId", 0);
                 int status = request.intParam("status", 0);
                 List<Question> found = new ArrayList<>();
@@ -133,8 +130,8 @@ public class QuestionRoutes implements StubServer.Routes {
                 int page = Math.max(request.intParam("page", 1), 1);
                 int pageSize = Math.max(request.intParam("pageSize", 20), 1);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, found.size()); i++) {
-                    list.add(listItem(found.get(i)));
+                for (Question question : StubServer.page(found, page, pageSize)) {
+                    list.add(listItem(question));
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("list", list);
@@ -143,23 +140,17 @@ public class QuestionRoutes implements StubServer.Routes {
                 return Reply.ok(data);
             }
         });
-        StubServer.route("GET", "problems/getOne", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "problems/getOne", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Question question = question(request.param("id"));
                 return question == null ? Reply.fail("问题不存在") : Reply.ok(detail(question));
             }
         });
         // Changes a question's type, major, priority and dates.
-        StubServer.route("PUT", "problems/update", new StubServer.Handler() {
+        StubServer.signedInRoute("PUT", "problems/update", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Question sent = request.json(Question.class);
                 Question question = question(sent.id);
                 if (question == null) {
@@ -174,13 +165,10 @@ public class QuestionRoutes implements StubServer.Routes {
             }
         });
         // A new question of the signed-in user; its files were uploaded before (problems/upload, multiUpload).
-        StubServer.route("POST", "problems/insert", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "problems/insert", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 JsonObject body = request.json().getAsJsonObject();
                 // groupUsers and imageList come as objects ({"userId"}, {"path"}), read below.
                 JsonObject fields = body.deepCopy();
@@ -188,7 +176,7 @@ public class QuestionRoutes implements StubServer.Routes {
                 fields.remove("imageList");
                 Question question = Reply.GSON.fromJson(fields, Question.class);
                 if (StubServer.state().project(question.projectId) == null) {
-                    return Reply.fail("项目不存在");
+                    return Reply.fail(ProjectRoutes.NO_SUCH_PROJECT);
                 }
                 if (question(question.id) != null) {
                     return Reply.fail("问题已存在");
@@ -216,28 +204,20 @@ public class QuestionRoutes implements StubServer.Routes {
             }
         });
         // One file of a question (type 3: its voice record); answers the URL that serves it.
-        StubServer.route("POST", "problems/upload", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "problems/upload", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Multipart.Part file = request.part("file");
                 if (file == null || file.fileName == null) {
                     return Reply.fail("没有文件");
                 }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("path", StubServer.storeFile(file.fileName, null, file.data));
-                return Reply.ok(data);
+                return Reply.ok(Collections.singletonMap("path", StubServer.storeFile(file.fileName, null, file.data)));
             }
         });
         // The images of a question (type 1); answers their URLs in the order sent.
-        StubServer.route("POST", "problems/multiUpload", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "problems/multiUpload", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 List<String> urls = new ArrayList<>();
                 for (Multipart.Part file : request.parts("file")) {
                     urls.add(StubServer.storeFile(file.fileName, file.contentType, file.data));
@@ -246,12 +226,9 @@ public class QuestionRoutes implements StubServer.Routes {
             }
         });
         // A question's comments, newest first.
-        StubServer.route("GET", "commentRecord/getPage", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "commentRecord/getPage", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 String problemId = request.param("problemId");
                 List<Comment> found = new ArrayList<>();
                 for (Comment comment : comments) {
@@ -268,8 +245,7 @@ public class QuestionRoutes implements StubServer.Routes {
                 int page = Math.max(request.intParam("pageNumber", 1), 1);
                 int pageSize = Math.max(request.intParam("pageSize", 10), 1);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, found.size()); i++) {
-                    Comment comment = found.get(i);
+                for (Comment comment : StubServer.page(found, page, pageSize)) {
                     State.User user = StubServer.state().user(comment.userId);
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("createUserName", user.nickName);
@@ -285,13 +261,10 @@ public class QuestionRoutes implements StubServer.Routes {
                 return Reply.ok(data);
             }
         });
-        StubServer.route("POST", "commentRecord/insert", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "commentRecord/insert", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
                 State.User user = request.user();
-                if (user == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Comment comment = request.json(Comment.class);
                 if (question(comment.problemId) == null) {
                     return Reply.fail("问题不存在");
@@ -309,12 +282,9 @@ public class QuestionRoutes implements StubServer.Routes {
             }
         });
         // The question types ("type") or majors ("major").
-        StubServer.route("GET", "problemsDict/getAll", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "problemsDict/getAll", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 List<DictItem> found = new ArrayList<>();
                 for (DictItem item : dictionary) {
                     if (item.category.equals(request.param("category"))) {
@@ -393,14 +363,7 @@ public class QuestionRoutes implements StubServer.Routes {
         item.put("specialityId", question.specialityId);
         item.put("startDate", question.startDate);
         item.put("endDate", question.endDate);
-        List<Map<String, Object>> members = new ArrayList<>();
-        for (String userId : question.groupUsers) {
-            State.User member = StubServer.state().user(userId);
-            if (member != null) {
-                members.add(member.toJson());
-            }
-        }
-        item.put("groupUsers", members);
+        item.put("groupUsers", StubServer.state().usersJson(question.groupUsers));
         item.put("attachmentList", question.attachmentList);
         return item;
     }

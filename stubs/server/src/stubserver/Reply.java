@@ -33,15 +33,12 @@ public final class Reply {
 
     /** The envelope {"code":1,"msg":msg}; the app's listener gets onError with this message. */
     public static Reply fail(String msg) {
-        Map<String, Object> envelope = new LinkedHashMap<>();
-        envelope.put("code", 1);
-        envelope.put("msg", msg);
-        return raw(envelope);
+        return status(200, msg);
     }
 
     /** json (a bean, Map, List, JsonElement ...) as plain JSON, not enveloped. */
     public static Reply raw(Object json) {
-        return new Reply(200, JSON, GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+        return json(200, json);
     }
 
     public static Reply bytes(String contentType, byte[] data) {
@@ -52,6 +49,10 @@ public final class Reply {
         Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("code", 1);
         envelope.put("msg", msg);
-        return new Reply(status, JSON, GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        return json(status, envelope);
+    }
+
+    private static Reply json(int status, Object json) {
+        return new Reply(status, JSON, GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class Request {
-    private final String method;
-    private final String path;
     private final Map<String, List<String>> headers;
     private final byte[] body;
     private final Map<String, String> pathParams;
@@ -24,10 +22,8 @@ public final class Request {
     private final List<Multipart.Part> parts;
     private final State.User user;
 
-    Request(String method, String path, String rawQuery, Map<String, List<String>> headers, byte[] body,
-            Map<String, String> pathParams, State state) {
-        this.method = method;
-        this.path = path;
+    Request(String rawQuery, Map<String, List<String>> headers, byte[] body, Map<String, String> pathParams,
+            State state) {
         this.headers = headers;
         this.body = body;
         this.pathParams = pathParams;
@@ -48,16 +44,7 @@ public final class Request {
         this.user = userId == null ? null : state.user(userId);
     }
 
-    public String method() {
-        return method;
-    }
-
-    /** The path without the leading slash, e.g. "admin/regist/13800138001". */
-    public String path() {
-        return path;
-    }
-
-    public String header(String name) {
+    private String header(String name) {
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(name) && !entry.getValue().isEmpty()) {
                 return entry.getValue().get(0);
@@ -106,11 +93,6 @@ public final class Request {
         return Reply.GSON.fromJson(new String(body, StandardCharsets.UTF_8), type);
     }
 
-    /** Every part of a multipart body, in order. */
-    public List<Multipart.Part> parts() {
-        return parts;
-    }
-
     /** Every part of that name (several files may share one name). */
     public List<Multipart.Part> parts(String name) {
         List<Multipart.Part> named = new ArrayList<>();
@@ -126,10 +108,6 @@ public final class Request {
     public Multipart.Part part(String name) {
         List<Multipart.Part> named = parts(name);
         return named.isEmpty() ? null : named.get(0);
-    }
-
-    public byte[] body() {
-        return body;
     }
 
     /** The user whose token came in the Authorization header ("Bearer <token>"), or null. */

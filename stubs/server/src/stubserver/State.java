@@ -3,14 +3,17 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class State {
@@ -40,12 +43,6 @@ public class State {
         }
     }
 
-    public static class Company {
-        public int id;
-        public String code;
-        public String name;
-    }
-
     public static class Project {
         public int id;
         public String code;
@@ -69,7 +66,6 @@ public class State {
     }
 
     public List<User> users;
-    public List<Company> companies;
     public List<Project> projects;
     /** access token -> userId */
     public final Map<String, String> tokens = new HashMap<>();
@@ -78,28 +74,12 @@ public class State {
     /** mobile -> the last SMS code sent to it */
     public final Map<String, String> smsCodes = new HashMap<>();
 
-    private final JsonObject tables;
     private int lastId = 1000;
 
     State(JsonObject seed) {
         Gson gson = new Gson();
         users = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() { }.getType());
-        companies = gson.fromJson(seed.get("companies"), new TypeToken<List<Company>>() { }.getType());
         projects = gson.fromJson(seed.get("projects"), new TypeToken<List<Project>>() { }.getType());
-        tables = seed.deepCopy();
-    }
-
-    /**
-     * Any other top-level array of seed.json (a fresh copy after each reset), for areas that keep
-     * their data as JSON; an absent one is created empty.
-     */
-    public JsonArray table(String name) {
-        JsonArray table = tables.getAsJsonArray(name);
-        if (table == null) {
-            table = new JsonArray();
-            tables.add(name, table);
-        }
-        return table;
     }
 
     /** A new id (1001, 1002 ...), unique within this state. */
@@ -114,6 +94,29 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** The known users of userIds, in that order, as User.toJson() gives them. */
+    public List<Map<String, Object>> usersJson(Collection<String> userIds) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String userId : userIds) {
+            User user = user(userId);
+            if (user != null) {
+                list.add(user.toJson());
+            }
+        }
+        return list;
+    }
+
+    /** The user's nickName, "" for an unknown user. */
+    public String nickName(String userId) {
+        User user = user(userId);
+        return user == null ? "" : user.nickName;
+    }
+
+    /** The server's time format, "yyyy-MM-dd HH:mm:ss". */
+    public static String time(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 
     /** The user whose username or mobile is login. */

@@ -15,13 +15,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,33 +149,17 @@ public final class StubServer {
         System.getProperties().put(RUNNING_KEY, server);
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            System.getProperties().remove(RUNNING_KEY);
-            server = null;
-        }
-    }
-
     /** Back to seed.json: users, projects ..., no tokens, no SMS codes, only the seed's files. */
     public static synchronized void reset() {
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read /seed.json", e);
-        }
+        JsonObject seed = readJson("/seed.json").getAsJsonObject();
         state = new State(seed);
         files.clear();
         fileCounter = 0;
         JsonArray seedFiles = seed.getAsJsonArray("files");
         if (seedFiles != null) {
-            for (JsonElement name : seedFiles) {
-                try (InputStream in = StubServer.class.getResourceAsStream("/files/" + name.getAsString())) {
-                    files.put(name.getAsString(), new StoredFile(contentType(name.getAsString()), readAll(in)));
-                } catch (IOException e) {
-                    throw new IllegalStateException("cannot read seed file " + name, e);
-                }
+            for (JsonElement element : seedFiles) {
+                String name = element.getAsString();
+                files.put(name, new StoredFile(contentType(name), readBytes("/files/" + name)));
             }
         }
         for (Routes area : areas) {
@@ -185,11 +169,7 @@ public final class StubServer {
 
     /** Reads a JSON data file from the test class path (stubs/server/data), e.g. readJson("/documents.json"). */
     public static JsonElement readJson(String resource) {
-        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("cannot read " + resource, e);
-        }
+        return JsonParser.parseString(new String(readBytes(resource), StandardCharsets.UTF_8));
     }
 
     /** The bytes of a data file on the test class path (stubs/server/data), e.g. a model's files. */
@@ -213,6 +193,23 @@ public final class StubServer {
         synchronized (routes) {
             routes.put(method + " " + path, new Route(method, path, handler));
         }
+    }
+
+    /** route(...) for signed-in users only: a request without a known token gets Reply.fail(AuthRoutes.NOT_LOGGED_IN). */
+    public static void signedInRoute(String method, String path, final Handler handler) {
+        route(method, path, new Handler() {
+            @Override
+            public Reply handle(Request request) throws Exception {
+                return request.user() == null ? Reply.fail(AuthRoutes.NOT_LOGGED_IN) : handler.handle(request);
+            }
+        });
+    }
+
+    /** Page number page (from 1) of all, pageSize items a page; empty past the end. */
+    public static <T> List<T> page(List<T> all, int page, int pageSize) {
+        int from = (page - 1) * pageSize;
+        int to = Math.min(page * pageSize, all.size());
+        return from < to ? all.subList(from, to) : Collections.<T>emptyList();
     }
 
     /** Keeps an uploaded file and returns the URL that serves it (BASE_URL + "files/" + its name). */
@@ -291,8 +288,8 @@ public final class StubServer {
             Map<String, String> params = route.match(method, segments);
             if (params != null) {
                 synchronized (StubServer.class) {
-                    Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(),
-                            exchange.getRequestHeaders(), body, params, state);
+                    Request request = new Request(exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
+                            body, params, state);
                     return route.handler.handle(request);
                 }
             }

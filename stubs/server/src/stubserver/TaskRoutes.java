@@ -3,11 +3,9 @@
 // progress and photos with descriptions; uploaded photos are stored and served back by URL.
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -55,7 +53,7 @@ public class TaskRoutes implements StubServer.Routes {
         tasks.clear();
         JsonObject projects = StubServer.readJson("/tasks.json").getAsJsonObject().getAsJsonObject("projects");
         for (String projectId : projects.keySet()) {
-            List<Task> roots = new Gson().fromJson(projects.get(projectId), new TypeToken<List<Task>>() { }.getType());
+            List<Task> roots = Reply.GSON.fromJson(projects.get(projectId), new TypeToken<List<Task>>() { }.getType());
             for (Task root : roots) {
                 add(root, Integer.parseInt(projectId), "#" + projectId, root.modelId);
             }
@@ -76,12 +74,9 @@ public class TaskRoutes implements StubServer.Routes {
     public void install() {
         // One level of the tree: the project's top nodes for parentId "#<projectId>", else the
         // children of the node whose uid is parentId (within modelId when one is given).
-        StubServer.route("GET", "ssqdgov/project/projectSchedule/getTreeList", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "ssqdgov/project/projectSchedule/getTreeList", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 String parentId = request.query("parentId");
                 String modelId = request.query("modelId");
                 List<Map<String, Object>> level = new ArrayList<>();
@@ -94,12 +89,9 @@ public class TaskRoutes implements StubServer.Routes {
                 return Reply.ok(level);
             }
         });
-        StubServer.route("GET", "ssqdgov/project/projectSchedule/taskInfo", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "ssqdgov/project/projectSchedule/taskInfo", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Task task = null;
                 for (Task candidate : tasks) {
                     if (candidate.id.equals(request.query("id"))) {
@@ -113,12 +105,9 @@ public class TaskRoutes implements StubServer.Routes {
                 return Reply.ok(detail(task));
             }
         });
-        StubServer.route("POST", "mobile/schedule/updateCompletePercent", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/schedule/updateCompletePercent", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Task task = byUid(request.form("uid"));
                 if (task == null) {
                     return Reply.fail("任务不存在");
@@ -132,12 +121,9 @@ public class TaskRoutes implements StubServer.Routes {
             }
         });
         // A photo with its description for the task whose uid is ganttId.
-        StubServer.route("POST", "ssqdgov/project/projectSchedule/taskPicInsert", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "ssqdgov/project/projectSchedule/taskPicInsert", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 Task task = byUid(request.form("ganttId"));
                 if (task == null) {
                     return Reply.fail("任务不存在");
@@ -152,22 +138,15 @@ public class TaskRoutes implements StubServer.Routes {
                 pic.id = StubServer.state().nextId();
                 pic.file = url.substring(url.lastIndexOf('/') + 1);
                 pic.user = request.user().userId;
-                pic.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                pic.createTime = State.time(new Date());
                 pic.content = request.form("content") == null ? "" : request.form("content");
                 task.pics.add(pic);
-                List<Map<String, Object>> pics = new ArrayList<>();
-                for (Pic each : task.pics) {
-                    pics.add(picItem(each));
-                }
-                return Reply.ok(pics);
+                return Reply.ok(picItems(task));
             }
         });
-        StubServer.route("GET", "ssqdgov/project/projectSchedule/taskPicDelete", new StubServer.Handler() {
+        StubServer.signedInRoute("GET", "ssqdgov/project/projectSchedule/taskPicDelete", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 int id = request.intParam("id", 0);
                 for (Task task : tasks) {
                     for (Pic pic : task.pics) {
@@ -181,12 +160,9 @@ public class TaskRoutes implements StubServer.Routes {
             }
         });
         // The project's leaf tasks, one page.
-        StubServer.route("POST", "mobile/schedule/getMobileScheduleList", new StubServer.Handler() {
+        StubServer.signedInRoute("POST", "mobile/schedule/getMobileScheduleList", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
-                if (request.user() == null) {
-                    return Reply.fail(AuthRoutes.NOT_LOGGED_IN);
-                }
                 int projectId = request.intParam("projectId", 0);
                 List<Task> leaves = new ArrayList<>();
                 for (Task task : tasks) {
@@ -197,8 +173,7 @@ public class TaskRoutes implements StubServer.Routes {
                 int page = Math.max(request.intParam("page", 1), 1);
                 int pageSize = request.intParam("pageSize", 20);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, leaves.size()); i++) {
-                    Task task = leaves.get(i);
+                for (Task task : StubServer.page(leaves, page, pageSize)) {
                     Map<String, Object> item = treeItem(task);
                     item.put("beginTimePlan", task.beginTimePlan);
                     item.put("endTimePlan", task.endTimePlan);
@@ -259,24 +234,23 @@ public class TaskRoutes implements StubServer.Routes {
         item.put("personCount", task.personCount);
         item.put("comments", task.comments);
         item.put("percentComplete", (int) Math.round(percent(task)));
-        List<Map<String, Object>> pics = new ArrayList<>();
-        for (Pic pic : task.pics) {
-            pics.add(picItem(pic));
-        }
-        item.put("projectSchedulePic", pics);
+        item.put("projectSchedulePic", picItems(task));
         return item;
     }
 
-    /** A photo as TaskDetailBean.ProjectSchedulePicBean reads it. */
-    private static Map<String, Object> picItem(Pic pic) {
-        State.User user = StubServer.state().user(pic.user);
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("id", pic.id);
-        item.put("picShow", StubServer.BASE_URL + "files/" + pic.file);
-        item.put("picPath", "files/" + pic.file);
-        item.put("nickName", user == null ? "" : user.nickName);
-        item.put("createTime", pic.createTime);
-        item.put("content", pic.content);
-        return item;
+    /** The task's photos as TaskDetailBean.ProjectSchedulePicBean reads them. */
+    private static List<Map<String, Object>> picItems(Task task) {
+        List<Map<String, Object>> pics = new ArrayList<>();
+        for (Pic pic : task.pics) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", pic.id);
+            item.put("picShow", StubServer.BASE_URL + "files/" + pic.file);
+            item.put("picPath", "files/" + pic.file);
+            item.put("nickName", StubServer.state().nickName(pic.user));
+            item.put("createTime", pic.createTime);
+            item.put("content", pic.content);
+            pics.add(item);
+        }
+        return pics;
     }
 }

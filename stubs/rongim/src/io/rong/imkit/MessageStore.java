@@ -122,7 +122,7 @@ public class MessageStore extends SQLiteOpenHelper {
                 Conversation.ConversationType type = typeOf(cursor.getString(0));
                 Message latest = readMessage(cursor, 3, type);
                 conversations.add(new Conversation(type, cursor.getString(1), cursor.getString(2),
-                        latest.getContent(), summary(latest.getContent()), latest.getSentTime()));
+                        latest.getContent(), latest.getSentTime()));
             }
         } finally {
             cursor.close();

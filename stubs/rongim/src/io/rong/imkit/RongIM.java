@@ -37,7 +37,6 @@ public class RongIM {
     private final Set<String> askedUserIds = new HashSet<>();
     private final List<Runnable> changeObservers = new ArrayList<>();
     private OnSendMessageListener sendMessageListener;
-    private RongIMClient.OnReceiveMessageListener receiveMessageListener;
 
     public interface UserInfoProvider {
         /**
@@ -82,7 +81,6 @@ public class RongIM {
         INSTANCE.askedUserIds.clear();
         INSTANCE.changeObservers.clear();
         INSTANCE.sendMessageListener = null;
-        INSTANCE.receiveMessageListener = null;
     }
 
     /**
@@ -167,11 +165,10 @@ public class RongIM {
     }
 
     /**
-     * Kept for messages arriving from a server; with no server here none arrive, so it is not
-     * called.
+     * For messages arriving from a server; with no server here none arrive, so the listener is
+     * neither kept nor called.
      */
     public void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener onReceiveMessageListener) {
-        receiveMessageListener = onReceiveMessageListener;
     }
 
     /**

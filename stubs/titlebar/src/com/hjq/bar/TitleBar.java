@@ -39,34 +39,18 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        int padding = dp(12);
         setMinimumHeight(dp(48));
 
-        mLeftView = new TextView(context);
-        mLeftView.setGravity(Gravity.CENTER_VERTICAL);
-        mLeftView.setPadding(padding, 0, padding, 0);
-        mLeftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mLeftView.setCompoundDrawablePadding(dp(4));
-        mLeftView.setSingleLine();
-
+        mLeftView = sideView(context);
+        mRightView = sideView(context);
         mTitleView = new TextView(context);
         mTitleView.setGravity(Gravity.CENTER);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mTitleView.setSingleLine();
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
-
-        mRightView = new TextView(context);
-        mRightView.setGravity(Gravity.CENTER_VERTICAL);
-        mRightView.setPadding(padding, 0, padding, 0);
-        mRightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mRightView.setCompoundDrawablePadding(dp(4));
-        mRightView.setSingleLine();
-
         // Light text: the app's bars sit on its dark title colour.
-        mLeftView.setTextColor(Color.WHITE);
         mTitleView.setTextColor(Color.WHITE);
-        mRightView.setTextColor(Color.WHITE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         mTitleView.setText(a.getString(R.styleable.TitleBar_bar_title));
@@ -91,6 +75,18 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView.setOnClickListener(this);
         mTitleView.setOnClickListener(this);
         mRightView.setOnClickListener(this);
+    }
+
+    /** A left or right view: light single-line text with an optional icon. */
+    private TextView sideView(Context context) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setPadding(dp(12), 0, dp(12), 0);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        view.setCompoundDrawablePadding(dp(4));
+        view.setSingleLine();
+        view.setTextColor(Color.WHITE);
+        return view;
     }
 
     private int dp(int value) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import io.rong.imkit.MessageStore;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -139,7 +140,7 @@ public class ConversationListFragment extends Fragment {
             text.setTextSize(14);
             text.setTextColor(Color.GRAY);
             text.setSingleLine(true);
-            text.setText(conversation.getLatestMessageText());
+            text.setText(MessageStore.summary(conversation.getLatestMessage()));
             row.addView(title);
             row.addView(text);
             return row;

@@ -28,16 +28,14 @@ public class Conversation {
     private String targetId;
     private String conversationTitle;
     private MessageContent latestMessage;
-    private String latestMessageText;
     private long sentTime;
 
     public Conversation(ConversationType conversationType, String targetId, String conversationTitle,
-                        MessageContent latestMessage, String latestMessageText, long sentTime) {
+                        MessageContent latestMessage, long sentTime) {
         this.conversationType = conversationType;
         this.targetId = targetId;
         this.conversationTitle = conversationTitle;
         this.latestMessage = latestMessage;
-        this.latestMessageText = latestMessageText;
         this.sentTime = sentTime;
     }
 
@@ -63,13 +61,6 @@ public class Conversation {
 
     public MessageContent getLatestMessage() {
         return latestMessage;
-    }
-
-    /**
-     * The latest message as one line of text (text as is, "[图片]", "[文件] name", "[语音]").
-     */
-    public String getLatestMessageText() {
-        return latestMessageText;
     }
 
     /**

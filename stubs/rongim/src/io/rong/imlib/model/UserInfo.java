@@ -4,17 +4,16 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 /**
- * Name and avatar of a chat user, keyed by the IM user id ("userId-projectId-projectCode").
+ * Name of a chat user, keyed by the IM user id ("userId-projectId-projectCode"); the stand-in's
+ * screens show no avatars, so the portrait is not kept.
  */
 public class UserInfo {
     private String userId;
     private String name;
-    private Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -23,9 +22,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

@@ -13,7 +13,6 @@ public abstract class BaseApi {
     private final RxAppCompatActivity activity;
     private String baseUrl;
     private boolean showProgress;
-    private boolean cache;
 
     public BaseApi(HttpOnNextListener listener, RxAppCompatActivity activity) {
         this.listener = listener;
@@ -30,8 +29,8 @@ public abstract class BaseApi {
         this.showProgress = showProgress;
     }
 
+    /** This stand-in keeps no cache of replies, so there is nothing to switch. */
     public void setCache(boolean cache) {
-        this.cache = cache;
     }
 
     public HttpOnNextListener getListener() {
