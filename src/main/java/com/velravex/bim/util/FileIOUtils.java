@@ -1,6 +1,7 @@
 package com.velravex.bim.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,8 +11,8 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
- * The app's file read/write helper: whole files as bytes, and a string
- * written as UTF-8 over the file's old content.
+ * The app's file read/write helper: whole files as bytes, a string
+ * written as UTF-8 over the file's old content, and closing a stream quietly.
  */
 public class FileIOUtils {
 
@@ -70,7 +71,10 @@ public class FileIOUtils {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    /**
+     * 关闭流，关闭失败只打印
+     */
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

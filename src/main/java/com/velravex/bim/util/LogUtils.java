@@ -14,7 +14,7 @@ public class LogUtils {
     }
 
     public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -26,7 +26,7 @@ public class LogUtils {
     }
 
     public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
@@ -34,6 +34,6 @@ public class LogUtils {
     }
 
     public static void eTag(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        e(tag, msg);
     }
 }

@@ -31,13 +31,7 @@ public class PhotoBitmapUtil {
             e.printStackTrace();
             return false;
         } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileIOUtils.closeQuietly(os);
         }
     }
 

@@ -26,10 +26,6 @@ import java.io.IOException;
  */
 public class HomePresenter extends BasalPresenter implements HomeContract.Presenter {
     private HomeContract.View mView;
-    /**
-     * 照片的Uri对象
-     */
-    private Uri imageUri;
 
     public HomePresenter(RxAppCompatActivity context, HomeContract.View view) {
         super(context);
@@ -68,7 +64,7 @@ public class HomePresenter extends BasalPresenter implements HomeContract.Presen
     @Override
     public void openCamera(Activity activity) {
         /*  创建File对象，用于存储拍照后的图片  */
-        File outputImage = new File(activity.getExternalCacheDir(), "image.jpg");
+        File outputImage = new File(activity.getExternalCacheDir(), Constants.PHOTO_CACHE_NAME);
         if (outputImage.exists()) {
             outputImage.delete();
         }
@@ -77,6 +73,7 @@ public class HomePresenter extends BasalPresenter implements HomeContract.Presen
         } catch (IOException e) {
             e.printStackTrace();
         }
+        Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24) {
             imageUri = FileProvider.getUriForFile(activity, Constants.FILEPROVIDER, outputImage);
         } else {

@@ -33,7 +33,7 @@ public class AudioFileUtils {
      * 录音的wav文件路径；还没有录成的wav文件时为空字符串
      */
     public static String getWavFileAbsolutePath(String fileName) {
-        String path = Constants.AUDIO_CACHE_PATH + fileName + ".wav";
+        String path = getWavPath(fileName);
         return new File(path).isFile() ? path : "";
     }
 

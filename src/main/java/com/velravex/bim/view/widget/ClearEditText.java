@@ -19,22 +19,8 @@ public class ClearEditText extends AppCompatEditText {
      */
     private Drawable mClearDrawable;
 
-    public ClearEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         // A right drawable from the layout is used as the icon; otherwise the system's clear icon.
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {

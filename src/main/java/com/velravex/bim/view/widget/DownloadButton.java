@@ -53,22 +53,8 @@ public class DownloadButton extends View {
     private BtnClickListener btnClickListener;
     private HookAniFinishListener hookAniFinishListener;
 
-    public DownloadButton(Context context) {
-        super(context);
-        init();
-    }
-
     public DownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -195,7 +181,7 @@ public class DownloadButton extends View {
                 break;
             case FINISH:
             case END:
-                addHook(cx, cy, unit, btnType == END ? 1f : hookProgress);
+                addHook(cx, cy, unit, hookProgress);
                 break;
             default:
                 break;

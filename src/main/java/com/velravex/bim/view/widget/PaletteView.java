@@ -53,22 +53,8 @@ public class PaletteView extends View {
     private float mPenSize;
     private float mEraserSize;
 
-    public PaletteView(Context context) {
-        super(context);
-        init();
-    }
-
     public PaletteView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PaletteView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         float density = getResources().getDisplayMetrics().density;
         mPenSize = PEN_SIZE_DP * density;
         mEraserSize = ERASER_SIZE_DP * density;

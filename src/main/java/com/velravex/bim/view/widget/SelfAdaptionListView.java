@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class SelfAdaptionListView extends ListView {
 
-    public SelfAdaptionListView(Context context) {
-        super(context);
-    }
-
     public SelfAdaptionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SelfAdaptionListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
