@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.common.Constants;
@@ -68,7 +67,6 @@ public class DocumentsTest extends AppTestCase {
 
     private ActivityController<DocumentActivity> documents;
 
-    /** Constants' paths are fixed when first read: the FileProvider's "external" root must be theirs. */
     @Test
     public void browseListsTheRootOpensFoldersAndSearchesOnTheServer() {
         RecyclerView list = openDocuments(false);
@@ -162,7 +160,7 @@ public class DocumentsTest extends AppTestCase {
 
         File file = new File(Constants.FILE_CACHE_PATH + "1/" + md5(url) + ".xlsx");
         assertArrayEquals(StubServer.fileBytes(url), Files.readAllBytes(file.toPath()));
-        assertEquals("工程量清单.xlsx", read(sidecar(file)));
+        assertEquals("工程量清单.xlsx", read(sidecar(file).getPath()));
 
         row(list, "工程量清单.xlsx").findViewById(R.id.btn_doc_item_more).performClick();
         popup(R.id.tv_doc_more_window_download).performClick();
@@ -196,7 +194,7 @@ public class DocumentsTest extends AppTestCase {
         File name = sidecar(file);
         waitFor("the download", () -> name.exists());
         assertArrayEquals(StubServer.fileBytes(url), Files.readAllBytes(file.toPath()));
-        assertEquals("工地例会纪要.txt", read(name));
+        assertEquals("工地例会纪要.txt", read(name.getPath()));
 
         open(list, "现场照片");
         row(list, "基坑开挖.jpg").findViewById(R.id.rl_doc_item_panel).performClick();
@@ -435,10 +433,6 @@ public class DocumentsTest extends AppTestCase {
         return file;
     }
 
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
     private static String md5(String text) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
     }
@@ -492,9 +486,5 @@ public class DocumentsTest extends AppTestCase {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.common.Constants;
@@ -86,7 +85,8 @@ public class DynamicsTest extends AppTestCase {
         loadMore(main.get().findViewById(R.id.srl_recently_opened_file), feed, 24);
         int loads = DynamicRoutes.listRequests();
         main.pause().resume();
-        waitFor("the reload", () -> DynamicRoutes.listRequests() == loads + 1);
+        waitFor("the reload", () -> DynamicRoutes.listRequests() > loads);
+        waitForReplies();
         advance(500);
         assertEquals("one load per resume", loads + 1, DynamicRoutes.listRequests());
         List<String> contents = contents(feed);
@@ -109,6 +109,7 @@ public class DynamicsTest extends AppTestCase {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.engineering_dynamic_item_list_discuss_list2).getVisibility());
         screen.pause().resume();
         waitFor("the reload", () -> DynamicRoutes.listRequests() == 4);
+        waitForReplies();
         advance(500);
         List<String> contents = contents(list);
         assertEquals(24, contents.size());
@@ -363,9 +364,5 @@ public class DynamicsTest extends AppTestCase {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -427,10 +426,6 @@ public class HomeChatTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static android.widget.PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -513,13 +508,5 @@ public class HomeChatTest extends AppTestCase {
             names.add((name != null ? name : (TextView) row.findViewById(R.id.tv_member_select_item_name)).getText().toString());
         }
         return names;
-    }
-
-    private static String read(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
-        } catch (IOException e) {
-            return "";
-        }
     }
 }

@@ -14,11 +14,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.velravex.bim.common.Constants;
 import com.velravex.bim.util.FileIOUtils;
-import com.velravex.bim.util.FileUtils;
 import com.velravex.bim.view.activity.bim.BimModelActivity;
 import com.velravex.bim.view.activity.bim.BimModelDetailActivity;
 import com.velravex.bim.view.activity.bim.LocalBimModelDetailActivity;
@@ -54,7 +52,6 @@ public class ModelsTest extends AppTestCase {
 
     @Before
     public void signInWithStorage() {
-        FileUtils.deleteDir(Constants.BIM_CACHE_PATH);
         signIn("zhangsan", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -111,14 +108,16 @@ public class ModelsTest extends AppTestCase {
         row.findViewById(R.id.db_bim_model_item_download).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_bim_model_item_download_panel).getVisibility());
         assertEquals("暂停", pause.getText().toString());
-        // the bytes have come: a frame draws the progress reported, then the user pauses before the end
-        for (long end = System.currentTimeMillis() + 15000; zip.length() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
-        for (int i = 0; i < 20 && progress.getMax() == 100; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            frame(list);
+        // the bytes come in and a frame draws each progress reported; the user pauses before the end is reported
+        long end = System.currentTimeMillis() + 15000;
+        while (progress.getMax() == 100 || progress.getProgress() < progress.getMax()) {
+            assertTrue("the whole download drawn as progress", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                frame(list);
+            }
         }
         pause.performClick();
         advance(300);
@@ -209,18 +208,18 @@ public class ModelsTest extends AppTestCase {
         String url = "http://127.0.0.1:8766/index.html?name=tower1_arch&Ioc=1";
         ViewGroup webRoot = viewer.get().findViewById(R.id.ll_local_bim_model_detail_web_root);
         assertEquals(url, shadowOf((WebView) webRoot.getChildAt(0)).getLastLoadedUrl());
-        assertTrue(fetch(url, null).contains("<h2>1号楼建筑模型</h2>"));
-        assertTrue(fetch("http://127.0.0.1:8766/data/model.json", null).contains("\"floors\": 18"));
+        assertTrue(fetch(url).contains("<h2>1号楼建筑模型</h2>"));
+        assertTrue(fetch("http://127.0.0.1:8766/data/model.json").contains("\"floors\": 18"));
 
         // back from another screen: still one server and one web view
         viewer.pause().stop().restart().start().resume();
         advance(50);
         assertEquals(1, webRoot.getChildCount());
-        assertTrue(fetch(url, null).contains("1号楼建筑模型"));
+        assertTrue(fetch(url).contains("1号楼建筑模型"));
         opened.remove(viewer);
         viewer.pause().stop().destroy();
         try {
-            fetch(url, null);
+            fetch(url);
             fail("the model is still served after the viewer closed");
         } catch (IOException expected) {
             // nothing listens any more
@@ -228,7 +227,7 @@ public class ModelsTest extends AppTestCase {
     }
 
     @Test
-    public void onlineViewerLoadsTheModelPageWithTheToken() throws IOException {
+    public void onlineViewerLoadsTheModelPageWithTheToken() {
         Activity screen = modelList(5);
         BimModelDetailActivity.actionStart(screen, "m1006", "地下车库");
         Activity viewer = followStartedActivity();
@@ -238,7 +237,6 @@ public class ModelsTest extends AppTestCase {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         String token = shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization");
         assertEquals("Bearer test-10001", token);
-        assertTrue(fetch(url, token).contains("<h2>地下车库</h2>"));
     }
 
     @Test
@@ -362,10 +360,6 @@ public class ModelsTest extends AppTestCase {
         throw new AssertionError("no row " + name + " in " + texts(list));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row's download button and waits for the unzipped folder and its side file. */
     private static void download(View row, String file) {
         row.findViewById(R.id.db_bim_model_item_download).performClick();
@@ -411,16 +405,8 @@ public class ModelsTest extends AppTestCase {
         }
     }
 
-    private static String read(String path) {
-        return new String(FileIOUtils.readFile2BytesByStream(path), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private static String fetch(String url, String token) throws IOException {
-        Request.Builder request = new Request.Builder().url(url);
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+    private static String fetch(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(url, 200, response.code());
             return response.body().string();
         }

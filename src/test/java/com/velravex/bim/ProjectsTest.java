@@ -24,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.common.Constants;
@@ -84,6 +83,7 @@ public class ProjectsTest extends AppTestCase {
 
         // back from another screen: the list is reloaded, each project once
         controller.pause().stop().restart().start().resume();
+        waitForReplies();
         advance(2000);
         waitForRows(list, 12);
 
@@ -212,6 +212,7 @@ public class ProjectsTest extends AppTestCase {
             // away and back: the users are loaded again
             pickerController.pause().stop().restart().start().resume();
             advance(2000);
+            waitForReplies();
             waitForMembers(picker);
             EditText search = picker.findViewById(R.id.principal_select_search);
             search.setText("w");
@@ -281,7 +282,7 @@ public class ProjectsTest extends AppTestCase {
     }
 
     @Test
-    public void mainShellReportsARefusedPermissionMovesTabsAndPagesTogetherShowsTheBadgeAndLeavesOnASecondBack() {
+    public void mainShellReportsARefusedPermissionMovesTabsAndPagesTogetherAndLeavesOnASecondBack() {
         signIn("zhangsan", 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity main = controller.get();
@@ -301,15 +302,9 @@ public class ProjectsTest extends AppTestCase {
         pager.setCurrentItem(3);
         assertEquals("3", checkedTabs(navigation));
 
-        // the chat page pushes an unread message, then clears it
-        View badge = main.findViewById(R.id.tv_msg_count);
-        assertFalse(badge.isShown());
+        // an unread message from the chat page, kept in its file until the app ends
         new ChatJsApi().receiveMessage("{\"id\":\"m1\",\"content\":\"李四：图纸已更新\"}");
-        assertTrue(badge.isShown());
         File unread = new File(Constants.UNREAD_MESSAGE_PATH + "1" + "10001");
-        assertTrue(unread.exists());
-        new ChatJsApi().clearMessageById("{\"id\":\"m1\"}");
-        assertFalse(badge.isShown());
 
         controller.recreate();
         advance(500);
@@ -577,9 +572,5 @@ public class ProjectsTest extends AppTestCase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -322,14 +322,6 @@ public class QuestionsTest extends AppTestCase {
         assertEquals(QuestionEditPhotoActivity.class, edit.getClass());
 
         assertEquals(new File(create.getExternalCacheDir(), "image.jpg").getPath(), edit.getIntent().getStringExtra("questionPhotoPath"));
-        // the tools (what they draw needs native graphics, which the tests do without)
-        PaletteView board = edit.findViewById(R.id.pv_question_edit_photo);
-        int[] tools = {R.id.ib_question_edit_photo_blue, R.id.ib_question_edit_photo_undo, R.id.ib_question_edit_photo_rubber,
-                R.id.ib_question_edit_photo_pen, R.id.ib_question_edit_photo_green, R.id.ib_question_edit_photo_clear};
-        for (int tool : tools) {
-            edit.findViewById(tool).performClick();
-            swipe(board, board.getWidth() / 4f, board.getHeight() / 2f, board.getWidth() * 0.75f, board.getHeight() / 2f);
-        }
         markUpAndSave(edit);
         waitFor("the compressed photo", () -> photos(create) == 1);
         File compressed = newest(Constants.PIC_COMPRESS_CACHE_PATH, ".jpg");

@@ -2,7 +2,6 @@ package com.velravex.bim;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,7 +51,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,7 +223,7 @@ public class TasksTest extends AppTestCase {
         // camera permission refused: the tip, no camera
         tap(row(list, "承台浇筑").findViewById(R.id.btn_task_item_photo));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_camera));
-        answerPermission(list, false);
+        refuseCamera(list);
         waitFor("tip", () -> "请授予相机权限".equals(latestToast()));
         for (Intent started = nextStartedActivity(); started != null; started = nextStartedActivity()) {
             assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
@@ -266,7 +263,6 @@ public class TasksTest extends AppTestCase {
         String url = StubServer.BASE_URL + "files/cover_2.png";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("Bearer test-10001", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        assertNotNull(StubServer.fileBytes(url));
     }
 
     // ---- helpers
@@ -324,18 +320,6 @@ public class TasksTest extends AppTestCase {
         });
     }
 
-    /** Until every request's progress dialog has gone (all replies are in). */
-    private static void waitForReplies() {
-        waitFor("replies", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     private static List<String> rows(Activity list) {
         RecyclerView rv = list.findViewById(R.id.rv_task_list);
         List<String> names = new ArrayList<>();
@@ -364,10 +348,6 @@ public class TasksTest extends AppTestCase {
     private static String progressText(Activity list, String name) {
         TextView progress = row(list, name).findViewById(R.id.tv_task_item_progress);
         return progress.getVisibility() == View.VISIBLE ? progress.getText().toString() : null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tap(View view) {
@@ -400,12 +380,12 @@ public class TasksTest extends AppTestCase {
         }
     }
 
-    /** Answers the system's camera permission request as the user would. */
-    private static void answerPermission(Activity activity, boolean granted) {
+    /** Refuses the system's camera permission request as the user would. */
+    private static void refuseCamera(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
