@@ -18,7 +18,7 @@ public class ProjectInfoBean {
     //项目图片
     private String pic;
     //项目负责人
-    private List<ManagerListBean> managerList;
+    private List<UserListBean> managerList;
     //项目成员
     private List<UserListBean> userList;
 
@@ -42,7 +42,7 @@ public class ProjectInfoBean {
         return pic;
     }
 
-    public List<ManagerListBean> getManagerList() {
+    public List<UserListBean> getManagerList() {
         return managerList;
     }
 
@@ -51,43 +51,7 @@ public class ProjectInfoBean {
     }
 
     /**
-     * 项目负责人
-     */
-    public static class ManagerListBean {
-        private String userId;
-        private String username;
-        private String mobile;
-        private String email;
-        private String fullName;
-        private String nickName;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getFullName() {
-            return fullName;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-    }
-
-    /**
-     * 项目成员
+     * 项目负责人或成员
      */
     public static class UserListBean {
         private String userId;
