@@ -27,9 +27,9 @@ public class RequestQuestionDetailBean {
     //问题内容
     private String content;
     //语音
-    private List<RecordListBean> recordList;
+    private List<QuestionListBean.RecordListBean> recordList;
     //图片
-    private List<ImageListBean> imageList;
+    private List<QuestionListBean.ImageListBean> imageList;
     //附件
     private List<AttachmentListBean> attachmentList;
     //状态 0 进行中 1 已完成
@@ -75,11 +75,11 @@ public class RequestQuestionDetailBean {
         return content;
     }
 
-    public List<RecordListBean> getRecordList() {
+    public List<QuestionListBean.RecordListBean> getRecordList() {
         return recordList;
     }
 
-    public List<ImageListBean> getImageList() {
+    public List<QuestionListBean.ImageListBean> getImageList() {
         return imageList;
     }
 
@@ -89,36 +89,6 @@ public class RequestQuestionDetailBean {
 
     public int getStatus() {
         return status;
-    }
-
-    /**
-     * 语音
-     */
-    public static class RecordListBean {
-        //语音地址
-        private String path;
-        //语音长度
-        private int length;
-
-        public String getPath() {
-            return path;
-        }
-
-        public int getLength() {
-            return length;
-        }
-    }
-
-    /**
-     * 图片
-     */
-    public static class ImageListBean {
-        //图片地址
-        private String path;
-
-        public String getPath() {
-            return path;
-        }
     }
 
     /**
