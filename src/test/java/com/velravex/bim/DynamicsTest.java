@@ -128,6 +128,8 @@ public class DynamicsTest extends AppTestCase {
     @Test
     public void postADynamicWithAModelAnAlbumPhotoAndACameraPhoto() throws Exception {
         ActivityController<MainActivity> main = openBimTab();
+        RecyclerView feed = main.get().findViewById(R.id.rv_recently_opened_file_list);
+        loadMore(main.get().findViewById(R.id.srl_recently_opened_file), feed, 20);
         main.get().findViewById(R.id.tv_add_engineering_dynamic).performClick();
         main.pause();
         ActivityController<?> controller = follow();
@@ -180,9 +182,11 @@ public class DynamicsTest extends AppTestCase {
         assertFalse("unregistered when it goes", EventBus.getDefault().isRegistered(form));
 
         main.resume();
-        RecyclerView feed = main.get().findViewById(R.id.rv_recently_opened_file_list);
         waitFor("the new dynamic", () -> "2号楼外架拆除完成".equals(text(row(feed, 0), R.id.rv_engineering_dynamic_comment)));
         assertEquals(Arrays.asList("张三", "刚刚", "2号楼外架拆除完成", "2号楼建筑模型", "2号楼北侧"), texts(row(feed, 0)));
+        List<String> contents = contents(feed);
+        assertEquals("both loaded pages reloaded", 20, contents.size());
+        assertEquals("each dynamic once", 20, new HashSet<>(contents).size());
         assertEquals(2, ((RecyclerView) row(feed, 0).findViewById(R.id.rv_engineering_dynamic_image_list)).getAdapter().getItemCount());
     }
 
@@ -205,23 +209,23 @@ public class DynamicsTest extends AppTestCase {
     }
 
     @Test
-    public void aCommentShowsUnderItsDynamicReloadedFromItsPage() {
+    public void aCommentOnTheFirstPageShowsWithMorePagesLoaded() {
         ActivityController<MainActivity> main = openBimTab();
         RecyclerView feed = main.get().findViewById(R.id.rv_recently_opened_file_list);
         loadMore(main.get().findViewById(R.id.srl_recently_opened_file), feed, 20);
-        String content = text(row(feed, 15), R.id.rv_engineering_dynamic_comment);
-        row(feed, 15).findViewById(R.id.engineering_dynamic_comment).performClick();
+        String content = text(row(feed, 4), R.id.rv_engineering_dynamic_comment);
+        row(feed, 4).findViewById(R.id.engineering_dynamic_comment).performClick();
         View bar = popup();
         ((EditText) bar.findViewById(R.id.add_comment_edit)).setText("请补充隐蔽验收记录");
         bar.findViewById(R.id.add_comment_edit_true).performClick();
-        waitFor("the comment", () -> texts(row(feed, 15)).contains("请补充隐蔽验收记录"));
-        assertEquals(content, text(row(feed, 15), R.id.rv_engineering_dynamic_comment));
+        waitFor("the comment", () -> texts(row(feed, 4)).contains("请补充隐蔽验收记录"));
+        assertEquals(content, text(row(feed, 4), R.id.rv_engineering_dynamic_comment));
         assertEquals(Arrays.asList("评论", "(1)", "张三:", "请补充隐蔽验收记录"),
-                texts(row(feed, 15).findViewById(R.id.engineering_dynamic_item_list_discuss)));
+                texts(row(feed, 4).findViewById(R.id.engineering_dynamic_item_list_discuss)));
         List<String> contents = contents(feed);
         assertEquals(20, contents.size());
         assertEquals("each dynamic once", 20, new HashSet<>(contents).size());
-        DynamicRoutes.Comment comment = DynamicRoutes.dynamic(516).comments.get(0);
+        DynamicRoutes.Comment comment = DynamicRoutes.dynamic(505).comments.get(0);
         assertEquals(Arrays.asList("10001", "请补充隐蔽验收记录"), Arrays.asList(comment.fromId, comment.comment));
     }
 

@@ -115,14 +115,14 @@ public class LocalBimModelListPresenter  extends BasalPresenter implements Local
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && permission.granted) {
                             // Loads the root only on the first grant, so later grants keep the
                             // current folder.
                             if (folderPaths.size()==0){
                                 loadLocalFileList(Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator,false);
                             }
 
-                        } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permission.granted) {
 
                         } else {
                             mView.requestPermissionError(mContext.getResources().getString(R.string.sd_permission_tip));

@@ -75,7 +75,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
     private SmartRefreshLayout srlRecentlyOpenedFile;
     /**
      * Feed page index, 1-based. Refresh resets it to 1 and load-more advances it. onResume and
-     * addCommentSuccess reuse the current value.
+     * addCommentSuccess reload every loaded page as one page 1.
      */
     private int pageNumber = 1;
     private List<String> iconList;
@@ -265,7 +265,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
             // On a first resume without an injected presenter, one is created here.
             mPresenter = new BimPresenter(mActivity, this);
         }
-        mPresenter.getAllDynamic(pageNumber, 10);
+        mPresenter.getAllDynamic(1, 10 * pageNumber);
         // This order fixes the indices itemClick(int) dispatches on: 0 model, 1 dynamics, 2 task,
         // 3 question, 4 document, 5 cache. Reorder or insert entries in both places together.
         iconList.clear();
@@ -343,8 +343,8 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
 
     @Override
     public void addCommentSuccess() {
-        // Reloads the current page with the 10 items that refresh and load-more use.
-        mPresenter.getAllDynamic(pageNumber, 10);
+        // Reloads every loaded page, 10 items each, so the comment shows wherever its dynamic is.
+        mPresenter.getAllDynamic(1, 10 * pageNumber);
     }
 
     @Override

@@ -144,8 +144,8 @@ public class EngineeringDynamicFragment extends BaseFragment implements Engineer
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current value of page each time the fragment returns to the foreground.
-        mPresenter.getAllDynamic(page,20);
+        // Reloads every loaded page as one page 1 each time the fragment returns to the foreground.
+        mPresenter.getAllDynamic(1,20 * page);
     }
 
     @Override
@@ -249,8 +249,8 @@ public class EngineeringDynamicFragment extends BaseFragment implements Engineer
 
     @Override
     public void addCommentSuccess() {
-        // Reloads the current page so the new comment appears in the list.
-        mPresenter.getAllDynamic(page,20);
+        // Reloads every loaded page so the new comment appears in the list.
+        mPresenter.getAllDynamic(1,20 * page);
     }
 
     @Override
