@@ -80,10 +80,10 @@ public class BimPresenter extends BasalPresenter implements BimContract.Presente
         dynamicModel.getAllDynamic(page, pageSize, sharedUtil.getString("projectId", ""), new HttpOnNextListener<DynamicListBean>() {
             @Override
             public void onNext(DynamicListBean bean) {
-                // Pages start at 1. A page replaces itself and whatever follows it, so page 1
-                // replaces the list, the next page appends and a reloaded page is not doubled.
-                if (dynamicList.size() > (page - 1) * pageSize) {
-                    dynamicList.subList((page - 1) * pageSize, dynamicList.size()).clear();
+                // Pages start at 1. Page 1 replaces the list and any other page appends to it. For
+                // example, page 1 with 10 items and then page 2 with 10 items leaves 20.
+                if (page == 1) {
+                    dynamicList.clear();
                 }
                 dynamicList.addAll(bean.getList());
                 // The view receives the whole accumulated list, not just the page that was just

@@ -36,16 +36,15 @@ public class EngineeringDynamicPresenter extends BasalPresenter implements Engin
 
 
     /**
-     * A page replaces itself and whatever follows it in the accumulated list: page 1 clears it,
-     * the next page appends, a reloaded page is not doubled. The view always receives the same
-     * list instance.
+     * Page 1 clears the accumulated list; any other page appends to it. The view always receives
+     * the same list instance.
      */
     public void getAllDynamic(final int page, int pageSize) {
         model.getAllDynamic(page, pageSize, sharedUtil.getString("projectId", ""), new HttpOnNextListener<DynamicListBean>() {
             @Override
             public void onNext(DynamicListBean list) {
-                if (dynamicList.size() > (page - 1) * pageSize) {
-                    dynamicList.subList((page - 1) * pageSize, dynamicList.size()).clear();
+                if (page == 1) {
+                    dynamicList.clear();
                 }
                 dynamicList.addAll(list.getList());
                 mView.setRefreshDocData(dynamicList);
