@@ -245,9 +245,9 @@ public class HomeChatTest extends AppTestCase {
 
     @Test
     public void contactRowOpensTheFriendDetailWithTheServersData() {
-        StubServer.state().user("10002").mobile = "13900000002";
         MainActivity main = main();
         ListView list = contacts(main);
+        StubServer.state().user("10002").mobile = "13900000002";
         list.getChildAt(0).findViewById(R.id.ll_address_list_item_panel).performClick();
         Activity detail = followStartedActivity();
         waitFor("the friend's info", () -> screenTexts(detail).contains("13900000002"));
