@@ -156,11 +156,18 @@ public class DocumentsTest extends AppTestCase {
         String url = doc(1, "工程量清单.xlsx").url;
         row(list, "工程量清单.xlsx").findViewById(R.id.btn_doc_item_more).performClick();
         popup(R.id.tv_doc_more_window_download).performClick();
-        waitFor("the download", () -> "下载成功".equals(latestToast()));
-
+        // a second download started before the first ends: each keeps its own name
+        popup(R.id.tv_doc_more_window_cancel).performClick();
+        row(list, "工地例会纪要.txt").findViewById(R.id.btn_doc_item_more).performClick();
+        popup(R.id.tv_doc_more_window_download).performClick();
         File file = new File(Constants.FILE_CACHE_PATH + "1/" + md5(url) + ".xlsx");
+        File minutes = new File(Constants.FILE_CACHE_PATH + "1/" + md5(doc(1, "工地例会纪要.txt").url) + ".txt");
+        waitFor("both downloads", () -> sidecar(file).exists() && sidecar(minutes).exists());
+        assertEquals("下载成功", latestToast());
+
         assertArrayEquals(StubServer.fileBytes(url), Files.readAllBytes(file.toPath()));
         assertEquals("工程量清单.xlsx", read(sidecar(file).getPath()));
+        assertEquals("工地例会纪要.txt", read(sidecar(minutes).getPath()));
 
         row(list, "工程量清单.xlsx").findViewById(R.id.btn_doc_item_more).performClick();
         popup(R.id.tv_doc_more_window_download).performClick();

@@ -3,6 +3,7 @@ package com.velravex.bim;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,6 +45,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -283,7 +287,32 @@ public class ModelsTest extends AppTestCase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void refusedStorageGivesTheTipAndListsNoCachedModels() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = modelList(5);
+        refuse(screen);
+        advance(100);
+        assertEquals(screen.getString(R.string.sd_permission_tip), latestToast());
+
+        cached("garage", "地下车库##王五##2024-05-19");
+        ShadowToast.reset();
+        Activity local = launch(LocalBimModelListActivity.class, new Intent());
+        refuse(local);
+        advance(100);
+        assertEquals(local.getString(R.string.sd_permission_tip), latestToast());
+        assertNull(((RecyclerView) local.findViewById(R.id.rv_local_bim_model_list)).getAdapter());
+    }
+
     // ---- helpers ----
+
+    /** Answers the pending system request (read and write storage) with a refusal of both. */
+    private static void refuse(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    }
 
     private Activity modelList(int type) {
         Activity screen = open(BimModelActivity.class, new Intent(RuntimeEnvironment.getApplication(), BimModelActivity.class)

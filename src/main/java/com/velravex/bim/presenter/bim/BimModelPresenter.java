@@ -72,6 +72,7 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                                 mView.downError(position);
                             }
                         });
+                        return;
                     }
                     // The side file holds the model name, user name and creation date joined by
                     // the double_well_sign string. createTime is read as epoch milliseconds and
@@ -167,9 +168,9 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                 .subscribe(new Consumer<Permission>() {
                                @Override
                                public void accept(Permission permission) throws Exception {
-                                   if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                   if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permission.granted) {
                                        mView.requestWriteSDPermissionSuccess();
-                                   } else if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                   } else if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && permission.granted) {
                                        mView.requestWriteSDPermissionSuccess();
                                    } else {
                                        mView.requestError(mContext.getResources().getString(R.string.sd_permission_tip));

@@ -51,10 +51,10 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
     private String originalFileName;
 
     /**
-     * Shared by every download started from downLoad. It reads the fileName and originalFileName
-     * fields as the latest downLoad call left them, not as they were when that download began.
+     * Each download started from downLoad has its own listener, which records the fileName and
+     * originalFileName of that download.
      */
-    HttpDownOnNextListener<DownInfo> httpProgressOnNextListener = new HttpDownOnNextListener<DownInfo>() {
+    HttpDownOnNextListener<DownInfo> httpProgressOnNextListener(final String fileName, final String originalFileName) { return new HttpDownOnNextListener<DownInfo>() {
         @Override
         public void onNext(DownInfo info) {
             ToastUtils.showLong("下载完成");
@@ -97,7 +97,7 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
         public void updateProgress(long readLength, long countLength, long speed) {
 
         }
-    };
+    }; }
 
 
     public DocumentPresenter(RxAppCompatActivity mContext, DocumentContract.View mView) {
@@ -264,7 +264,7 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
         this.fileName = MD5Utils.md5Password(url) + url.substring(url.lastIndexOf(mContext.getResources().getString(R.string.point)), url.length());
         this.filePath = Constants.FILE_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + fileName;
         File file = new File(filePath);
-        apkApi = new DownInfo(url, httpProgressOnNextListener);
+        apkApi = new DownInfo(url, httpProgressOnNextListener(fileName, originalFileName));
         // Every download is given id 1.
         apkApi.setId(1l);
         apkApi.setUpdateProgress(true);

@@ -75,7 +75,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
 
         if (folderPaths != null && folderPaths.size() > 0) {
             File file = new File(folderPaths.get(folderPaths.size() - 1));
-            if (file.exists()) {
+            if (file.list() != null) {
                 File[] fileNames = file.listFiles();
                 tempFiles = fileNames;
                 Map<String, String> fileNamesMap = new HashMap<>();
@@ -102,8 +102,8 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
                 mView.loadLocalFileList(fileNames, fileNamesMap);
 
             } else {
-                // A missing folder is reported as null for both the list and the map, so the view
-                // has to accept nulls.
+                // A folder that is missing or cannot be listed is reported as null for both the
+                // list and the map, so the view has to accept nulls.
                 mView.loadLocalFileList(null, null);
             }
         }
@@ -190,7 +190,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
     public void refreshFileList() {
         if (folderPaths.size() > 0) {
             File file = new File(folderPaths.get(folderPaths.size() - 1));
-            if (file.exists()) {
+            if (file.list() != null) {
                 File[] fileNames = file.listFiles();
                 tempFiles = fileNames;
                 Map<String, String> fileNamesMap = new HashMap<>();
@@ -231,8 +231,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
                         FileUtils.deleteDir(item);
                     } else {
                         FileUtils.deleteFile(item);
-                        FileUtils.deleteFile(new File(Constants.FILENAME_CACHE_PATH +
-                                sharedUtil.getString("projectId", "") + File.separator + item.getName()+".txt"));
+                        FileUtils.deleteFile(new File(pathPart + item.getName()+".txt"));
                     }
                 }
             }
@@ -270,8 +269,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
             FileUtils.deleteDir(item);
         } else {
             FileUtils.deleteFile(item);
-            FileUtils.deleteFile(new File(Constants.FILENAME_CACHE_PATH +
-                    sharedUtil.getString("projectId", "") + File.separator + item.getName()+".txt"));
+            FileUtils.deleteFile(new File(pathPart + item.getName()+".txt"));
         }
         refreshFileList();
     }

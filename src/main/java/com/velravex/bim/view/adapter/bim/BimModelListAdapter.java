@@ -137,7 +137,7 @@ public class BimModelListAdapter extends RecyclerView.Adapter<BimModelListAdapte
         });
         try {
             // createTime is parsed as epoch milliseconds. If parsing fails, this is logged and the
-            // time text keeps whatever the recycled holder last showed.
+            // time text is left empty.
             long l = Long.parseLong(dataList.get(position).getCreateTime());
             //一天86400000
             //一小时3600000
@@ -145,6 +145,7 @@ public class BimModelListAdapter extends RecyclerView.Adapter<BimModelListAdapte
             //一秒钟1000
             holder.tvBimModelItemUploadTime.setText(context.getResources().getString(R.string.bim_model_uploadTime) + dateFormat.format(new Date(l)));
         } catch (Exception e) {
+            holder.tvBimModelItemUploadTime.setText("");
             LogUtils.eTag(getClass().getName(), "timestamp error");
         }
         holder.dBtnDownload.setLineColor(context.getResources().getColor(R.color.blue_download_btn_b3));

@@ -84,6 +84,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
         // as a file.
         if ("0".equals(dataList.get(position).getType())) {
             GlideUtils.loadImageView(context, R.mipmap.bim_doc_folder_icon, holder.ivDocItemIcon);
+            holder.ivDocItemIcon.setPadding(0, 0, 0, 0);
+            holder.ivDocItemIcon.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             holder.btnDocItemMore.setVisibility(View.GONE);
         } else {
             // Codes only group extensions for the icon switch below. -1 means the extension is
@@ -208,7 +210,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
         holder.tvDocItemName.setText(dataList.get(position).getName());
         holder.tvDocItemSize.setText(dataList.get(position).getFileSize());
         // createTime is read as epoch milliseconds and formatted as yyyy.MM.dd HH:mm:ss. If it is
-        // empty or does not parse, only a log is written and the time text is not set.
+        // empty or does not parse, the time text stays empty (a failed parse is logged).
+        holder.tvDocItemTime.setText("");
         try {
             if (!TextUtils.isEmpty(dataList.get(position).getCreateTime())) {
                 long timeStamp = Long.parseLong(dataList.get(position).getCreateTime());

@@ -116,6 +116,8 @@ public class LocalBimModelListAdapter extends RecyclerView.Adapter<LocalBimModel
 
         if (position == 0)
             holder.ivLocalBimModelItemTopView.setVisibility(View.VISIBLE);
+        else
+            holder.ivLocalBimModelItemTopView.setVisibility(View.GONE);
 
         // Exactly one of checkbox and delete button is visible. Both are set on every bind because
         // holders are recycled.

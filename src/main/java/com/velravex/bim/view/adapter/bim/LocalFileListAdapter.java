@@ -164,6 +164,7 @@ public class LocalFileListAdapter extends RecyclerView.Adapter<LocalFileListAdap
         // Folders always get the folder icon and skip suffix matching.
         if (dataList[position].isDirectory()) {//是文件夹
             GlideUtils.loadImageView(context, R.mipmap.bim_doc_folder_icon, holder.ivLocalFileListIcon);
+            holder.ivLocalFileListIcon.setPadding(0, 0, 0, 0);
         } else {//是文件
             /**
              * name.lastIndexOf(".")  找到最后一个.的下标index

@@ -103,11 +103,12 @@ public class LocalBimModelDetailFragment extends BaseFragment implements Fragmen
         BimWebServer.mContext = mActivity;
         try {
             // Uses the stored projectId, or an empty string if none is saved. An IOException is
-            // only printed, and the page load still goes ahead.
+            // printed and shown, and the page load still goes ahead.
             bimWebServer = new BimWebServer(SharedUtil.getInstance(mActivity).getString("projectId",""),modelName);
             bimWebServer.start();
         }  catch (IOException e) {
             e.printStackTrace();
+            requestError(e.getMessage());
         }
         // Built on the application context and added to the root container.
         wvLocalBimModelDetail = new WebView(mActivity.getApplicationContext());
