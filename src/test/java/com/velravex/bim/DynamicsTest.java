@@ -18,12 +18,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.hjq.bar.TitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velravex.bim.common.Constants;
 import com.velravex.bim.view.activity.bim.AddEngineeringDynamicActivity;
 import com.velravex.bim.view.activity.bim.BimModelActivity;
 import com.velravex.bim.view.activity.bim.DocumentJpgDetailActivity;
 import com.velravex.bim.view.activity.bim.EngineeringDynamicActivity;
 import com.velravex.bim.view.activity.home.MainActivity;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import stubserver.AuthRoutes;
 import stubserver.DynamicRoutes;
 import stubserver.StubServer;
 
@@ -55,6 +58,7 @@ public class DynamicsTest extends AppTestCase {
 
     @Test
     public void bimTabFeedShowsTheRowsPagesOnceAndOpensPictures() {
+        DynamicRoutes.dynamic(505).createtime = "2024-05-27T09:07:00";
         ActivityController<MainActivity> main = openBimTab();
         RecyclerView feed = main.get().findViewById(R.id.rv_recently_opened_file_list);
         assertEquals("one load per resume", 1, DynamicRoutes.listRequests());
@@ -73,6 +77,7 @@ public class DynamicsTest extends AppTestCase {
         assertEquals(Arrays.asList("张三", "3小时前"), texts(row(feed, 1)).subList(0, 2));
         assertEquals(Arrays.asList("王五", "2天前"), texts(row(feed, 2)).subList(0, 2));
         assertEquals(Arrays.asList("张三", "2024-05-28 08:00:00"), texts(row(feed, 3)).subList(0, 2));
+        assertEquals("a time in another form shows none", "", text(row(feed, 4), R.id.engineering_dynamic_item_list_time));
 
         RecyclerView pictures = row(feed, 0).findViewById(R.id.rv_engineering_dynamic_image_list);
         assertEquals(2, pictures.getAdapter().getItemCount());
@@ -81,6 +86,7 @@ public class DynamicsTest extends AppTestCase {
         assertEquals(DocumentJpgDetailActivity.class.getName(), viewer.getComponent().getClassName());
         assertArrayEquals(StubServer.readBytes("/dynamics/site_2.jpg"), StubServer.fileBytes(viewer.getStringExtra("docUrl")));
 
+        refusedLoadMore(main.get().findViewById(R.id.srl_recently_opened_file), feed);
         loadMore(main.get().findViewById(R.id.srl_recently_opened_file), feed, 20);
         loadMore(main.get().findViewById(R.id.srl_recently_opened_file), feed, 24);
         int loads = DynamicRoutes.listRequests();
@@ -96,11 +102,14 @@ public class DynamicsTest extends AppTestCase {
 
     @Test
     public void dynamicsScreenPagesAndKeepsCommentsExpanded() {
+        DynamicRoutes.dynamic(505).createtime = "2024-05-27T09:07:00";
         ActivityController<?> screen = openDynamicsScreen();
         RecyclerView list = screen.get().findViewById(R.id.rv_engineering_dynamic_list);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("李四", "3号楼主体结构封顶，混凝土养护中"), Arrays.asList(
                 text(row(list, 0), R.id.engineering_dynamic_item_list_name), text(row(list, 0), R.id.rv_engineering_dynamic_comment)));
+        assertEquals("a time in another form shows none", "", text(row(list, 4), R.id.engineering_dynamic_item_list_time));
+        refusedLoadMore(screen.get().findViewById(R.id.srl_engineering_dynamic), list);
         loadMore(screen.get().findViewById(R.id.srl_engineering_dynamic), list, 24);
 
         row(list, 0).findViewById(R.id.engineering_dynamic_item_list_discuss_open).performClick();
@@ -108,7 +117,7 @@ public class DynamicsTest extends AppTestCase {
         assertEquals("收起", text(row(list, 0), R.id.engineering_dynamic_item_list_discuss_open));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.engineering_dynamic_item_list_discuss_list2).getVisibility());
         screen.pause().resume();
-        waitFor("the reload", () -> DynamicRoutes.listRequests() == 4);
+        waitFor("the reload", () -> DynamicRoutes.listRequests() == 5);
         waitForReplies();
         advance(500);
         List<String> contents = contents(list);
@@ -342,6 +351,16 @@ public class DynamicsTest extends AppTestCase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x, y - 300, 0));
         waitFor(rows + " rows", () -> list.getAdapter().getItemCount() == rows);
         advance(500);
+    }
+
+    /** A load-more the server refuses (the session ended meanwhile): the spinner stops, its message shows. */
+    private static void refusedLoadMore(SmartRefreshLayout refresh, RecyclerView list) {
+        String token = HttpManager.getToken();
+        HttpManager.setToken("");
+        loadMore(refresh, list, list.getAdapter().getItemCount());
+        waitFor("the refusal", () -> AuthRoutes.NOT_LOGGED_IN.equals(latestToast()));
+        assertFalse(refresh.isLoading());
+        HttpManager.setToken(token);
     }
 
     private static View row(RecyclerView list, int position) {

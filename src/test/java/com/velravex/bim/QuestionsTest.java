@@ -34,6 +34,7 @@ import com.velravex.bim.view.activity.bim.QuestionSelectActivity;
 import com.velravex.bim.view.activity.bim.QuestionSettingActivity;
 import com.velravex.bim.view.activity.home.MainActivity;
 import com.velravex.bim.view.widget.PaletteView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,6 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
+import stubserver.AuthRoutes;
 import stubserver.QuestionRoutes;
 import stubserver.StubServer;
 
@@ -117,6 +119,13 @@ public class QuestionsTest extends AppTestCase {
                 texts(row(list, 2)));
         assertTrue(texts(row(list, 4)).get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
+        // a load-more the server refuses (the session ended meanwhile): the spinner stops, its message shows
+        String token = HttpManager.getToken();
+        HttpManager.setToken("");
+        loadMore(list);
+        waitFor("the refusal", () -> AuthRoutes.NOT_LOGGED_IN.equals(latestToast()));
+        assertFalse(((SmartRefreshLayout) list.getParent()).isLoading());
+        HttpManager.setToken(token);
         loadMore(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 23);
         loadMore(list);
@@ -183,9 +192,11 @@ public class QuestionsTest extends AppTestCase {
         playable(url);
         RecyclerView list = openQuestions().findViewById(R.id.rv_question_content);
         row(list, 0).findViewById(R.id.rl_question_item_voice).performClick();
+        assertEquals("the tap does not wait for the clip", ShadowMediaPlayer.State.PREPARING, players.get(players.size() - 1).getState());
         assertPlaying(url);
         Activity detail = openDetail("p1q01");
         detail.findViewById(R.id.rl_question_detail_voice).performClick();
+        assertEquals("the tap does not wait for the clip", ShadowMediaPlayer.State.PREPARING, players.get(players.size() - 1).getState());
         assertPlaying(url);
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable"));
         detail.findViewById(R.id.rl_question_detail_voice).performClick();

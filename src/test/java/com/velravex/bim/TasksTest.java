@@ -123,6 +123,12 @@ public class TasksTest extends AppTestCase {
         Activity notBegun = openDetail(list, "承台浇筑");
         assertEquals("", text(notBegun, R.id.task_detail_practical_start_year));
         assertEquals("0%", text(notBegun, R.id.task_detail_process_text));
+
+        // a task that the server gives no planned dates (here a branch) shows them empty
+        Activity undated = launch(TaskDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                .putExtra("uid", "102").putExtra("relId", "BJ-1-1").putExtra("modelId", "bj-model-1"));
+        waitFor("the undated detail", () -> "53%".equals(text(undated, R.id.task_detail_process_text)));
+        assertEquals("", text(undated, R.id.task_detail_may_start_year) + text(undated, R.id.task_detail_may_end_year));
     }
 
     @Test

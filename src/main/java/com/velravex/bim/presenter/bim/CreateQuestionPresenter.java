@@ -141,6 +141,10 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
     }
 
     private void startTimer() {
+        // A timer still running from a start without a stop is ended first.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         // The interval emits 0 at once and then 1, 2, ... each second, so the value is the elapsed
         // seconds. For example, 75 shows "01:15", and 6000 shows "100:00".
         disposable = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
@@ -339,9 +343,13 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
     @Override
     public void stopPlayVoice() {
         // Stopping happens only while playing, so an idle or released-by-reset player is left
-        // alone.
+        // alone. The player is then released; playVoice makes a new one.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -422,6 +430,7 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
                         }
                     });
         } else {
+            imageParam.clear();
             requestCreateQuestion();
         }
     }

@@ -130,8 +130,8 @@ public class QuestionDetailPresenter extends BasalPresenter implements QuestionD
 
     /**
      * One MediaPlayer is reused. reset() returns it to the idle state, so a new source can be set
-     * even while an earlier clip is playing. prepare() is synchronous and blocks the calling
-     * thread until the source is ready.
+     * even while an earlier clip is playing. prepareAsync() buffers the source off the calling
+     * thread; the clip starts once it is ready, and a failure to buffer is toasted.
      */
     public void playVoice(String voiceUrl) {
         if (mediaPlayer == null) {
@@ -140,8 +140,20 @@ public class QuestionDetailPresenter extends BasalPresenter implements QuestionD
         try {
             mediaPlayer.reset();//重置为初始状态
             mediaPlayer.setDataSource(voiceUrl);
-            mediaPlayer.prepare();//缓冲
-            mediaPlayer.start();//开始
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();//开始
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ToastUtils.showShort("播放失败");
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();//缓冲
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showShort("播放失败");

@@ -73,7 +73,8 @@ public class QuestionListPresenter extends BasalPresenter implements QuestionLis
 
     /**
      * One MediaPlayer is reused. reset() makes it accept a new source even mid-playback, and
-     * prepare() blocks until the source is ready.
+     * prepareAsync() buffers the source off the calling thread; the clip starts once it is ready,
+     * and a failure to buffer is toasted.
      */
     public void playVoice(String voiceUrl) {
         if (mediaPlayer == null) {
@@ -82,8 +83,20 @@ public class QuestionListPresenter extends BasalPresenter implements QuestionLis
         try {
             mediaPlayer.reset();//重置为初始状态
             mediaPlayer.setDataSource(voiceUrl);
-            mediaPlayer.prepare();//缓冲
-            mediaPlayer.start();//开始
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();//开始
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ToastUtils.showShort("播放失败");
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();//缓冲
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showShort("播放失败");

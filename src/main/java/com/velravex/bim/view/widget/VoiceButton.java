@@ -29,9 +29,10 @@ public class VoiceButton extends View {
      */
     private int height;
     /**
-     * 最小宽高
+     * 最小宽高: more than 12 * lineWidth, so the microphone icon (half-size width / 2 - 6 *
+     * lineWidth) keeps a positive size.
      */
-    private int minSize = 100;
+    private int minSize = 200;
     /**
      * 画笔
      */
@@ -72,6 +73,10 @@ public class VoiceButton extends View {
      * 圆画笔
      */
     private Paint circlePaint;
+    /**
+     * The scale animation last started; a new touch cancels it, so one animator writes k at a time.
+     */
+    private ValueAnimator animator;
 
     public VoiceButtonOnTouchListener getVoiceButtonOnTouchListener() {
         return voiceButtonOnTouchListener;
@@ -219,6 +224,9 @@ public class VoiceButton extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (null != animator) {
+                    animator.cancel();
+                }
                 // Starts from the current k, not 2.5, so a press during the release animation
                 // shrinks from wherever the circle is.
                 ValueAnimator va = ValueAnimator.ofFloat(k, 0.5f);
@@ -232,12 +240,16 @@ public class VoiceButton extends View {
                 va.setInterpolator(new AccelerateInterpolator());
                 va.setDuration(ANIMATION_DURATION);
                 va.start();
+                animator = va;
                 // The listener is optional. Each callback runs only when one is set.
                 if (null != voiceButtonOnTouchListener) {
                     voiceButtonOnTouchListener.onActionDown(event);
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                if (null != animator) {
+                    animator.cancel();
+                }
                 // Returns k toward its initial 2.5 from its current value, so a quick release
                 // reverses smoothly.
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(k, 2.5f);
@@ -250,6 +262,7 @@ public class VoiceButton extends View {
                 });
                 valueAnimator.setDuration(ANIMATION_DURATION);
                 valueAnimator.start();
+                animator = valueAnimator;
                 if (null != voiceButtonOnTouchListener) {
                     voiceButtonOnTouchListener.onActionUp(event);
                 }
@@ -260,6 +273,12 @@ public class VoiceButton extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A gesture taken over by the parent ends unpressed: the circle goes back at once.
+                if (null != animator) {
+                    animator.cancel();
+                }
+                k = 2.5f;
+                invalidate();
                 if (null != voiceButtonOnTouchListener) {
                     voiceButtonOnTouchListener.onActionCancel(event);
                 }

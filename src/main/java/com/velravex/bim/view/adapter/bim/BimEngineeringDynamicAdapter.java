@@ -42,8 +42,7 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
     private SwipeMenuListener swipeMenuListener;
     private Context context;
     /**
-     * This pattern must match getCreatetime, or parsing fails and the time text comes from an
-     * empty value.
+     * This pattern must match getCreatetime, or parsing fails and the time text is left empty.
      */
     private SimpleDateFormat originalDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
@@ -128,7 +127,7 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
             e.printStackTrace();
         }
 
-        holder.engineeringDynamicItemListTime.setText(getTimeStateNew(result));
+        holder.engineeringDynamicItemListTime.setText(TextUtils.isEmpty(result) ? "" : getTimeStateNew(result));
         holder.engineeringDynamicItemListComment.setText(dataList.get(position).getContent());
         // A null or empty position hides the tag, so a recycled row never shows another row's
         // text.
@@ -197,8 +196,9 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
             holder.engineeringDynamicItemListDiscussOpen.setVisibility(View.GONE);
             holder.engineeringDynamicItemListDiscussNum.setText("(" + String.valueOf(dataList.get(position).getDynamicCommentList().size()) + ")");
             // Holders are recycled, so earlier rows' comment views must be removed before adding,
-            // or comments would pile up.
+            // or comments would pile up; the extra comments of an earlier row go too.
             holder.engineeringDynamicItemListDiscussList.removeAllViews();
+            holder.engineeringDynamicItemListDiscussList2.removeAllViews();
             for (int i = 0; i < dataList.get(position).getDynamicCommentList().size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content,null);
                 TextView engineeringDynamicCommentPerson = view.findViewById(R.id.engineering_dynamic_comment_person);
@@ -262,15 +262,15 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
             public void onClick(View view) {
                 if (isGone.get(position)) {
                     holder.engineeringDynamicItemListDiscussList2.setVisibility(View.VISIBLE);
-                    holder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_open);
+                    holder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_up);
                     isGone.set(position, false);
                 } else {
-                    holder.engineeringDynamicItemListDiscussList2.setVisibility(View.VISIBLE);
-                    holder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_up);
+                    holder.engineeringDynamicItemListDiscussList2.setVisibility(View.GONE);
+                    holder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_open);
                     isGone.set(position, true);
                 }
                 // The rebind reapplies list2's visibility and the label from the flipped isGone
-                // value, overriding what the click just set.
+                // value, the same as the click just set.
                 notifyItemChanged(position);
             }
         });

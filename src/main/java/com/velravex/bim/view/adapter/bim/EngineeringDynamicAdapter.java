@@ -114,12 +114,12 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
         try {
             // Converts the "yyyy-MM-dd HH:mm:ss" creation time to a seconds string. For example,
             // 1500000000123 ms becomes "1500000000", and getTimeStateNew pads it back to
-            // milliseconds. If parsing fails, time stays at its initial value.
+            // milliseconds. If parsing fails, time stays empty and so does the time text.
             time = String.valueOf(originalDateFormat.parse(createtime).getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.engineeringDynamicItemListTime.setText(getTimeStateNew(time));
+        holder.engineeringDynamicItemListTime.setText(TextUtils.isEmpty(time) ? "" : getTimeStateNew(time));
         holder.engineeringDynamicItemListComment.setText(dataList.get(position).getContent());
 
         // An empty or null position hides the site label, so a recycled holder cannot show the
@@ -191,6 +191,7 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             holder.engineeringDynamicItemListDiscussOpen.setVisibility(View.GONE);
             holder.engineeringDynamicItemListDiscussNum.setText("(" + String.valueOf(dataList.get(position).getDynamicCommentList().size()) + ")");
             holder.engineeringDynamicItemListDiscussList.removeAllViews();
+            holder.engineeringDynamicItemListDiscussList2.removeAllViews();
             for (int t = 0; t < dataList.get(position).getDynamicCommentList().size(); t++) {
                 View mLayout = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
                 TextView content = (TextView) mLayout.findViewById(R.id.engineering_dynamic_comment_person);
@@ -252,11 +253,11 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             public void onClick(View v) {
                 if (isGone.get(position)) {
                     finalHolder.engineeringDynamicItemListDiscussList2.setVisibility(View.VISIBLE);
-                    finalHolder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_open);
+                    finalHolder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_up);
                     isGone.set(position, false);
                 } else {
-                    finalHolder.engineeringDynamicItemListDiscussList2.setVisibility(View.VISIBLE);
-                    finalHolder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_up);
+                    finalHolder.engineeringDynamicItemListDiscussList2.setVisibility(View.GONE);
+                    finalHolder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_open);
                     isGone.set(position, true);
                 }
 

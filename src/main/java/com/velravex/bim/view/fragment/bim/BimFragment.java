@@ -293,6 +293,8 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
             srlRecentlyOpenedFile.finishRefresh();
         }
         if (null != srlRecentlyOpenedFile && srlRecentlyOpenedFile.isLoading()) {
+            // The page that failed is asked for again by the next load-more.
+            --pageNumber;
             srlRecentlyOpenedFile.finishLoadmore();
         }
         ToastUtils.showShort(str);

@@ -178,8 +178,14 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subscribers are registered here and unregistered in onDestroyView.
+        // Subscribers are registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -835,8 +841,7 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Event delivery stops with the view, and any playing recording is stopped.
-        EventBus.getDefault().unregister(this);
+        // Any playing recording is stopped with the view.
         mPresenter.stopPlayVoice();
     }
 

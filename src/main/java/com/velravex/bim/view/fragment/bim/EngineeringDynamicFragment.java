@@ -158,6 +158,8 @@ public class EngineeringDynamicFragment extends BaseFragment implements Engineer
     @Override
     public void requestError(String errorMsg) {
         if(srlEngineeringDynamic!=null&&srlEngineeringDynamic.isLoading()){
+            // The page that failed is asked for again by the next load-more.
+            page--;
             srlEngineeringDynamic.finishLoadmore();
         }
         if(srlEngineeringDynamic!=null&&srlEngineeringDynamic.isRefreshing()){

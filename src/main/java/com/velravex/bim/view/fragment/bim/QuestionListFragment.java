@@ -15,6 +15,7 @@ import com.velravex.bim.R;
 import com.velravex.bim.contract.bim.QuestionListContract;
 import com.velravex.bim.net.bean.bim.QuestionListBean;
 import com.velravex.bim.presenter.bim.QuestionListPresenter;
+import com.velravex.bim.util.ToastUtils;
 import com.velravex.bim.view.activity.bim.QuestionDetailActivity;
 import com.velravex.bim.view.adapter.bim.QuestionAdapter;
 import com.velravex.bim.view.fragment.BaseFragment;
@@ -180,7 +181,14 @@ public class QuestionListFragment extends BaseFragment implements QuestionListCo
 
     @Override
     public void requestError(String errorMessage) {
-
-
+        if (mRvQuestionRefresh != null && mRvQuestionRefresh.isLoading()) {
+            // The page that failed is asked for again by the next load-more.
+            page--;
+            mRvQuestionRefresh.finishLoadmore();
+        }
+        if (mRvQuestionRefresh != null && mRvQuestionRefresh.isRefreshing()) {
+            mRvQuestionRefresh.finishRefresh();
+        }
+        ToastUtils.showShort(errorMessage);
     }
 }

@@ -18,6 +18,7 @@ import com.velravex.bim.R;
 import com.velravex.bim.contract.bim.QuestionSettingContract;
 import com.velravex.bim.net.bean.bim.SelectTypeMessageBean;
 import com.velravex.bim.presenter.bim.QuestionSettingPresenter;
+import com.velravex.bim.util.ToastUtils;
 import com.velravex.bim.view.activity.bim.QuestionSelectActivity;
 import com.velravex.bim.view.fragment.BaseFragment;
 import com.velravex.bim.view.widget.NewCalendar;
@@ -84,7 +85,7 @@ public class QuestionSettingFragment extends BaseFragment implements QuestionSet
 
     @Override
     public void requestError(String errorMsg) {
-
+        ToastUtils.showShort(errorMsg);
     }
 
     @Override

@@ -245,13 +245,25 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
             e.printStackTrace();
         }
         //开始时间
-        taskDetailBeginTime.setText(beginPlanString.substring(0, 4));
-        taskDetailMayStartMonth.setText(beginPlanString.substring(5, 7));
-        taskDetailMayStartDate.setText(beginPlanString.substring(8, beginPlanString.length()));
+        if ("".equals(beginPlanString)) {
+            taskDetailBeginTime.setText("");
+            taskDetailMayStartMonth.setText("");
+            taskDetailMayStartDate.setText("");
+        } else {
+            taskDetailBeginTime.setText(beginPlanString.substring(0, 4));
+            taskDetailMayStartMonth.setText(beginPlanString.substring(5, 7));
+            taskDetailMayStartDate.setText(beginPlanString.substring(8, beginPlanString.length()));
+        }
         //结束时间
-        taskDetailEndTime.setText(endPlanString.substring(0, 4));
-        taskDetailMayEndMonth.setText(endPlanString.substring(5, 7));
-        taskDetailMayEndDate.setText(endPlanString.substring(8, endPlanString.length()));
+        if ("".equals(endPlanString)) {
+            taskDetailEndTime.setText("");
+            taskDetailMayEndMonth.setText("");
+            taskDetailMayEndDate.setText("");
+        } else {
+            taskDetailEndTime.setText(endPlanString.substring(0, 4));
+            taskDetailMayEndMonth.setText(endPlanString.substring(5, 7));
+            taskDetailMayEndDate.setText(endPlanString.substring(8, endPlanString.length()));
+        }
 
         if ("".equals(beginActString)) {
             taskDetailPracticalStartYear.setText("");
