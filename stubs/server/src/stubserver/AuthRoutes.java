@@ -1,5 +1,5 @@
-// Stub backend (stands in for the app's server, which cannot be had): sign-in by password or SMS
-// code, the phone check, the SMS code and the signed-in user's info.
+// Stub backend (stands in for the app's server, which cannot be had): sign-in by password, refresh
+// token or SMS code, the phone check, the SMS code and the signed-in user's info.
 package stubserver;
 
 import java.util.Collections;
@@ -19,6 +19,10 @@ public class AuthRoutes implements StubServer.Routes {
         StubServer.route("POST", "auth/oauth/token", new StubServer.Handler() {
             @Override
             public Reply handle(Request request) {
+                if ("refresh_token".equals(request.form("grant_type"))) {
+                    String userId = StubServer.state().refreshTokens.get(request.form("refresh_token"));
+                    return userId == null ? refusal("登录已失效，请重新登录") : tokens(StubServer.state().user(userId));
+                }
                 State.User user = StubServer.state().userByLogin(request.form("username"));
                 if (user == null || !user.password.equals(request.form("password"))) {
                     return refusal("用户名或密码错误");

@@ -128,7 +128,7 @@ public class HomeChatTest extends AppTestCase {
     }
 
     @Test
-    public void pageFileInputGetsThePickedPictureOrNothingOnCancel() {
+    public void pageFileInputGetsThePickedPictureOrNothingOnCancelOrARefusedCamera() {
         MainActivity main = main();
         List<Uri[]> picked = chooseFile(main);
         popupView(R.id.tv_pop_pic).performClick();
@@ -137,22 +137,38 @@ public class HomeChatTest extends AppTestCase {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(Arrays.asList(photo), Arrays.asList(picked.get(0)));
+        List<Uri[]> backedOut = chooseFile(main);
+        popupView(R.id.tv_pop_pic).performClick();
+        shadowOf(main).receiveResult(nextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, backedOut.size());
+        assertNull(backedOut.get(0));
 
         List<Uri[]> cancelled = chooseFile(main);
         popupView(R.id.tv_pop_cancel).performClick();
         assertEquals(1, cancelled.size());
         assertNull(cancelled.get(0));
         assertFalse(popup().isShowing());
+
+        List<Uri[]> refused = chooseFile(main);
+        popupView(R.id.tv_pop_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, refused.size());
+        assertNull(refused.get(0));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scannedCodeOpensItsPageWithTheToken() throws Exception {
+    public void scannedCodeOpensItsPageWithTheTokenOnlyForTheAppsServer() throws Exception {
         Activity detail = scan(qrImage("http://127.0.0.1:8765/files/cover_1.png"));
         assertEquals(CodeDetailActivity.class, detail.getClass());
         WebView web = detail.findViewById(R.id.tb_bim_qrcode_web);
         assertEquals("http://127.0.0.1:8765/files/cover_1.png", shadowOf(web).getLastLoadedUrl());
         assertEquals("Bearer test-10001", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        // a code pointing at another host opens its page without the token
+        WebView outside = scan(qrImage("http://www.example.com/site/plan")).findViewById(R.id.tb_bim_qrcode_web);
+        assertEquals("http://www.example.com/site/plan", shadowOf(outside).getLastLoadedUrl());
+        assertNull(shadowOf(outside).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     @Test
@@ -206,7 +222,8 @@ public class HomeChatTest extends AppTestCase {
 
     @Test
     public void contactsAreSortedByPinyinAndSearchedByNameOrPinyin() {
-        MainActivity main = main();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = controller.get();
         ListView list = contacts(main);
         assertEquals("项目成员(3)", text(main, R.id.address_list_number));
         assertEquals(Arrays.asList("李四", "王五", "张三"), names(list));
@@ -215,6 +232,19 @@ public class HomeChatTest extends AppTestCase {
         assertEquals(Arrays.asList("张三"), names(list));
         search.setText("王");
         assertEquals(Arrays.asList("王五"), names(list));
+
+        // back on the screen: a member without a nickname comes last (under "#"); then no members at all
+        StubServer.state().project(1).members.add("10004");
+        StubServer.state().user("10004").nickName = "";
+        controller.pause().resume();
+        waitFor("4 contacts", () -> names(list).equals(Arrays.asList("李四", "王五", "张三", "")));
+        stubserver.State.Project project = StubServer.state().project(1);
+        project.createUser = "";
+        project.managers.clear();
+        project.members.clear();
+        controller.pause().resume();
+        waitFor("no contacts", () -> list.getAdapter().getCount() == 0);
+        assertEquals("", text(main, R.id.address_list_number));
     }
 
     @Test
@@ -248,10 +278,13 @@ public class HomeChatTest extends AppTestCase {
         MainActivity main = main();
         ListView list = contacts(main);
         StubServer.state().user("10002").mobile = "13900000002";
+        StubServer.state().user("10002").email = "li.si@velravex.example";
         list.getChildAt(0).findViewById(R.id.ll_address_list_item_panel).performClick();
         Activity detail = followStartedActivity();
         waitFor("the friend's info", () -> screenTexts(detail).contains("13900000002"));
-        assertTrue(screenTexts(detail).containsAll(Arrays.asList("lisi", "lisi@velravex.example")));
+        assertTrue(screenTexts(detail).containsAll(Arrays.asList("lisi", "li.si@velravex.example")));
+        detail.findViewById(R.id.friend_person_detail_make_mail).performClick();
+        assertEquals("mailto:li.si@velravex.example", nextStartedActivity().getDataString());
     }
 
     @Test

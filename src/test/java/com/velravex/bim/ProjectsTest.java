@@ -34,6 +34,7 @@ import com.velravex.bim.view.activity.home.AllProjectListActivity;
 import com.velravex.bim.view.activity.home.ChooseProjectActivity;
 import com.velravex.bim.view.activity.home.CreateProjectActivity;
 import com.velravex.bim.view.activity.home.MainActivity;
+import com.velravex.bim.view.activity.home.MemberSelectActivity;
 import com.velravex.bim.view.activity.home.SelectLocationPhotoActivity;
 import com.velravex.bim.view.fragment.home.MainFragment;
 
@@ -74,6 +75,8 @@ public class ProjectsTest extends AppTestCase {
         List<String> first = rows(list);
         assertEquals("项目名称：老城区管网更新|负责人：王五|创建时间：2024-07-22 08:35:00|编辑|删除", first.get(0));
         assertEquals(View.INVISIBLE, ((TitleBar) controller.get().findViewById(R.id.tb_all_project)).getLeftView().getVisibility());
+        // only the first row has the gap on top, also in a recycled first row
+        assertEquals(View.GONE, list.getAdapter().getView(1, row(list, 0), list).findViewById(R.id.iv_project_list_item_topView).getVisibility());
 
         list.setSelection(9);
         advance(100);
@@ -202,6 +205,10 @@ public class ProjectsTest extends AppTestCase {
     @Test
     public void memberPickerSortsSearchesSelectsAllAndReturnsEachCheckedUserOnce() {
         signIn("zhangsan", 1);
+        synchronized (StubServer.class) {   // the server answers once let go: select all before the users are in does nothing
+            Activity early = Robolectric.buildActivity(MemberSelectActivity.class, new Intent().putExtra("list", new ArrayList<>())).setup().get();
+            ((TitleBar) early.findViewById(R.id.principal_select_title)).getRightView().performClick();
+        }
         Activity caller = launch(CreateProjectActivity.class, new Intent());
         pickMembers(caller, R.id.rl_create_leader_text, 2, "李四");
         // the leader chosen before is checked when the picker opens again
@@ -209,14 +216,17 @@ public class ProjectsTest extends AppTestCase {
             waitForMembers(picker);
             assertEquals("项目成员(3)", text(picker, R.id.principal_select_number));
             assertEquals("[L|李四|true, W|王五|false, Z|张三|false]", members(picker).toString());
-            // away and back: the users are loaded again
+            check(picker, "李四");
+            check(picker, "王五");
+            // away and back: the users are loaded again, with the checks made so far
             pickerController.pause().stop().restart().start().resume();
             advance(2000);
             waitForReplies();
             waitForMembers(picker);
+            assertEquals("[L|李四|false, W|王五|true, Z|张三|false]", members(picker).toString());
             EditText search = picker.findViewById(R.id.principal_select_search);
             search.setText("w");
-            assertEquals("[W|王五|false]", members(picker).toString());
+            assertEquals("[W|王五|true]", members(picker).toString());
             search.setText("张");
             assertEquals("[Z|张三|false]", members(picker).toString());
             search.setText("");
@@ -231,14 +241,21 @@ public class ProjectsTest extends AppTestCase {
             picker.findViewById(R.id.principal_select_confirm).performClick();
         });
         assertTrue(text(caller, R.id.tv_create_leader).matches("(王五,张三|张三,王五),"));
+
+        StubServer.state().user("10003").nickName = "";   // a user without a name is listed last, under "#"
+        pickFor(caller, R.id.rl_create_leader_text, 2, picker -> {
+            waitForMembers(picker);
+            assertEquals("[L|李四|false, Z|张三|true, #|true]", members(picker).toString());
+            picker.findViewById(R.id.principal_select_confirm).performClick();
+        });
     }
 
     @Test
     public void photoPickerListsFoldersOnceSwitchesAndReturnsThePickedImage() {
         device();
         putImage("DCIM/Camera", "a.jpg");
-        putImage("DCIM/Camera", "b.jpg");
-        String shot = putImage("Pictures/Screenshots", "c.png");
+        putImage("DCIM/Camera", "b.jpeg");
+        String shot = putImage("Pictures/Screenshots", "c.jpeg");
         ActivityController<SelectLocationPhotoActivity> controller = Robolectric.buildActivity(SelectLocationPhotoActivity.class, new Intent()).setup();
         Activity picker = controller.get();
         GridView grid = picker.findViewById(R.id.select_photo_gridView);

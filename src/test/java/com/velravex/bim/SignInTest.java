@@ -20,6 +20,7 @@ import com.velravex.bim.view.adapter.home.ProjectListAdapter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,10 @@ public class SignInTest extends AppTestCase {
     @Test
     public void firstStartShowsTheGuideThenTheLogin() {
         assertFalse(shared().getBoolean("isFirst", false));
+        // a splash closed before its delay opens nothing
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().pause().stop().destroy();
+        advance(3000);
+        assertNull(nextStartedActivity());
         launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         advance(3000);
         Activity guide = followStartedActivity();
@@ -74,7 +79,9 @@ public class SignInTest extends AppTestCase {
         assertEquals("10002", shared().getString("userId", ""));
         assertEquals("李四", shared().getString("nickname", ""));
         assertEquals("李明", shared().getString("fullName", ""));
-        assertEquals("lisi123", login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("passWord", ""));
+        // no password is kept; a later start signs in with the refresh token
+        assertFalse(login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).contains("passWord"));
+        assertEquals("10002", StubServer.state().refreshTokens.get(shared().getString("refreshToken", "")));
 
         final ListView rows = list.findViewById(R.id.lv_all_project);
         waitFor("lisi's projects", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
@@ -114,7 +121,8 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void laterStartSignsInWithTheStoredCredentials() {
-        storeCredentials("wangwu", "wangwu123");
+        StubServer.state().refreshTokens.put("refresh-10003", "10003");
+        storeCredentials("wangwu", "refresh-10003");
         launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         advance(3000);
         awaitStarted(AllProjectListActivity.class);
@@ -122,12 +130,12 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
-    public void laterStartWithARefusedPasswordShowsTheMessageAndTheLogin() {
-        storeCredentials("wangwu", "changed-elsewhere");
+    public void laterStartWithARefusedTokenShowsTheMessageAndTheLogin() {
+        storeCredentials("wangwu", "ended-elsewhere");
         Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         advance(3000);
         awaitStarted(LoginActivity.class);
-        assertEquals("用户名或密码错误", latestToast());
+        assertEquals("登录已失效，请重新登录", latestToast());
         assertTrue(splash.isFinishing());
     }
 
@@ -213,10 +221,11 @@ public class SignInTest extends AppTestCase {
         return SharedUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static void storeCredentials(String name, String password) {
+    private static void storeCredentials(String name, String refreshToken) {
         shared().putBoolean("isFirst", true);
+        shared().putString("refreshToken", refreshToken);
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("loginName", name).putString("passWord", password).commit();
+                .putString("loginName", name).commit();
     }
 
     /** Replaces a route by one that only counts the requests reaching it (restored after each test). */

@@ -22,12 +22,13 @@ public class SplashModel extends BaseModel {
     }
 
     /**
-     * loginListener is captured by the anonymous observer, so it must stay effectively final.
+     * Signs in again with the refresh token of an earlier sign-in. loginListener is captured by the
+     * anonymous observer, so it must stay effectively final.
      */
-    public void codeLogin(String account, String password, String appid, String secret, String redirectUri, HttpOnNextListener loginListener) {
+    public void refreshLogin(String refreshToken, String grantType, String scope, HttpOnNextListener loginListener) {
         // Unlike the other calls, login skips HttpManager and subscribes directly to the
         // observable from ApiManager.
-        ApiManager.getApiManager(mContext).codeLogin(account, password, appid, secret, redirectUri)
+        ApiManager.getApiManager(mContext).refreshLogin(refreshToken, grantType, scope)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

@@ -45,6 +45,10 @@ public class ApiManager {
         return mRetrofitService.codeLogin(phone,mobileSystemType,udId,systemType,account );
     }
 
+    public Observable<LoginBean> refreshLogin(String refreshToken, String grantType, String scope){
+        return mRetrofitService.refreshLogin(refreshToken, grantType, scope);
+    }
+
     public Observable<LoginBean> phoneLogin(String phone, String verifyCode, String mobileSystemType, String udid){
         return mRetrofitService.phoneLogin(phone, verifyCode, mobileSystemType, udid);
     }

@@ -20,6 +20,11 @@ public interface HttpService {
     @POST("auth/oauth/token")
     Observable<LoginBean> codeLogin(@Field("username") String userName, @Field("password") String password, @Field("saveLogin") String saveLogin, @Field("grant_type") String grant_type, @Field("scope") String scope);
 
+    //以刷新Token登录
+    @FormUrlEncoded
+    @POST("auth/oauth/token")
+    Observable<LoginBean> refreshLogin(@Field("refresh_token") String refreshToken, @Field("grant_type") String grant_type, @Field("scope") String scope);
+
     //获取Token登录
     @FormUrlEncoded
     @POST("auth/mobile/token")

@@ -41,7 +41,7 @@ public class PersonnelLoginPresenter extends BasalPresenter implements Personnel
                     SharedPreferences userInfo = mContext.getSharedPreferences("userInfo", 0);
                     SharedPreferences.Editor edit = userInfo.edit();
                     edit.putString("loginName", username);
-                    edit.putString("passWord", password);
+                    edit.remove("passWord");
                     edit.commit();
                     HttpManager.setToken(bean.getToken_type().substring(0,1).toUpperCase() + bean.getToken_type().substring(1) + " " + bean.getAccess_token());
                     mView.startGetInfo();

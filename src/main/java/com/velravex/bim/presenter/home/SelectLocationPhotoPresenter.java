@@ -169,7 +169,7 @@ public class SelectLocationPhotoPresenter extends BasalPresenter implements Sele
                         public boolean accept(File dir, String filename) {
                             if (filename.endsWith(".jpg")
                                     || filename.endsWith(".png")
-                                    || filename.endsWith(".jepg"))
+                                    || filename.endsWith(".jpeg"))
                                 return true;
                             return false;
                         }
@@ -209,7 +209,7 @@ public class SelectLocationPhotoPresenter extends BasalPresenter implements Sele
             @Override
             public boolean accept(File dir, String filename) {
                 if (filename.endsWith(".jpg") || filename.endsWith(".png")
-                        || filename.endsWith(".jepg"))
+                        || filename.endsWith(".jpeg"))
                     return true;
                 return false;
             }

@@ -41,6 +41,12 @@ public class SplashPresenter extends BasalPresenter implements SplashContract.Pr
     private final static int DELAY_JUMP_TIME = 2500;
 
     /**
+     * Holds the pending page jump. A Handler built without a looper binds to the calling thread, so
+     * the presenter must be built on a looper thread.
+     */
+    private final Handler handler = new Handler();
+
+    /**
      * 构造器
      * @param mContext
      * @param mView
@@ -66,9 +72,7 @@ public class SplashPresenter extends BasalPresenter implements SplashContract.Pr
     @Override
     public void pageJump() {
 
-        // A Handler built without a looper binds to the calling thread, so start must run on a
-        // looper thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //判断是否是第一次开启应用
@@ -84,21 +88,29 @@ public class SplashPresenter extends BasalPresenter implements SplashContract.Pr
     }
 
     /**
+     * Removes the pending page jump when the screen pauses; start schedules it again on resume.
+     */
+    public void stopPageJump() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 直接登录
      */
     private void directLogin() {
-        // Credentials come from the "userInfo" preferences. If either value is empty, the login
+        // The login name comes from the "userInfo" preferences and the refresh token of the last
+        // sign-in from sharedUtil; no password is kept. If either value is empty, the login
         // screen opens without any network call.
         SharedPreferences sharedPreferences= mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
         String isLogin = sharedPreferences.getString("loginName","");
-        String passWord = sharedPreferences.getString("passWord","");
-        if (TextUtils.isEmpty(isLogin) || TextUtils.isEmpty(passWord)) {
+        String refreshToken = sharedUtil.getString("refreshToken","");
+        if (TextUtils.isEmpty(isLogin) || TextUtils.isEmpty(refreshToken)) {
             mView.toLoginActivity();
             return;
         } else {
             // Both tokens are stored before token_type is checked, so they stay stored even when
             // the login screen follows.
-            model.codeLogin(isLogin,passWord,"true","password","server",new HttpOnNextListener<LoginBean>() {
+            model.refreshLogin(refreshToken,"refresh_token","server",new HttpOnNextListener<LoginBean>() {
 
                 @Override
                 public void onNext(LoginBean loginBean) {

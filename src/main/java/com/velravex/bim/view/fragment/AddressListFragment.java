@@ -262,8 +262,7 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
         if (mAddressListRefresh != null && mAddressListRefresh.isRefreshing()) {
             mAddressListRefresh.finishRefresh();
         }
-        // On an empty result only the count text is cleared. SourceDateList and the adapter keep
-        // their previous contents.
+        // On an empty result the count text is cleared and the lists and the adapter are emptied.
         if (contactList.size() > 0) {
             userList = contactList;
             mAddressListNumber.setText("项目成员(" + contactList.size() + ")");
@@ -292,6 +291,10 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
             mAddressListFramePerson.setAdapter(adapter);
         } else {
             mAddressListNumber.setText("");
+            SourceDateList = mSortList = new ArrayList<>();
+            if (adapter != null) {
+                adapter.updateListView(SourceDateList);
+            }
         }
     }
 
@@ -347,9 +350,9 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
             sortModel.setFullName(date6[i]);
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(date6[i]);
-            // The pinyin must be non-empty. For example, a name whose pinyin starts with "z" gets
-            // the letter "Z", and one starting with a digit or symbol gets "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // For example, a name whose pinyin starts with "z" gets the letter "Z", and one starting
+            // with a digit or symbol, or an empty name, gets "#".
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());

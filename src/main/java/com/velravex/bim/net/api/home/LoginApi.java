@@ -15,6 +15,9 @@ import rx.Observable;
  */
 public class LoginApi extends BaseApi {
 
+    /**
+     * 单位编码 (deptCode)
+     */
     private String code;
     /**
      * 用户名--手机号
@@ -52,7 +55,8 @@ public class LoginApi extends BaseApi {
      * 设置参数
      *
      */
-    public void setParameters(String username,String password,String saveLogin,String grant_type,String scope) {
+    public void setParameters(String code,String username,String password,String saveLogin,String grant_type,String scope) {
+        this.code = code;
         this.username = username;
         this.password = password;
         this.saveLogin = saveLogin;

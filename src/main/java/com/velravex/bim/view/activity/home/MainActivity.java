@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common);
         setTheme(R.style.AppTheme);
+        setContentView(R.layout.activity_common);
         StatusBarUtils.initWindow(this, getResources().getColor(R.color.black_title_bar_bg));
         mFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.common_fragment);
         if (mFragment == null) {
@@ -138,11 +138,9 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case 102:
-                if (resultCode == RESULT_OK) {
-                    // The whole result intent and both codes are passed on so the subscriber can
-                    // read the picked photo itself.
-                    EventBus.getDefault().post(new JsPhotoMessageBean(data, requestCode, resultCode));
-                }
+                // The whole result intent and both codes are passed on, a cancel too, so the
+                // subscriber can read the picked photo itself or answer the page with none.
+                EventBus.getDefault().post(new JsPhotoMessageBean(data, requestCode, resultCode));
                 break;
         }
     }

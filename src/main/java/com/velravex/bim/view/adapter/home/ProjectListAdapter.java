@@ -90,6 +90,8 @@ public class ProjectListAdapter extends BaseAdapter {
 
         if (position == 0) {
             holder.topView.setVisibility(View.VISIBLE);
+        } else {
+            holder.topView.setVisibility(View.GONE);
         }
 
         // Each label is a resource prefix plus the bean value; a null value is appended as the

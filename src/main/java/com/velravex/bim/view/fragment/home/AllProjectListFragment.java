@@ -228,6 +228,8 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
     @Override
     public void requestError(String errorMessage) {
         if (srlAllProject != null && srlAllProject.isLoading()) {
+            // The page that failed is asked for again by the next load-more.
+            page--;
             srlAllProject.finishLoadmore();
         }
         if (srlAllProject != null && srlAllProject.isRefreshing()) {

@@ -1,5 +1,6 @@
 package com.velravex.bim.view.fragment.home;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -93,7 +94,10 @@ public class CodeDetailFragment extends BaseFragment implements CodeDetailContra
         String url =bundle.getString("qrCodeUrl");
 
         Map<String,String> token=new HashMap<>();
-        token.put(getResources().getString(R.string.token), HttpManager.getToken());
+        // The session token goes only to the app's own server (the host of base_url).
+        if (Uri.parse(getResources().getString(R.string.base_url)).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+            token.put(getResources().getString(R.string.token), HttpManager.getToken());
+        }
         tbBimQrcodeWeb.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         tbBimQrcodeWeb.setHorizontalScrollBarEnabled(false);
         tbBimQrcodeWeb.getSettings().setSupportZoom(true); /* 是否支持缩放 */

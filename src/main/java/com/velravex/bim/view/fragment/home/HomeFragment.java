@@ -372,6 +372,15 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void permissionError() {
         ToastUtils.showShort(getResources().getString(R.string.camera_permission_tip));
+        // Without the camera the page's pending file request is answered with no file, so the page
+        // can ask again.
+        if(uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
     }
 
     @Override

@@ -135,7 +135,10 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             public void onRightClick(View v) {
                 // Acts only on mSortList, which is the currently filtered rows, so "select all"
                 // during a search checks only the matches. The right title shows the next action,
-                // not the current state.
+                // not the current state. Before the users have loaded there is nothing to select.
+                if (mSortList == null) {
+                    return;
+                }
                 if (isSelectAll) {
                     isSelectAll = false;
                     for (int i = 0; i < mSortList.size(); i++) {
@@ -273,6 +276,16 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             sourceDateList = filledData(name, id, email, mobile, avatar, fullName, userName);
             // 根据a-z进行排序源数据
             Collections.sort((List<SortModel>) sourceDateList, pinyinComparator);
+            // A reload keeps the checks made so far: the members checked now are the chosen ones
+            // that the new rows are checked by below.
+            if (!personCheck.isEmpty()) {
+                haveDateList = new ArrayList<>();
+                for (SortModel key : personCheck.keySet()) {
+                    if (personCheck.get(key)) {
+                        haveDateList.add(new ProjectManagerBean(key.getId(), key.getUserName(), key.getMobile(), key.getEmail(), key.getFullName(), key.getName(), key.getAvatar()));
+                    }
+                }
+            }
             personCheck.clear();
             adapter = new MemberSelectAdapter(mActivity,(List<SortModel>)sourceDateList, this,personCheck);
             mPrincipalSelectPerson.setAdapter(adapter);
@@ -327,8 +340,8 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             String pinyin = characterParser.getSelling(date[i]);
             // The section letter is the upper-cased first pinyin character. For example, a name
             // whose pinyin starts with "w" gets "W", and anything not A–Z, such as a leading
-            // digit, gets "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // digit or an empty name, gets "#".
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
             } else {

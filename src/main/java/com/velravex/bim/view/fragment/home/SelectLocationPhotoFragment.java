@@ -157,7 +157,7 @@ public class SelectLocationPhotoFragment extends BaseFragment implements SelectL
                         // Only names ending exactly in these lowercase suffixes are listed, so
                         // "photo.JPG" is skipped.
                         if (filename.endsWith(".jpg")||filename.endsWith(".png")
-                                ||filename.endsWith(".jepg")||filename.endsWith(".gif")) {
+                                ||filename.endsWith(".jpeg")||filename.endsWith(".gif")) {
                             return true;
                         }
                         return false;

@@ -46,6 +46,12 @@ public class SplashFragment extends BaseFragment
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        mPresenter.stopPageJump();
+    }
+
+    @Override
     protected void findView() {
 
         tvSplashTitle = (TextView) root.findViewById(R.id.tv_splash_title);

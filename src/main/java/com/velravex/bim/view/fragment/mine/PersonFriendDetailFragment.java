@@ -133,9 +133,10 @@ public class PersonFriendDetailFragment extends BaseFragment implements PersonFr
         friendPersonDetailMakeMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_SENDTO with a mailto URI limits the handlers to email apps.
+                // ACTION_SENDTO with a mailto URI limits the handlers to email apps. The address is
+                // the email currently displayed, as the call dials the number displayed.
                 Intent intent = new Intent(Intent.ACTION_SENDTO); // 它的系统功能：调用发送邮件的程序
-                intent.setData(Uri.parse("mailto:" + friendEmail)); // 设置邮件地址
+                intent.setData(Uri.parse("mailto:" + friendPersonDetailMail.getText())); // 设置邮件地址
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, "这是标题"); // 设置邮件标题
                 intent.putExtra(Intent.EXTRA_TEXT, "这是内容"); // 设置邮件内容
