@@ -184,6 +184,13 @@ public class QuestionsTest extends AppTestCase {
         assertEquals("提交评论", latestToast());
         assertEquals("已安排明天复查", shown(detail, R.id.tv_question_detail_comment_item_commit).get(0));
         assertEquals("", box.getText().toString());
+
+        // a post the server refuses keeps the text and says why
+        HttpManager.setToken("");
+        box.setText("明天复查");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("the refusal", () -> AuthRoutes.NOT_LOGGED_IN.equals(latestToast()));
+        assertEquals("明天复查", box.getText().toString());
     }
 
     @Test

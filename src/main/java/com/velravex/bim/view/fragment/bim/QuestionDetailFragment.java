@@ -23,6 +23,7 @@ import com.velravex.bim.net.bean.bim.RequestQuestionDetailBean;
 import com.velravex.bim.net.bean.bim.RequestQuestionDetailCommentBean;
 import com.velravex.bim.presenter.bim.QuestionDetailPresenter;
 import com.velravex.bim.util.GlideUtils;
+import com.velravex.bim.util.ToastUtils;
 import com.velravex.bim.view.activity.bim.DocumentDetailActivity;
 import com.velravex.bim.view.activity.bim.DocumentJpgDetailActivity;
 import com.velravex.bim.view.activity.bim.QuestionSettingActivity;
@@ -384,7 +385,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
 
     @Override
     public void requestError(String msg) {
-
+        ToastUtils.showShort(msg);
     }
 
     @Override

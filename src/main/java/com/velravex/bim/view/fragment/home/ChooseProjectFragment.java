@@ -159,6 +159,14 @@ public class ChooseProjectFragment extends BaseFragment implements ChooseProject
 
     @Override
     public void requestError(String errorMessage) {
+        if (srlChooseProject != null && srlChooseProject.isLoading()) {
+            // The page that failed is asked for again by the next load-more.
+            page--;
+            srlChooseProject.finishLoadmore();
+        }
+        if (srlChooseProject != null && srlChooseProject.isRefreshing()) {
+            srlChooseProject.finishRefresh();
+        }
         ToastUtils.showShort(errorMessage);
     }
 }
