@@ -159,16 +159,25 @@ public class HomeChatTest extends AppTestCase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scannedCodeOpensItsPageWithTheTokenOnlyForTheAppsServer() throws Exception {
+    public void scannedCodeOpensItsPageWithTheTokenScriptsAndLinksOnlyForTheAppsServer() throws Exception {
         Activity detail = scan(qrImage("http://127.0.0.1:8765/files/cover_1.png"));
         assertEquals(CodeDetailActivity.class, detail.getClass());
         WebView web = detail.findViewById(R.id.tb_bim_qrcode_web);
         assertEquals("http://127.0.0.1:8765/files/cover_1.png", shadowOf(web).getLastLoadedUrl());
         assertEquals("Bearer test-10001", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        // a code pointing at another host opens its page without the token
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        // its links are followed on the app's server only
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/site/plan");
+        assertEquals("http://127.0.0.1:8765/files/cover_1.png", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/files/cover_2.png");
+        assertEquals("http://127.0.0.1:8765/files/cover_2.png", shadowOf(web).getLastLoadedUrl());
+        // a code pointing at another host opens its page without the token and without JavaScript
         WebView outside = scan(qrImage("http://www.example.com/site/plan")).findViewById(R.id.tb_bim_qrcode_web);
         assertEquals("http://www.example.com/site/plan", shadowOf(outside).getLastLoadedUrl());
         assertNull(shadowOf(outside).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertFalse(outside.getSettings().getJavaScriptEnabled());
+        // a code that is no web address opens nothing
+        assertNull(scan(qrImage("file:///data/data/com.velravex.bim/shared_prefs/config.xml")));
     }
 
     @Test

@@ -183,6 +183,7 @@ public class ModelsTest extends AppTestCase {
         awaitButton(list, "办公塔楼", "开始");
         assertTrue(latestToast().startsWith("提示:下载失败"));
         assertEquals(0, ((ProgressBar) row(list, "办公塔楼").findViewById(R.id.pb_bim_model_item_load)).getProgress());
+        assertFalse("the broken model looks cached", new File(Constants.BIM_CACHE_PATH + "2/office_tower").exists());
     }
 
     @Test

@@ -65,6 +65,8 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                         ZipUtils.unzipFile(listData.get((int) (baseDownEntity.getId())).getSavePath(), listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf(".")));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A half-unpacked folder would look like a cached model, so it goes.
+                        FileUtils.deleteDir(listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf(".")));
                         ToastUtils.showLong("提示:下载失败" + e.getMessage());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override

@@ -2,6 +2,7 @@ package com.velravex.bim.view.activity.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -115,8 +116,9 @@ public class MainActivity extends BaseActivity {
                 // checks only that data and extras exist, not resultCode.
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
-                    // An empty scan result opens nothing.
-                    if (!result.isEmpty()) {
+                    // Only a web address (http or https) opens the page; an empty or other result opens nothing.
+                    String scheme = Uri.parse(result).getScheme();
+                    if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                         CodeDetailActivity.actionStart(this, result);
                     }
                 } else if (bundle.getInt("result_type") == 2) {

@@ -94,8 +94,10 @@ public class CodeDetailFragment extends BaseFragment implements CodeDetailContra
         String url =bundle.getString("qrCodeUrl");
 
         Map<String,String> token=new HashMap<>();
-        // The session token goes only to the app's own server (the host of base_url).
-        if (Uri.parse(getResources().getString(R.string.base_url)).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+        // The session token and JavaScript are only for the app's own server (the host of base_url).
+        final String serverHost = Uri.parse(getResources().getString(R.string.base_url)).getHost();
+        final boolean ownServer = serverHost.equalsIgnoreCase(Uri.parse(url).getHost());
+        if (ownServer) {
             token.put(getResources().getString(R.string.token), HttpManager.getToken());
         }
         tbBimQrcodeWeb.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -108,7 +110,7 @@ public class CodeDetailFragment extends BaseFragment implements CodeDetailContra
 
         // setSupportZoom(true) 是一个大前提
         // setBuiltInZoomControls(true) 这里设为true就有了放大缩小的按钮了
-        tbBimQrcodeWeb.getSettings().setJavaScriptEnabled(true);
+        tbBimQrcodeWeb.getSettings().setJavaScriptEnabled(ownServer);
         tbBimQrcodeWeb.getSettings().setUseWideViewPort(true);
         tbBimQrcodeWeb.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -118,7 +120,10 @@ public class CodeDetailFragment extends BaseFragment implements CodeDetailContra
         tbBimQrcodeWeb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // A page with JavaScript on follows links only on the app's server.
+                if (!ownServer || serverHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
             @Override
