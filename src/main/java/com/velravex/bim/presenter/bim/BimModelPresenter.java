@@ -58,15 +58,16 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // Unpacks into a folder named after the save path minus its extension, so
+                    // ".../12/house.zip" unpacks into ".../12/house". That folder is what
+                    // fileIsExists checks.
+                    String modelDir = listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf("."));
                     try {
-                        // Unpacks into a folder named after the save path minus its extension, so
-                        // ".../12/house.zip" unpacks into ".../12/house". That folder is what
-                        // fileIsExists checks.
-                        ZipUtils.unzipFile(listData.get((int) (baseDownEntity.getId())).getSavePath(), listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf(".")));
+                        ZipUtils.unzipFile(listData.get((int) (baseDownEntity.getId())).getSavePath(), modelDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A half-unpacked folder would look like a cached model, so it goes.
-                        FileUtils.deleteDir(listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf(".")));
+                        FileUtils.deleteDir(modelDir);
                         ToastUtils.showLong("提示:下载失败" + e.getMessage());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
