@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the Home tab's chat page and conversations, QR scan, contacts, friend detail, Mine. */
+/** The Home tab's chat page and conversations, QR scan, contacts, friend detail, Mine. */
 public class HomeChatTest extends AppTestCase {
     private static final String ME = "10001-1-BJHY-02";
     private static final String LISI = "10002-1-BJHY-02";

@@ -240,8 +240,7 @@ public class ModelsTest extends AppTestCase {
         WebView web = viewer.findViewById(R.id.tb_bim_doc_web);
         String url = "http://127.0.0.1:8765/model/view?id=m1006";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        String token = shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization");
-        assertEquals("Bearer test-10001", token);
+        assertEquals("Bearer test-10001", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     @Test
@@ -427,11 +426,11 @@ public class ModelsTest extends AppTestCase {
     }
 
     /** What a finished download leaves: the unzipped folder, the archive and (if any) the side file. */
-    private static void cached(String file, String sideFile) {
+    private static void cached(String file, String sideFileText) {
         FileIOUtils.writeFileFromString(CACHE + file + "/index.html", "<h2>" + file + "</h2>");
         FileIOUtils.writeFileFromString(CACHE + file + ".zip", "zip");
-        if (sideFile != null) {
-            FileIOUtils.writeFileFromString(CACHE + file + ".txt", sideFile);
+        if (sideFileText != null) {
+            FileIOUtils.writeFileFromString(CACHE + file + ".txt", sideFileText);
         }
     }
 
