@@ -26,9 +26,9 @@ public interface GuidePageContract {
 
 
     interface Presenter extends BasePresenter {
-        void onPageScrollStateChanged(int pageNumber);
+        void onPageScrollStateChanged(int state);
 
-        void onPageSelected(int chooseNumber);
+        void onPageSelected(int position);
 
     }
 

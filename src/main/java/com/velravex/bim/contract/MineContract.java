@@ -17,6 +17,6 @@ public interface MineContract {
 
     interface Presenter extends BasePresenter {
         //返回到上级界面
-        void goBack(String url,String headUrl);
+        void goBack(String accessToken,String refreshToken);
     }
 }

@@ -23,9 +23,9 @@ public class AddressListModel extends BaseModel{
      * Each request builds a fresh api object and hands it to the shared manager. Results arrive on
      * the listener, not as a return value.
      */
-    public void getContacts(String userid,HttpOnNextListener listener){
+    public void getContacts(String projectId,HttpOnNextListener listener){
         ContactsApi api=new ContactsApi(mContext,listener);
-        api.setParameters(userid);
+        api.setParameters(projectId);
         manager.doHttpDeal(api);
     }
     /**

@@ -13,11 +13,11 @@ public class MainModel extends BaseModel {
     }
 
     /**
-     * Sends both the user id and the user name. The outcome reaches the listener asynchronously.
+     * Sends both the user id and the code. The outcome reaches the listener asynchronously.
      */
-    public void findUserById(String userId, String userName, HttpOnNextListener listener) {
+    public void findUserById(String userId, String code, HttpOnNextListener listener) {
         FindUserByIdApi findUserByIdApi = new FindUserByIdApi(mContext, listener);
-        findUserByIdApi.setParameters(userId, userName);
+        findUserByIdApi.setParameters(userId, code);
         manager.doHttpDeal(findUserByIdApi);
     }
 

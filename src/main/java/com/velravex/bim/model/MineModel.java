@@ -13,11 +13,11 @@ public class MineModel extends BaseModel {
     }
 
     /**
-     * Sends userId and version through MineApi; the result goes to the listener.
+     * Sends accessToken and refreshToken through MineApi; the result goes to the listener.
      */
-    public void goBack(String userId, String version, HttpOnNextListener listener) {
+    public void goBack(String accessToken, String refreshToken, HttpOnNextListener listener) {
         MineApi mineApi = new MineApi(mContext, listener);
-        mineApi.setParameters(userId, version);
+        mineApi.setParameters(accessToken, refreshToken);
         manager.doHttpDeal(mineApi);
     }
 

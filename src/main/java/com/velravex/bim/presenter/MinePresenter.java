@@ -32,8 +32,8 @@ public class MinePresenter extends BasalPresenter implements MineContract.Presen
     }
 
     @Override
-    public void goBack(String projectId, String userId) {
-        model.goBack(projectId,userId, new HttpOnNextListener<Boolean>() {
+    public void goBack(String accessToken, String refreshToken) {
+        model.goBack(accessToken,refreshToken, new HttpOnNextListener<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 //清除缓存

@@ -22,10 +22,10 @@ public interface AllProjectListContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Both arguments are plain ints, so swapping page and type still compiles.
+         * Both arguments are plain ints, so swapping page and pageSize still compiles.
          */
-        void getProjectList(int page, int type);
-        void saveProjectId(String id,String name);
+        void getProjectList(int page, int pageSize);
+        void saveProjectId(String id,String code);
         void deleteProject(String id);
         void getIMTokenFromServer();
         void connectRongIM(String token);

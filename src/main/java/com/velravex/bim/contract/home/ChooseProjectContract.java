@@ -14,15 +14,12 @@ public interface ChooseProjectContract {
     }
 
     interface Presenter extends BasePresenter {
-        /**
-         * Unlike AllProjectListContract, the second int here is a page size, not a type.
-         */
         void getProjectList(int pageNum, int pageSize);
 
         /**
          * Takes no paging arguments.
          */
         void loadProjectListData();
-        void saveProjectId(String id, String name);
+        void saveProjectId(String id, String code);
     }
 }

@@ -14,11 +14,10 @@ public interface CompanyLoginContract {
     }
 
     interface Presenter extends BasePresenter {
-        void phoneLogin(String cid, String phone, String code, String pwd);
+        void phoneLogin(String mobile, String code, String grantType, String scope);
         /**
-         * Unlike phoneLogin, this takes a validate_key and a validate_type. All five are Strings,
-         * so keep the argument order.
+         * All five are Strings, so keep the argument order.
          */
-        void codeLogin(String cid, String phone, String code, String validate_key, String validate_type);
+        void codeLogin(String username, String password, String saveLogin, String grantType, String scope);
     }
 }

@@ -28,10 +28,10 @@ public interface CreateProjectContract {
 
         /**
          * Nine positional arguments, most of them Strings, so a swapped pair compiles silently.
-         * managerId is one id, and memberIds is a single String, not a list.
+         * projectManagerJson and userInfoJson are single JSON Strings, not lists.
          */
-        void createProject(String projectName, File headPicFile, String address,
-                           String startTime, String endTime, String projectDes, int projectType,
-                           String managerId, String memberIds);
+        void createProject(String projectName, File picFile, String projectCode,
+                           String projectManagerJson, String userInfoJson, String comments, int isPublic,
+                           String type, String projectId);
     }
 }

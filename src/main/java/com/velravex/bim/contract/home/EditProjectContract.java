@@ -12,13 +12,13 @@ public interface EditProjectContract {
     interface View extends BaseView<EditProjectPresenter>{
         void requestError(String str);
         /**
-         * Eleven positional values. The two ProjectManagerBean lists arrive as leaderList and then
-         * userList, so keep that order.
+         * Eleven positional values. The two ProjectManagerBean lists arrive as principalList and then
+         * memberList, so keep that order.
          */
-        void getProjectInfoSuccess(String name, String logo, String date, String endDate,
-                                   int projectSize, String description, String coordinate,
-                                   String userName, String userId, List<ProjectManagerBean> leaderList,
-                                   List<ProjectManagerBean> userList);
+        void getProjectInfoSuccess(String name, String principalNames, String memberNames, String code,
+                                   int isPublic, String comments, String picUrl,
+                                   String managerListJson, String userListJson, List<ProjectManagerBean> principalList,
+                                   List<ProjectManagerBean> memberList);
         void compressPicSuccess(File file);
         void editProjectSuccess();
     }
@@ -26,13 +26,9 @@ public interface EditProjectContract {
     interface Presenter extends BasePresenter{
         void getProjectInfo(String projectId);
         void compressPic( File file);
-        /**
-         * Unlike createProject, the picture file comes before the project name, the project id
-         * leads, and there is no address.
-         */
-        void editProject(String projectId,File picFile,String projectName,String startDate,
-                         String endDate,String projectDes,int projectType,
-                         String managerMemberId, String memberIds);
+        void editProject(String projectName,File picFile,String projectCode,String projectManagerJson,
+                         String userInfoJson,String comments,int isPublic,
+                         String type, String projectId);
 
     }
 }

@@ -25,7 +25,7 @@ public interface MainContract {
 
     interface Presenter extends BasePresenter {
         void buildUserInfo(String userId);
-        void setUserInfoProvider(boolean isLoginSuccess);
+        void setUserInfoProvider(boolean isCacheUserInfo);
         void saveUnReadMessageAndSendNotification(Activity activity,JsPushMessageBean bean);
         void clearUnReadMessage(Activity activity,ClearPushMessageBean bean);
         /**

@@ -15,10 +15,9 @@ public interface PersonnelLoginContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Five positional String arguments, with phone first, unlike CompanyLoginContract, where a
-         * cid leads.
+         * Five positional String arguments, with username first.
          */
-        void codeLogin(String phone, String code, String code1, String company, String project);
-        void phoneLogin(String phone, String userName, String editName, String editCompany);
+        void codeLogin(String username, String password, String saveLogin, String grantType, String scope);
+        void phoneLogin(String mobile, String code, String grantType, String scope);
     }
 }

@@ -13,9 +13,9 @@ import java.util.Set;
 public interface SelectLocationPhotoContract {
     interface View extends BaseView<SelectLocationPhotoPresenter>{
         /**
-         * maxSelectCount and selectedCount are adjacent ints, so swapping them compiles silently.
+         * maxSelectCount and imageCount are adjacent ints, so swapping them compiles silently.
          */
-        void setListViewData(List<String> images,String dirName,int maxSelectCount ,int selectedCount);
+        void setListViewData(List<String> images,String dirPath,int maxSelectCount ,int imageCount);
         void setResultFinish(Intent intent);
         void initDirPopupWindow(List<FolderModel> data);
     }

@@ -26,8 +26,8 @@ public class CompanyLoginModel extends BaseModel {
 	 * The request runs on the io scheduler and the result is delivered on the main thread, so the
 	 * listener may touch views.
 	 */
-	public void codeLogin(String phoneNumber, String code, String companyName, String clientType, String deviceId, HttpOnNextListener loginListener) {
-		ApiManager.getApiManager(mContext).codeLogin(phoneNumber, code, companyName, clientType, deviceId)
+	public void codeLogin(String username, String password, String saveLogin, String grantType, String scope, HttpOnNextListener loginListener) {
+		ApiManager.getApiManager(mContext).codeLogin(username, password, saveLogin, grantType, scope)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<LoginBean>() {
@@ -50,12 +50,11 @@ public class CompanyLoginModel extends BaseModel {
 	}
 
 	/**
-	 * Same threading and forwarding as codeLogin, but it sends an id number in place of the code
-	 * and no device id. loginListener is captured by the anonymous observer, so it must stay
-	 * effectively final.
+	 * Same threading and forwarding as codeLogin. loginListener is captured by the anonymous
+	 * observer, so it must stay effectively final.
 	 */
-	public void phoneLogin(String phoneNumber, String idNumber, String companyName, String clientType, HttpOnNextListener loginListener) {
-		ApiManager.getApiManager(mContext).phoneLogin(phoneNumber, idNumber, companyName, clientType)
+	public void phoneLogin(String phoneNumber, String verifyCode, String grantType, String scope, HttpOnNextListener loginListener) {
+		ApiManager.getApiManager(mContext).phoneLogin(phoneNumber, verifyCode, grantType, scope)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<LoginBean>() {

@@ -15,20 +15,20 @@ public class ConversationModel extends BaseModel {
 	}
 
 	/**
-	 * objectName, the sender id and the message body go out as given. Nothing here checks them.
+	 * The content, the sender id and the receiver id go out as given. Nothing here checks them.
 	 */
-	public void sendIMMessage(String objectName, String fromUserId, String message, HttpOnNextListener listener) {
+	public void sendIMMessage(String content, String sendId, String receiveId, HttpOnNextListener listener) {
 		IMMessageApi api = new IMMessageApi(mContext, listener);
-		api.setParameters(objectName, fromUserId, message);
+		api.setParameters(content, sendId, receiveId);
 		manager.doHttpDeal(api);
 	}
 
 	/**
-	 * The portrait URL travels with the user id in the lookup request.
+	 * The code travels with the user id in the lookup request.
 	 */
-	public void findUserById(String fromUserId, String portraitUrl, HttpOnNextListener listener) {
+	public void findUserById(String userId, String code, HttpOnNextListener listener) {
 		FindUserByIdApi api = new FindUserByIdApi(mContext, listener);
-		api.setParameters(fromUserId, portraitUrl);
+		api.setParameters(userId, code);
 		manager.doHttpDeal(api);
 	}
 }

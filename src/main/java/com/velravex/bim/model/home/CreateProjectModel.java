@@ -13,13 +13,12 @@ public class CreateProjectModel extends BaseModel {
 	}
 
 	/**
-	 * All nine fields go into one request in this order. budget is a whole number, and the two
-	 * dates are passed as unparsed strings.
+	 * All nine fields go into one request in this order. isPublic is a whole number.
 	 */
-	public void createProject(String name, File file, String description, String remark, String projectstartdate,
-							  String pddate, int budget, String address, String labels, HttpOnNextListener listener) {
+	public void createProject(String name, File pic, String code, String projectManager, String userInfo,
+							  String comments, int isPublic, String type, String projectId, HttpOnNextListener listener) {
 		CreateProjectApi api = new CreateProjectApi(mContext, listener);
-		api.setParameters(name, file, description, remark, projectstartdate, pddate, budget, address, labels);
+		api.setParameters(name, pic, code, projectManager, userInfo, comments, isPublic, type, projectId);
 		manager.doHttpDeal(api);
 	}
 }

@@ -17,13 +17,12 @@ public class EditProjectModel extends BaseModel {
 	}
 
 	/**
-	 * Takes the same field order as CreateProjectModel.createProject, but with projectId in place
-	 * of the name.
+	 * Takes the same field order as CreateProjectModel.createProject.
 	 */
-	public void editProject(String projectId, File file, String description, String remark, String startDate,
-							String plannedCompletionDate, int budget, String address, String label, HttpOnNextListener listener) {
+	public void editProject(String name, File pic, String code, String projectManager, String userInfo,
+							String comments, int isPublic, String type, String projectId, HttpOnNextListener listener) {
 		EditProjectApi api = new EditProjectApi(mContext, listener);
-		api.setParameters(projectId, file, description, remark, startDate, plannedCompletionDate, budget, address, label);
+		api.setParameters(name, pic, code, projectManager, userInfo, comments, isPublic, type, projectId);
 		manager.doHttpDeal(api);
 	}
 

@@ -25,8 +25,8 @@ public class PersonnelLoginModel extends BaseModel {
 	/**
 	 * Network work runs on the io scheduler, and the LoginBean is handed over on the main thread.
 	 */
-	public void codeLogin(String phoneNumber, String code, String companyName, String clientType, String deviceId, HttpOnNextListener loginListener) {
-		ApiManager.getApiManager(mContext).codeLogin(phoneNumber, code, companyName, clientType, deviceId)
+	public void codeLogin(String username, String password, String saveLogin, String grantType, String scope, HttpOnNextListener loginListener) {
+		ApiManager.getApiManager(mContext).codeLogin(username, password, saveLogin, grantType, scope)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<LoginBean>() {
@@ -50,11 +50,11 @@ public class PersonnelLoginModel extends BaseModel {
 	}
 
 	/**
-	 * Like codeLogin, but it sends an id number and no device id. loginListener is captured by the
-	 * anonymous observer and must stay effectively final.
+	 * Like codeLogin. loginListener is captured by the anonymous observer and must stay
+	 * effectively final.
 	 */
-	public void phoneLogin(String phoneNumber, String idNumber, String companyName, String clientType, HttpOnNextListener loginListener) {
-		ApiManager.getApiManager(mContext).phoneLogin(phoneNumber, idNumber, companyName, clientType)
+	public void phoneLogin(String phoneNumber, String verifyCode, String grantType, String scope, HttpOnNextListener loginListener) {
+		ApiManager.getApiManager(mContext).phoneLogin(phoneNumber, verifyCode, grantType, scope)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<LoginBean>() {

@@ -40,16 +40,16 @@ public class ApiManager {
         return manager;
     }
 
-    public Observable<LoginBean> codeLogin(String phone,String mobileSystemType, String udId,
-                                           String systemType, String account){
-        return mRetrofitService.codeLogin(phone,mobileSystemType,udId,systemType,account );
+    public Observable<LoginBean> codeLogin(String username,String password, String saveLogin,
+                                           String grantType, String scope){
+        return mRetrofitService.codeLogin(username,password,saveLogin,grantType,scope );
     }
 
     public Observable<LoginBean> refreshLogin(String refreshToken, String grantType, String scope){
         return mRetrofitService.refreshLogin(refreshToken, grantType, scope);
     }
 
-    public Observable<LoginBean> phoneLogin(String phone, String verifyCode, String mobileSystemType, String udid){
-        return mRetrofitService.phoneLogin(phone, verifyCode, mobileSystemType, udid);
+    public Observable<LoginBean> phoneLogin(String phone, String verifyCode, String grantType, String scope){
+        return mRetrofitService.phoneLogin(phone, verifyCode, grantType, scope);
     }
 }

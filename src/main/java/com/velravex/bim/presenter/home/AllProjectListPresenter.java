@@ -71,8 +71,8 @@ public class AllProjectListPresenter extends BasalPresenter implements AllProjec
     }
 
     @Override
-    public void deleteProject(String ids) {
-        model.deleteProject(ids, new HttpOnNextListener<DeleteProjectBean>() {
+    public void deleteProject(String projectId) {
+        model.deleteProject(projectId, new HttpOnNextListener<DeleteProjectBean>() {
             @Override
             public void onNext(DeleteProjectBean deleteProjectBean) {
                 // dataList is not changed here. The list is rebuilt when the posted refresh event

@@ -32,8 +32,8 @@ public class CompanyLoginPresenter extends BasalPresenter implements CompanyLogi
     }
 
     @Override
-    public void codeLogin(String grantType, String code, String systemCode, String clientId, String clientSecret){
-        model.codeLogin(grantType, code, systemCode, clientId, clientSecret, new HttpOnNextListener<LoginBean>() {
+    public void codeLogin(String username, String password, String saveLogin, String grantType, String scope){
+        model.codeLogin(username, password, saveLogin, grantType, scope, new HttpOnNextListener<LoginBean>() {
             @Override
             public void onNext(LoginBean loginBean) {
                 // Both tokens are stored even when token_type is empty. Only a non-empty type sets
@@ -82,8 +82,8 @@ public class CompanyLoginPresenter extends BasalPresenter implements CompanyLogi
     }
 
     @Override
-    public void phoneLogin(String phone, String code, String clientId, String clientSecret) {
-        model.phoneLogin(phone, code, clientId, clientSecret, new HttpOnNextListener<LoginBean>() {
+    public void phoneLogin(String phone, String code, String grantType, String scope) {
+        model.phoneLogin(phone, code, grantType, scope, new HttpOnNextListener<LoginBean>() {
             @Override
             public void onNext(LoginBean loginBean) {
                 // Same token handling as codeLogin: tokens are always stored, and the header is

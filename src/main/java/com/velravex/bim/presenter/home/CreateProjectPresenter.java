@@ -62,12 +62,12 @@ public class CreateProjectPresenter extends BasalPresenter implements CreateProj
 
     @Override
     public void createProject(String projectName, File picFile, String projectCode,
-                              String houseArea, String scheduleName, String draftName, int singleSelectValue, String editContent, String projectType) {
-        // Project name, code, draft name and a picture are required, and the other fields may be
+                              String projectManagerJson, String userInfoJson, String comments, int isPublic, String type, String projectId) {
+        // Project name, code, comments and a picture are required, and the other fields may be
         // empty. If any is missing, the view gets the data_required text and nothing is sent.
         if (!TextUtils.isEmpty(projectName) && !TextUtils.isEmpty(projectCode) &&
-                !TextUtils.isEmpty(draftName) && picFile != null){
-            model.createProject(projectName, picFile, projectCode, houseArea, scheduleName, draftName, singleSelectValue, editContent, projectType,
+                !TextUtils.isEmpty(comments) && picFile != null){
+            model.createProject(projectName, picFile, projectCode, projectManagerJson, userInfoJson, comments, isPublic, type, projectId,
                     new HttpOnNextListener<CreateProjectBean>() {
                         @Override
                         public void onNext(CreateProjectBean createProjectBean) {

@@ -54,9 +54,9 @@ public class EditProjectPresenter extends BasalPresenter implements EditProjectC
     }
 
     @Override
-    public void editProject(String projectId, File file, String name, String principal, String memberD, String memberDo, int isPublic, String description, String orgId) {
-        if(!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(name) &&  !TextUtils.isEmpty(memberDo)) {
-            model.editProject(projectId, file, name, principal, memberD, memberDo, isPublic, description, orgId, new HttpOnNextListener<EditProjectBean>() {
+    public void editProject(String projectName, File picFile, String projectCode, String projectManagerJson, String userInfoJson, String comments, int isPublic, String type, String projectId) {
+        if(!TextUtils.isEmpty(projectName) && !TextUtils.isEmpty(projectCode) &&  !TextUtils.isEmpty(comments)) {
+            model.editProject(projectName, picFile, projectCode, projectManagerJson, userInfoJson, comments, isPublic, type, projectId, new HttpOnNextListener<EditProjectBean>() {
                 @Override
                 public void onNext(EditProjectBean bean) {
                     //发送刷新项目列表的通知
@@ -132,8 +132,7 @@ public class EditProjectPresenter extends BasalPresenter implements EditProjectC
 
     @Override
     public void compressPic(File file) {
-        final File file1 = new File(Constants.PIC_CACHE_PATH);
-        if (!file1.exists()) {
+        if (!new File(Constants.PIC_CACHE_PATH).exists()) {
             FileUtils.createOrExistsDir(Constants.PIC_CACHE_PATH);
         }
         new Compressor(mContext)

@@ -146,8 +146,8 @@ public class MainPresenter extends BasalPresenter implements MainContract.Presen
     }
 
     @Override
-    public void requestSDPermission(Fragment context) {
-        RxPermissions rxPermissions = new RxPermissions(context);
+    public void requestSDPermission(Fragment fragment) {
+        RxPermissions rxPermissions = new RxPermissions(fragment);
         rxPermissions
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
@@ -161,14 +161,14 @@ public class MainPresenter extends BasalPresenter implements MainContract.Presen
     }
 
     @Override
-    public void setUserInfoProvider(boolean giveUo) {
+    public void setUserInfoProvider(boolean isCacheUserInfo) {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String s) {
                 buildUserInfo(s);
                 return null;
             }
-        }, giveUo);
+        }, isCacheUserInfo);
     }
 
     @Override

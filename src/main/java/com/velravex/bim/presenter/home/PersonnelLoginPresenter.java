@@ -31,8 +31,8 @@ public class PersonnelLoginPresenter extends BasalPresenter implements Personnel
     }
 
     @Override
-    public void codeLogin(final String username, final String password, String projectCode, String grantType, String platform) {
-        model.codeLogin(username, password, projectCode, grantType,platform,new HttpOnNextListener<LoginBean>() {
+    public void codeLogin(final String username, final String password, String saveLogin, String grantType, String scope) {
+        model.codeLogin(username, password, saveLogin, grantType,scope,new HttpOnNextListener<LoginBean>() {
             @Override
             public void onNext(LoginBean bean) {
                 sharedUtil.putString("accessToken", bean.getAccess_token());
@@ -77,8 +77,8 @@ public class PersonnelLoginPresenter extends BasalPresenter implements Personnel
     }
 
     @Override
-    public void phoneLogin(String phone, String smsCode, String projectCode, String grantType) {
-        model.phoneLogin(phone, smsCode, projectCode, grantType, new HttpOnNextListener<LoginBean>() {
+    public void phoneLogin(String phone, String smsCode, String grantType, String scope) {
+        model.phoneLogin(phone, smsCode, grantType, scope, new HttpOnNextListener<LoginBean>() {
             @Override
             public void onNext(LoginBean bean) {
                 sharedUtil.putString("accessToken", bean.getAccess_token());

@@ -102,9 +102,9 @@ public class SplashPresenter extends BasalPresenter implements SplashContract.Pr
         // sign-in from sharedUtil; no password is kept. If either value is empty, the login
         // screen opens without any network call.
         SharedPreferences sharedPreferences= mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
-        String isLogin = sharedPreferences.getString("loginName","");
+        String loginName = sharedPreferences.getString("loginName","");
         String refreshToken = sharedUtil.getString("refreshToken","");
-        if (TextUtils.isEmpty(isLogin) || TextUtils.isEmpty(refreshToken)) {
+        if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(refreshToken)) {
             mView.toLoginActivity();
             return;
         } else {

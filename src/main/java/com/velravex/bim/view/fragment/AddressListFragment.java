@@ -337,19 +337,19 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
     /**
      * 为通信录添加数据
      */
-    private List<SortModel> filledData(String[] date1, String[] date2, String[] date3, String[] date4, String[] date5, String[] date6) {
+    private List<SortModel> filledData(String[] names, String[] ids, String[] emails, String[] mobiles, String[] avatars, String[] fullNames) {
         mSortList = new ArrayList<>();
 
-        for (int i = 0; i < date1.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date1[i]);
-            sortModel.setId(date2[i]);
-            sortModel.setEmail(date3[i]);
-            sortModel.setMobile(date4[i]);
-            sortModel.setAvatar(date5[i]);
-            sortModel.setFullName(date6[i]);
+            sortModel.setName(names[i]);
+            sortModel.setId(ids[i]);
+            sortModel.setEmail(emails[i]);
+            sortModel.setMobile(mobiles[i]);
+            sortModel.setAvatar(avatars[i]);
+            sortModel.setFullName(fullNames[i]);
             // 汉字转换成拼音
-            String pinyin = characterParser.getSelling(date6[i]);
+            String pinyin = characterParser.getSelling(fullNames[i]);
             // For example, a name whose pinyin starts with "z" gets the letter "Z", and one starting
             // with a digit or symbol, or an empty name, gets "#".
             String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
@@ -418,8 +418,8 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
     }
 
     @Override
-    public void deletePerson(String mSharedId) {
-        userId = mSharedId;
+    public void deletePerson(String userId) {
+        this.userId = userId;
         // A new popup is built on every request, and the stored id is overwritten each time. The
         // background is dimmed, and an outside touch does not close it.
         deletePersonPopWindow = new CustomPopWindow.PopupWindowBuilder(mActivity)

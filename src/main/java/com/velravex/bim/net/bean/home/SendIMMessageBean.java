@@ -2,7 +2,7 @@ package com.velravex.bim.net.bean.home;
 
 /**
  * The IM message bean. IMMessageApi sends it as one JSON string (field msg of
- * chat/sendMsgToPc). The names of the last two fields are not visible in the code.
+ * chat/sendMsgToPc).
  */
 public class SendIMMessageBean {
     //发送者ID

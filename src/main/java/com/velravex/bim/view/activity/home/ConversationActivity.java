@@ -136,7 +136,7 @@ public class ConversationActivity extends BaseActivity {
         // Returning false leaves incoming messages to the SDK's default handling.
         RongIM.getInstance().setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+            public boolean onReceived(io.rong.imlib.model.Message message, int left) {
                 //消息接收之前的监听器
                 return false;
             }

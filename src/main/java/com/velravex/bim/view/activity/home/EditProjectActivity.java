@@ -35,9 +35,9 @@ public class EditProjectActivity extends BaseActivity {
         mFragment = (EditProjectFragment) getSupportFragmentManager().findFragmentById(R.id.edit_project_fragment);
         // A restored fragment keeps the projectId it was created with; this value only feeds a new
         // instance.
-        String project = getIntent().getStringExtra("projectId");
+        String projectId = getIntent().getStringExtra("projectId");
         if (mFragment == null) {
-            mFragment = EditProjectFragment.newInstance(project);
+            mFragment = EditProjectFragment.newInstance(projectId);
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),mFragment,R.id.edit_project_fragment);
         }
         EditProjectPresenter presenter = new EditProjectPresenter(this,mFragment);

@@ -33,15 +33,15 @@ public class MemberSelectActivity extends BaseActivity {
         List<ProjectManagerBean> list = getIntent().getParcelableArrayListExtra("list");
         // After recreation the fragment manager has already restored the fragment, so it is reused
         // rather than added twice.
-        MemberSelectFragment projectListFragment = (MemberSelectFragment) getSupportFragmentManager().findFragmentById(R.id.choose_project_list_fragment);
-        if (projectListFragment == null) {
+        MemberSelectFragment fragment = (MemberSelectFragment) getSupportFragmentManager().findFragmentById(R.id.choose_project_list_fragment);
+        if (fragment == null) {
             // The list is passed only when the fragment is first created; a restored fragment
             // keeps its own arguments.
-            projectListFragment = MemberSelectFragment.newInstance(list);
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), projectListFragment, R.id.choose_project_list_fragment);
+            fragment = MemberSelectFragment.newInstance(list);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.choose_project_list_fragment);
         }
         // A new presenter is bound on every onCreate, including after recreation.
-        new MemberSelectPresenter(this, projectListFragment);
+        new MemberSelectPresenter(this, fragment);
     }
 
     /**

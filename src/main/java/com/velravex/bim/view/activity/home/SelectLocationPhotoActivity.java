@@ -20,18 +20,18 @@ public class SelectLocationPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.initWindow(this,getResources().getColor(R.color.black_title_bar_bg));
         setContentView(R.layout.activity_all_project_list_layout);
-        SelectLocationPhotoFragment loginFragment
+        SelectLocationPhotoFragment fragment
                 = (SelectLocationPhotoFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.all_project_list_fragment);
         // Adds the fragment only on first creation, because after recreation it is already
         // restored.
-        if (loginFragment == null) {
-            loginFragment = SelectLocationPhotoFragment.newInstance();
+        if (fragment == null) {
+            fragment = SelectLocationPhotoFragment.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                    loginFragment, R.id.all_project_list_fragment);
+                    fragment, R.id.all_project_list_fragment);
         }
         // A new presenter is bound on every onCreate, including after recreation.
-        new SelectLocationPhotoPresenter(this, loginFragment);
+        new SelectLocationPhotoPresenter(this, fragment);
     }
     /**
      * Request code 1 identifies this result in the caller's onActivityResult.

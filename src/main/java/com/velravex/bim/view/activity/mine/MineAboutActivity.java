@@ -27,18 +27,18 @@ public class MineAboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.initWindow(this, getResources().getColor(R.color.black_title_bar_bg));
         setContentView(R.layout.activity_all_project_list_layout);
-        MineAboutFragment loginFragment
+        MineAboutFragment fragment
                 = (MineAboutFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.all_project_list_fragment);
         // Adds the fragment only on first creation, because after recreation it is already
         // restored.
-        if (loginFragment == null) {
-            loginFragment = MineAboutFragment.newInstance();
+        if (fragment == null) {
+            fragment = MineAboutFragment.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                    loginFragment, R.id.all_project_list_fragment);
+                    fragment, R.id.all_project_list_fragment);
         }
         // A new presenter is bound on every onCreate, including after recreation.
-        new MineAboutPresenter(this, loginFragment);
+        new MineAboutPresenter(this, fragment);
     }
     
     public static void actionStart(Context context) {

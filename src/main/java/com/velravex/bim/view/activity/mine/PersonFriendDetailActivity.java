@@ -28,18 +28,18 @@ public class PersonFriendDetailActivity extends BaseActivity {
         String friendMobile = intent.getStringExtra("friendMobile");
         String friendEmail = intent.getStringExtra("friendEmail");
         String avatar = intent.getStringExtra("avatar");
-        PersonFriendDetailFragment loginFragment
+        PersonFriendDetailFragment fragment
                 = (PersonFriendDetailFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.all_project_list_fragment);
         // The extras reach the fragment only on first creation; a restored fragment keeps its
         // earlier arguments.
-        if (loginFragment == null) {
-            loginFragment = PersonFriendDetailFragment.newInstance(friendId,friendName,friendMobile,friendEmail,avatar);
+        if (fragment == null) {
+            fragment = PersonFriendDetailFragment.newInstance(friendId,friendName,friendMobile,friendEmail,avatar);
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                    loginFragment, R.id.all_project_list_fragment);
+                    fragment, R.id.all_project_list_fragment);
         }
         // A new presenter is bound on every onCreate, including after recreation.
-        new PersonFriendDetailPresenter(this, loginFragment);
+        new PersonFriendDetailPresenter(this, fragment);
     }
 
     /**

@@ -27,18 +27,18 @@ public class PersonMineDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.initWindow(this, getResources().getColor(R.color.black_title_bar_bg));
         setContentView(R.layout.activity_all_project_list_layout);
-        PersonMineDetailFragment loginFragment
+        PersonMineDetailFragment fragment
                 = (PersonMineDetailFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.all_project_list_fragment);
         // Adds the fragment only on first creation, because after recreation it is already
         // restored.
-        if (loginFragment == null) {
-            loginFragment = PersonMineDetailFragment.newInstance();
+        if (fragment == null) {
+            fragment = PersonMineDetailFragment.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                    loginFragment, R.id.all_project_list_fragment);
+                    fragment, R.id.all_project_list_fragment);
         }
         // A new presenter is bound on every onCreate, including after recreation.
-        new PersonMineDetailPresenter(this, loginFragment);
+        new PersonMineDetailPresenter(this, fragment);
     }
 
     public static void actionStart(Context context) {

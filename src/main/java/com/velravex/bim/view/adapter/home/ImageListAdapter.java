@@ -78,7 +78,7 @@ public class ImageListAdapter extends BaseAdapter {
                 } else if (selectImages.size() < maxSelect) {
                     selectImages.add(filePath);
                     holder.check.setChecked(true);
-                    getSelectImagesListener.getSelectImagesListener(selectImages);
+                    getSelectImagesListener.onImagesSelected(selectImages);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class ImageListAdapter extends BaseAdapter {
     }
 
     public interface GetSelectImagesListener {
-        void getSelectImagesListener(Set<String> filePaths);
+        void onImagesSelected(Set<String> filePaths);
     }
 
     static class ViewHolder {

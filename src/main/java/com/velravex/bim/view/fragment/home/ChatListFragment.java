@@ -90,12 +90,12 @@ public class ChatListFragment extends BaseFragment implements ChatListContract.V
         } else {
             chatListAdapter.notifyDataSetChanged();
         }
-        // Set again on every result. A row opens the conversation at position i.
+        // Set again on every result. A row opens the conversation at its position.
         chatListAdapter.setItemClickListener(new ChatListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
 
-                RongIM.getInstance().startConversation(mActivity, conversationList.get(i).getConversationType(), conversationList.get(i).getTargetId(), conversationList.get(i).getConversationTitle());
+                RongIM.getInstance().startConversation(mActivity, conversationList.get(position).getConversationType(), conversationList.get(position).getTargetId(), conversationList.get(position).getConversationTitle());
             }
         });
     }

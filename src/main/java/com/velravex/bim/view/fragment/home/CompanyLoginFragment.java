@@ -186,8 +186,8 @@ public class CompanyLoginFragment extends BaseFragment implements CompanyLoginCo
     }
 
     @Override
-    public void loginError(String infoS) {
-        ToastUtils.showShort(infoS);
+    public void loginError(String error) {
+        ToastUtils.showShort(error);
     }
     @Override
     public void getSms() {

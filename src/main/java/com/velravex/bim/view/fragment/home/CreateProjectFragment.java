@@ -207,8 +207,8 @@ public class CreateProjectFragment extends BaseFragment implements CreateProject
     @Override
     public void compressPicSuccess(File file) {
         // Both lists are serialised to JSON before validation, even when validation then fails.
-        String cData = GsonUtils.toJson(newPrincipalList);
-        String gData = GsonUtils.toJson(newMemberList);
+        String principalJson = GsonUtils.toJson(newPrincipalList);
+        String memberJson = GsonUtils.toJson(newMemberList);
         //如果项目名称为空
         if (TextUtils.isEmpty(etCreateProject.getText().toString().trim())) {
             ToastUtils.showLong("请输入项目名称");
@@ -221,14 +221,14 @@ public class CreateProjectFragment extends BaseFragment implements CreateProject
         } else if (TextUtils.isEmpty(etCreateProjectIntroduce.getText().toString().trim())) {
             ToastUtils.showLong("请填写项目简介");
         } else {
-            int value;
+            int publicFlag;
             // The public switch is sent as 1 when checked and 0 when unchecked.
             if (switchCreatePublicProject.isChecked()) {
-                value = 1;
+                publicFlag = 1;
             } else {
-                value = 0;
+                publicFlag = 0;
             }
-            mPresenter.createProject(etCreateProject.getText().toString().trim(), file, etCreateProjectNumber.getText().toString().trim(), cData, gData, etCreateProjectIntroduce.getText().toString().trim(), value, getString(R.string.add), "");
+            mPresenter.createProject(etCreateProject.getText().toString().trim(), file, etCreateProjectNumber.getText().toString().trim(), principalJson, memberJson, etCreateProjectIntroduce.getText().toString().trim(), publicFlag, getString(R.string.add), "");
         }
     }
 

@@ -270,7 +270,7 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
     }
 
     @Override
-    public void getProjectInfoSuccess(String newProjectName, String leaderBeanList1, String memberBeanList1,
+    public void getProjectInfoSuccess(String newProjectName, String leaderNames, String memberNames,
                                       String newNumber,int newPublicFlag, String newIntroduce, String newCoverUrl,
                                       String leaderBeans, String memberBeans,List<ProjectManagerBean> newPrincipalList, List<ProjectManagerBean> newMemberList) {
         // The JSON strings and both lists are stored as given. The two display strings only feed
@@ -279,9 +279,9 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
         this.memberParam = memberBeans;
         this.newPrincipalList = newPrincipalList;
         this.newMemberList = newMemberList;
-        tvEditLeader.setText(leaderBeanList1);
+        tvEditLeader.setText(leaderNames);
         etEditProject.setText(newProjectName);
-        tvEditMember.setText(memberBeanList1);
+        tvEditMember.setText(memberNames);
         etEditProjectNumber.setText(newNumber);
 
         etEditProjectIntroduce.setText(newIntroduce);
@@ -371,7 +371,7 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
         if (newMemberList.size() != 0) {
             for (int i = 0; i < this.newPrincipalList.size(); i++) {
                 // This copy is used only for its userId in the match below.
-                ProjectManagerBean b =
+                ProjectManagerBean leader =
                         new ProjectManagerBean(this.newPrincipalList.get(i).getUserId(),
                                 this.newPrincipalList.get(i).getUsername(),
                                 this.newPrincipalList.get(i).getMobile(),
@@ -382,7 +382,7 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
                 Iterator<ProjectManagerBean> iterator = newMemberList.iterator();
                 while (iterator.hasNext()) {
                     // Each member's userId must be non-null, or this equals call throws.
-                    if (iterator.next().getUserId().equals(b.getUserId())) {
+                    if (iterator.next().getUserId().equals(leader.getUserId())) {
                         iterator.remove();
                     }
                 }
@@ -403,15 +403,15 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
 
         // The member label is rebuilt too, since the removal above may have changed the member
         // list.
-        String ttttstring = "";
+        String memberNames = "";
         for (int i = 0; i < newMemberList.size(); i++) {
             if (newMemberList.size() == 1) {
-                ttttstring = newMemberList.get(i).getNickName();
+                memberNames = newMemberList.get(i).getNickName();
             } else {
-                ttttstring = ttttstring + newMemberList.get(i).getNickName() + ",";
+                memberNames = memberNames + newMemberList.get(i).getNickName() + ",";
             }
         }
-        tvEditMember.setText(ttttstring);
+        tvEditMember.setText(memberNames);
     }
 
     /**
@@ -423,7 +423,7 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
         // Nothing is removed when the leader list is empty.
         if (newPrincipalList.size() != 0) {
             for (int i = 0; i < this.newMemberList.size(); i++) {
-                ProjectManagerBean b =
+                ProjectManagerBean member =
                         new ProjectManagerBean(this.newMemberList.get(i).getUserId(),
                                 this.newMemberList.get(i).getUsername(),
                                 this.newMemberList.get(i).getMobile(),
@@ -435,7 +435,7 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
                 Iterator<ProjectManagerBean> iterator = newPrincipalList.iterator();
                 while (iterator.hasNext()) {
                     // Each leader's userId must be non-null, or this equals call throws.
-                    if (iterator.next().getUserId().equals(b.getUserId())) {
+                    if (iterator.next().getUserId().equals(member.getUserId())) {
                         iterator.remove();
                     }
                 }
@@ -461,14 +461,14 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
 
 
 
-        String ttttstring = "";
+        String memberNames = "";
         for (int i = 0; i < newMemberList.size(); i++) {
             if (newMemberList.size() == 1) {
-                ttttstring = newMemberList.get(i).getNickName();
+                memberNames = newMemberList.get(i).getNickName();
             } else {
-                ttttstring = ttttstring + newMemberList.get(i).getNickName() + ",";
+                memberNames = memberNames + newMemberList.get(i).getNickName() + ",";
             }
         }
-        tvEditMember.setText(ttttstring);
+        tvEditMember.setText(memberNames);
     }
 }

@@ -295,9 +295,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     /**
      * java调用js事件方法
      */
-    public void javaCallJs(String handlerName, Object[] obj) {
+    public void javaCallJs(String handlerName, Object[] args) {
         // The call is asynchronous. Only non-null return values are logged.
-        rlHomeWebView.callHandler(handlerName, obj, new OnReturnValue<Object>() {
+        rlHomeWebView.callHandler(handlerName, args, new OnReturnValue<Object>() {
             @Override
             public void onValue(Object retValue) {
                 if (null != retValue) {

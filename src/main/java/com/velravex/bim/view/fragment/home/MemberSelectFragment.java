@@ -102,12 +102,12 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
      * 创建带有已选成员列表的Fragment对象
      */
     public static MemberSelectFragment newInstance(List<ProjectManagerBean> list) {
-        MemberSelectFragment mine = new MemberSelectFragment();
+        MemberSelectFragment fragment = new MemberSelectFragment();
         Bundle bundle = new Bundle();
         //把list放入bundle
         bundle.putParcelableArrayList("list",(ArrayList) list);
-        mine.setArguments(bundle);
-        return mine;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -159,14 +159,14 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
         });
         mPrincipalSelectSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (adapter != null) {
-                    filterData(charSequence.toString());
+                    filterData(s.toString());
                 }
             }
             @Override
@@ -325,11 +325,11 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
     /**
      * 将成员数据填充为SortModel列表
      */
-    private List<SortModel> filledData(String[] date, String[] id, String[] email, String[] mobile, String[] avatar, String[] fullName, String[] userName) {
+    private List<SortModel> filledData(String[] names, String[] id, String[] email, String[] mobile, String[] avatar, String[] fullName, String[] userName) {
         mSortList = new ArrayList<SortModel>();
-        for (int i = 0; i < date.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date[i]);
+            sortModel.setName(names[i]);
             sortModel.setId(id[i]);
             sortModel.setEmail(email[i]);
             sortModel.setMobile(mobile[i]);
@@ -337,7 +337,7 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             sortModel.setFullName(fullName[i]);
             sortModel.setUserName(userName[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(date[i]);
+            String pinyin = characterParser.getSelling(names[i]);
             // The section letter is the upper-cased first pinyin character. For example, a name
             // whose pinyin starts with "w" gets "W", and anything not A–Z, such as a leading
             // digit or an empty name, gets "#".

@@ -112,10 +112,10 @@ public class SelectLocationPhotoFragment extends BaseFragment implements SelectL
 
 
     @Override
-    public void setListViewData(List<String> files,String dirPath,int selectedNum,int maxCount) {
-        // Kept so that later folder switches reuse the limit passed in by the presenter.
+    public void setListViewData(List<String> files,String dirPath,int maxSelectCount,int maxCount) {
+        // Kept so that later folder switches reuse the image count passed in by the presenter.
         this.maxCount = maxCount;
-        imageListAdapter = new ImageListAdapter(mActivity,files,dirPath,selectedNum,this);
+        imageListAdapter = new ImageListAdapter(mActivity,files,dirPath,maxSelectCount,this);
         gridView.setAdapter(imageListAdapter);
         dirNum.setText(String.valueOf(maxCount));
         dirName.setText(dirPath);
@@ -128,7 +128,7 @@ public class SelectLocationPhotoFragment extends BaseFragment implements SelectL
     }
 
     @Override
-    public void getSelectImagesListener(Set<String> filePaths) {
+    public void onImagesSelected(Set<String> filePaths) {
         // The adapter reports the selected paths here, and the presenter builds the result that
         // setResultFinish returns.
         mPresenter.setResult(filePaths);

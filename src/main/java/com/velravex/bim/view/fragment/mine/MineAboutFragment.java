@@ -28,10 +28,7 @@ public class MineAboutFragment extends BaseFragment
     private TitleBar mienAboutMessage;
     private TextView mienAboutMain;
 
-    /**
-     * Holds PackageInfo.versionName, a string such as "1.2.0", not the integer version code.
-     */
-    private String versionCode;
+    private String versionName;
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
@@ -77,14 +74,14 @@ public class MineAboutFragment extends BaseFragment
         PackageInfo packageInfo;
         try {
             // The package looks up its own name, so it should be found. If the lookup fails,
-            // versionCode keeps its old value, which is null the first time, and "null" is shown.
+            // versionName keeps its old value, which is null the first time, and "null" is shown.
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             //获取版本号
-            versionCode = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        mienAboutMain.setText("ScrumBIM xCloud "+versionCode);
+        mienAboutMain.setText("ScrumBIM xCloud "+versionName);
     }
 
     @Override
