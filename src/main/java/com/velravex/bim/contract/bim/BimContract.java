@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface BimContract {
     /**
-     * praiseSuccess passes back the position of the praised entry in the list.
+     * praiseSuccess passes back the dynamic id of the praised entry.
      */
     interface View extends BaseView<BimPresenter> {
         //工程信息获取成功
@@ -25,7 +25,7 @@ public interface BimContract {
         void getPraiseSuccess(List<PraiseListBean> list);
 
         //现场快报点赞成功
-        void praiseSuccess(int position);
+        void praiseSuccess(int dynamicId);
 
         //现场快报评论成功
         void addCommentSuccess();

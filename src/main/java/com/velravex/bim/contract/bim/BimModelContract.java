@@ -41,7 +41,7 @@ public interface BimModelContract {
     interface Presenter extends BasePresenter {
 
         //加载bim模型列表
-        void getBimModelList(String type, int page, int pageSize);
+        void getBimModelList(String keyword, int page, int pageSize);
 
         //停止并全部加入未完成列表
         void pauseAll();

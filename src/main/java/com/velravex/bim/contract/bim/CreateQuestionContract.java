@@ -48,8 +48,8 @@ public interface CreateQuestionContract {
     }
 
     /**
-     * In sendCreateQuestion, title through level and assignUnitId are all Strings, so swapped
-     * arguments still compile. majorType is the only int, and images and voice come last.
+     * In sendCreateQuestion, title through status are all Strings, so swapped arguments still
+     * compile. voiceLength is the only int, and the member, doc and image lists come near the end.
      */
     interface Presenter extends BasePresenter {
 
@@ -63,13 +63,13 @@ public interface CreateQuestionContract {
         void compressPic(File imageFile);
 
         //提交描述
-        void sendCreateQuestion(String title, String description, String location,
-                                 String expireTime, String principalId, String principalName,
-                                 String manager,String level, int majorType, String assignUnitId,
-                                 List<ProjectManagerBean> userBeanList,
-                                List<DocMessageBean> docs, List<String> imgList, String voicePath);
+        void sendCreateQuestion(String title, String categoryId, String specialityId,
+                                 String priority, String startDate, String endDate,
+                                 String content,String status, int voiceLength, String voicePath,
+                                 List<ProjectManagerBean> members,
+                                List<DocMessageBean> docList, List<String> imageList, String questionId);
         //批量上传文件时获取上传后的文件ID
-        void uploadFile(int type, String fileName, File file);
+        void uploadFile(int fileType, String resourceId, File file);
 
         //开始录音
         void startVoice();

@@ -40,12 +40,12 @@ public interface DocumentContract {
     }
 
     /**
-     * Project id position differs between calls. It comes first in getFileList and deleteDoc but
+     * Folder pid position differs between calls. It comes first in getFileList and deleteDoc but
      * last in uploadFile, and these are all Strings the compiler will not check.
      */
     interface Presenter extends BasePresenter {
         //加载文档列表
-        void getFileList(String projectID, String folderId);
+        void getFileList(String pid, String name);
 
         //申请权限
         void requestPermission(Fragment fragment);
@@ -54,10 +54,10 @@ public interface DocumentContract {
         void compressPic(File imageFile);
 
         //上传文件
-        void uploadFile(File uploadFile, String folderId, String name, String projectId);
+        void uploadFile(File file, String fileSize, String fileName, String pid);
 
         //删除文件
-        void deleteDoc(String projectId, String checkedDocId, String docType);
+        void deleteDoc(String pid, String docId, String docType);
 
         //判断文件是否存在
         boolean fileIsExists(String filePath);

@@ -9,10 +9,10 @@ public interface DocumentDetailContract {
     }
 
     /**
-     * This links a downloaded file's local path to its document id, with docId first.
+     * This links a downloaded file's cache name to its original file name, with fileName first.
      */
     interface Presenter extends BasePresenter {
         //保存地址
-        void saveDownLoadFileInfo(String docId,String filePath);
+        void saveDownLoadFileInfo(String fileName,String originalFileName);
     }
 }

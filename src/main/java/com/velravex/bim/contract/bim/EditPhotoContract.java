@@ -17,13 +17,13 @@ public interface EditPhotoContract {
     }
 
     /**
-     * The path arrives as a String and the picture as a File, passed separately after the
+     * The task id arrives as a String and the picture as a File, passed separately after the
      * description.
      */
     interface Presenter extends BasePresenter {
 
         //上传描述和照片
-        void bimTaskUploadFileWithDes(String description, String path, File file);
+        void bimTaskUploadFileWithDes(String description, String taskId, File file);
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface EngineeringDynamicContract {
     /**
-     * praiseSuccess returns the list position of the praised entry.
+     * praiseSuccess returns the dynamic id of the praised entry.
      */
     interface View extends BaseView<EngineeringDynamicPresenter> {
 
@@ -21,7 +21,7 @@ public interface EngineeringDynamicContract {
         void getPraiseSuccess(List<PraiseListBean> list);
 
         //点赞成功
-        void praiseSuccess(int position);
+        void praiseSuccess(int dynamicId);
 
         //评论成功
         void addCommentSuccess();

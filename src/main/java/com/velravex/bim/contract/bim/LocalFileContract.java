@@ -18,14 +18,14 @@ public interface LocalFileContract {
     }
 
     /**
-     * deleteFiles takes two booleans in a fixed order. Swapping isPopupWindow and isSign still
-     * compiles.
+     * deleteFiles takes two booleans in a fixed order. Swapping deleteDocCache and deleteBimCache
+     * still compiles.
      */
     interface Presenter extends BasePresenter {
         //请求权限
         void requestPermission(Fragment fragment);
 
         //删除Bim模型管理文件
-        void deleteFiles(boolean isPopupWindow, boolean isSign);
+        void deleteFiles(boolean deleteDocCache, boolean deleteBimCache);
     }
 }

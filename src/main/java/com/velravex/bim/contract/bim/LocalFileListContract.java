@@ -35,7 +35,7 @@ public interface LocalFileListContract {
      */
     interface Presenter extends BasePresenter {
         //加载本地文件列表
-        void loadLocalFileList(String path, boolean showHidden);
+        void loadLocalFileList(String path, boolean fromBack);
 
         //刷新文件列表
         void refreshFileList();

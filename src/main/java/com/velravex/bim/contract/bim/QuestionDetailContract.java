@@ -24,7 +24,7 @@ public interface QuestionDetailContract {
     }
 
     /**
-     * submitCommit takes answer before questionId, but editorAction takes questionId before
+     * submitCommit takes questionId before content, as editorAction takes questionId before
      * answer. Both are Strings, so a swapped order still compiles.
      */
     interface Presenter extends BasePresenter {
@@ -33,7 +33,7 @@ public interface QuestionDetailContract {
         void requestQuestDetail(String questionId);
 
         //提交留言
-        void submitCommit(String answer, String questionId);
+        void submitCommit(String questionId, String content);
 
         //虚拟键盘点击事件
         void editorAction(int actionId, String questionId, String answer);

@@ -16,9 +16,9 @@ public interface QuestionSelectTypeContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * The question types are fetched for the given project id.
+         * The options are fetched for the given type.
          */
-        void requestType(String projectId);
+        void requestType(String type);
     }
 
 

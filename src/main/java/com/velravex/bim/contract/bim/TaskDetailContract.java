@@ -18,14 +18,14 @@ public interface TaskDetailContract {
     }
 
     /**
-     * getTaskDetail takes the task id before the project id. deletePic removes a picture by list
-     * position.
+     * getTaskDetail takes the task uid before the model id. deletePic removes a picture by its
+     * id.
      */
     interface Presenter extends BasePresenter {
         //获取任务信息
-        void getTaskDetail(String id,String projectId);
+        void getTaskDetail(String uid,String modelId);
         //删除图片
-        void deletePic(int position);
+        void deletePic(int picId);
 
     }
 

@@ -32,13 +32,13 @@ public interface TaskListContract {
     interface Presenter extends BasePresenter {
         void openCamera(Activity activity);
         void compressPic(final File file);
-        void taskUploadFile(String path,File file);
+        void taskUploadFile(String taskId,File file);
         void requestCameraPermission(Fragment fragment);
         /**
-         * getProgressList takes an int project id, whereas setProgress identifies its target by a
-         * String id.
+         * getProgressList takes the page and page size as ints, whereas setProgress identifies its
+         * target by a String id.
          */
-        void getProgressList(int projectId, int pageIndex);
+        void getProgressList(int page, int pageSize);
         void setProgress(String id, int progress);
     }
 }

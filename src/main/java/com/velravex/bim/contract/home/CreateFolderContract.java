@@ -13,8 +13,8 @@ public interface CreateFolderContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * folderName comes before folderId, and both are Strings, so swapping them still compiles.
+         * parentId comes before folderName, and both are Strings, so swapping them still compiles.
          */
-        void createFolder(String folderName,String folderId);
+        void createFolder(String parentId,String folderName);
     }
 }

@@ -16,9 +16,9 @@ public class AddEngineeringDynamicModel extends BaseModel {
     /**
      * All files and text fields go out as one request. The file list is forwarded as given.
      */
-    public void issueDynamic(List<File> fileListProtocol, String content, String userId, String projectId, String projectName, HttpOnNextListener httpOnNextListener) {
+    public void issueDynamic(List<File> files, String content, String projectId, String modelId, String position, HttpOnNextListener httpOnNextListener) {
         AddEngineeringDynamicApi addEngineeringDynamicApi = new AddEngineeringDynamicApi(mContext, httpOnNextListener);
-        addEngineeringDynamicApi.setParameters(fileListProtocol, content,userId,projectId,projectName);
+        addEngineeringDynamicApi.setParameters(files, content,projectId,modelId,position);
         manager.doHttpDeal(addEngineeringDynamicApi);
     }
 }

@@ -24,18 +24,18 @@ public class BimModel extends BaseModel {
     /**
      * Sends only the project id.
      */
-    public void getProjectIntroduction(String bim360ProjectId, HttpOnNextListener listener) {
+    public void getProjectIntroduction(String projectId, HttpOnNextListener listener) {
         ProjectIntroductionApi projectIntroductionApi = new ProjectIntroductionApi(mContext, listener);
-        projectIntroductionApi.setParameters(bim360ProjectId);
+        projectIntroductionApi.setParameters(projectId);
         manager.doHttpDeal(projectIntroductionApi);
     }
 
     /**
      * pageIndex and pageSize are forwarded unchanged, so the api decides where paging starts.
      */
-    public void getRecentlyOpenedFile(String bim360ProjectId, int pageIndex, int pageSize, HttpOnNextListener listener) {
+    public void getRecentlyOpenedFile(String projectId, int pageIndex, int pageSize, HttpOnNextListener listener) {
         RecentlyOpenedFileApi recentlyOpenedFileApi = new RecentlyOpenedFileApi(mContext, listener);
-        recentlyOpenedFileApi.setParameters(bim360ProjectId, pageIndex, pageSize);
+        recentlyOpenedFileApi.setParameters(projectId, pageIndex, pageSize);
         manager.doHttpDeal(recentlyOpenedFileApi);
     }
 

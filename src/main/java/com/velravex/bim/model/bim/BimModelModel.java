@@ -13,12 +13,12 @@ public class BimModelModel extends BaseModel{
         super(mContext);
     }
     /**
-     * Project id, folder id and paging values are forwarded in this order. Results arrive on the
+     * Project id, name and paging values are forwarded in this order. Results arrive on the
      * listener.
      */
-    public void getBimModelList(String bim360ProjectId, String bim360FolderId, int pageIndex, int pageSize, HttpOnNextListener listener) {
+    public void getBimModelList(String projectId, String name, int pageIndex, int pageSize, HttpOnNextListener listener) {
         BimModelApi bimModelApi = new BimModelApi(mContext, listener);
-        bimModelApi.setParameters(bim360ProjectId, bim360FolderId, pageIndex, pageSize);
+        bimModelApi.setParameters(projectId, name, pageIndex, pageSize);
         manager.doHttpDeal(bimModelApi);
     }
 }

@@ -18,9 +18,9 @@ public class CreateFolderModel extends BaseModel{
      * Forwards the project id, parent folder id and folder name, in that order, in a single
      * request.
      */
-    public void createFolder(String bim360ProjectId, String parentFolderId, String folderName, HttpOnNextListener listener) {
+    public void createFolder(String projectId, String parentFolderId, String folderName, HttpOnNextListener listener) {
         CreateFolderApi createFolderApi = new CreateFolderApi(mContext, listener);
-        createFolderApi.setParameters(bim360ProjectId, parentFolderId, folderName);
+        createFolderApi.setParameters(projectId, parentFolderId, folderName);
         manager.doHttpDeal(createFolderApi);
     }
 }

@@ -18,30 +18,30 @@ public class DocModel extends BaseModel {
     }
 
     /**
-     * Forwards the project id, folder id and top_folder unchanged.
+     * Forwards the project id, pid and name unchanged.
      */
-    public void getDocList(String bim360ProjectId, String bim360FolderId, String top_folder, HttpOnNextListener listener) {
+    public void getDocList(String projectId, String pid, String name, HttpOnNextListener listener) {
         DocListApi docListApi = new DocListApi(mContext, listener);
-        docListApi.setParameters(bim360ProjectId, bim360FolderId, top_folder);
+        docListApi.setParameters(projectId, pid, name);
         manager.doHttpDeal(docListApi);
     }
 
     /**
-     * Sends the project id, user id and item id, in this order, to delete one item.
+     * Sends the project id, id and type, in this order, to delete one item.
      */
-    public void deleteDoc(String bim360ProjectId, String userId, String itemId, HttpOnNextListener listener) {
+    public void deleteDoc(String projectId, String id, String type, HttpOnNextListener listener) {
         DocDeleteApi docDeleteApi = new DocDeleteApi(mContext, listener);
-        docDeleteApi.setParameters(bim360ProjectId, userId, itemId);
+        docDeleteApi.setParameters(projectId, id, type);
         manager.doHttpDeal(docDeleteApi);
     }
 
     /**
-     * The file goes out in the same request as versionId and itemId. Results come back through the
-     * listener.
+     * The file goes out in the same request as fileSize, fileName and pid. Results come back
+     * through the listener.
      */
-    public void uploadFile(String bim360ProjectId, File file, String userId, String versionId, String itemId, HttpOnNextListener listener) {
+    public void uploadFile(String projectId, File file, String fileSize, String fileName, String pid, HttpOnNextListener listener) {
         UploadFileApi uploadFileApi = new UploadFileApi(mContext, listener);
-        uploadFileApi.setParameters(bim360ProjectId, file, userId, versionId, itemId);
+        uploadFileApi.setParameters(projectId, file, fileSize, fileName, pid);
         manager.doHttpDeal(uploadFileApi);
     }
 }

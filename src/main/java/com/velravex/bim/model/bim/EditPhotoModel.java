@@ -15,11 +15,11 @@ public class EditPhotoModel extends BaseModel {
         super(mContext);
     }
     /**
-     * Task id, description and file go out together as one EditPhotoApi request.
+     * Description, task id and file go out together as one EditPhotoApi request.
      */
-    public void bimTaskUploadFileWithDes(String taskId,String description, File file, HttpOnNextListener listener) {
-        EditPhotoApi createFolderApi = new EditPhotoApi(mContext, listener);
-        createFolderApi.setParameters(taskId,description, file);
-        manager.doHttpDeal(createFolderApi);
+    public void bimTaskUploadFileWithDes(String description,String taskId, File file, HttpOnNextListener listener) {
+        EditPhotoApi editPhotoApi = new EditPhotoApi(mContext, listener);
+        editPhotoApi.setParameters(description,taskId, file);
+        manager.doHttpDeal(editPhotoApi);
     }
 }

@@ -20,12 +20,12 @@ public class EngineeringDynamicModel extends BaseModel {
     }
 
     /**
-     * Arguments are forwarded as pageIndex, pageSize, id. Callers must keep this order, since both
-     * page values are ints.
+     * Arguments are forwarded as pageIndex, pageSize, projectId. Callers must keep this order,
+     * since both page values are ints.
      */
-    public void getAllDynamic(int pageIndex, int pageSize, String id, HttpOnNextListener httpOnNextListener) {
+    public void getAllDynamic(int pageIndex, int pageSize, String projectId, HttpOnNextListener httpOnNextListener) {
         EngineeringDynamicApi engineeringDynamicApi = new EngineeringDynamicApi((mContext), httpOnNextListener);
-        engineeringDynamicApi.setParameters(pageIndex, pageSize, id);
+        engineeringDynamicApi.setParameters(pageIndex, pageSize, projectId);
         manager.doHttpDeal(engineeringDynamicApi);
     }
 
@@ -53,29 +53,29 @@ public class EngineeringDynamicModel extends BaseModel {
         // the value that this field expects.
         CancelPraiseBean cancelPraiseBean = new CancelPraiseBean();
         cancelPraiseBean.setId(id);
-        CancelPraiseApi praiseApi = new CancelPraiseApi((mContext), httpOnNextListener);
-        praiseApi.setParameters(cancelPraiseBean);
-        manager.doHttpDeal(praiseApi);
+        CancelPraiseApi cancelPraiseApi = new CancelPraiseApi((mContext), httpOnNextListener);
+        cancelPraiseApi.setParameters(cancelPraiseBean);
+        manager.doHttpDeal(cancelPraiseApi);
     }
 
     /**
      * 添加评论
      * @param dynamicId
-     * @param froId
+     * @param fromId
      * @param toId
      * @param reflectContent
      * @param addCommentApiSubscriberOnNextListener
      */
-    public void addComment(int dynamicId, String froId, String toId, String reflectContent, HttpOnNextListener addCommentApiSubscriberOnNextListener) {
+    public void addComment(int dynamicId, String fromId, String toId, String reflectContent, HttpOnNextListener addCommentApiSubscriberOnNextListener) {
         // Builds a fresh bean from the four arguments. Nothing is checked for null or emptiness
         // before sending.
-        AddCommentBean addComentBean = new AddCommentBean();
-        addComentBean.setDynamicId(dynamicId);
-        addComentBean.setFromId(froId);
-        addComentBean.setTold(toId);
-        addComentBean.setComment(reflectContent);
+        AddCommentBean addCommentBean = new AddCommentBean();
+        addCommentBean.setDynamicId(dynamicId);
+        addCommentBean.setFromId(fromId);
+        addCommentBean.setTold(toId);
+        addCommentBean.setComment(reflectContent);
         AddCommentApi commentApi = new AddCommentApi((mContext), addCommentApiSubscriberOnNextListener);
-        commentApi.setParameters(addComentBean);
+        commentApi.setParameters(addCommentBean);
         manager.doHttpDeal(commentApi);
     }
 

@@ -22,18 +22,18 @@ public class QuestionModel extends BaseModel{
     /**
      * This is the same request that BimModel.getRecentlyOpenedFile sends.
      */
-    public void getRecentlyOpenedFile(String bim360ProjectId, int pageIndex, int pageSize, HttpOnNextListener listener) {
+    public void getRecentlyOpenedFile(String projectId, int pageIndex, int pageSize, HttpOnNextListener listener) {
         RecentlyOpenedFileApi recentlyOpenedFileApi = new RecentlyOpenedFileApi(mContext, listener);
-        recentlyOpenedFileApi.setParameters(bim360ProjectId, pageIndex, pageSize);
+        recentlyOpenedFileApi.setParameters(projectId, pageIndex, pageSize);
         manager.doHttpDeal(recentlyOpenedFileApi);
     }
 
     /**
-     * aid is sent after the paging values. All four are forwarded unchanged.
+     * status is sent after the paging values. All four are forwarded unchanged.
      */
-    public void requestQuestion(String projectUuid, int page, int pageSize, int aid, HttpOnNextListener listener){
+    public void requestQuestion(String projectId, int page, int pageSize, int status, HttpOnNextListener listener){
         RequestQuestionApi requestQuestionApi = new RequestQuestionApi(mContext, listener);
-        requestQuestionApi.setParameters(projectUuid, page, pageSize, aid);
+        requestQuestionApi.setParameters(projectId, page, pageSize, status);
         manager.doHttpDeal(requestQuestionApi);
     }
 
@@ -65,12 +65,12 @@ public class QuestionModel extends BaseModel{
     }
 
     /**
-     * identifyTableId is a boxed Integer, so null can be forwarded here. The six values go out
+     * priorityId is a boxed Integer, so null can be forwarded here. The six values go out
      * positionally.
      */
-    public void settingProblem(String problemId, String problemType, String problemContentId, Integer identifyTableId, String userName, String recheckTime, HttpOnNextListener listener){
+    public void settingProblem(String id, String majorId, String typeId, Integer priorityId, String startDate, String endDate, HttpOnNextListener listener){
         SettingProblemApi settingProblemApi = new SettingProblemApi(mContext, listener);
-        settingProblemApi.setParameters(problemId, problemType, problemContentId, identifyTableId, userName, recheckTime);
+        settingProblemApi.setParameters(id, majorId, typeId, priorityId, startDate, endDate);
         manager.doHttpDeal(settingProblemApi);
     }
 

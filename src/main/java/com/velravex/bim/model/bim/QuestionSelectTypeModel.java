@@ -16,11 +16,11 @@ public class QuestionSelectTypeModel extends BaseModel {
     }
 
     /**
-     * Sends both uuid and id. The result goes to the listener.
+     * Sends both projectId and category. The result goes to the listener.
      */
-    public void requestType(String uuid, String id, HttpOnNextListener httpOnNextListener) {
+    public void requestType(String projectId, String category, HttpOnNextListener httpOnNextListener) {
         QuestionSelectTypeApi questionSelectTypeApi = new QuestionSelectTypeApi(mContext, httpOnNextListener);
-        questionSelectTypeApi.setParameters(uuid, id);
+        questionSelectTypeApi.setParameters(projectId, category);
         manager.doHttpDeal(questionSelectTypeApi);
     }
 

@@ -25,21 +25,21 @@ public class QuestionUploadModel extends BaseModel {
     }
 
     /**
-     * Sends a single file, here named voice, together with uuid, type and userId.
+     * Sends a single file together with projectId, type and problemId.
      */
-    public void uploadFile(String uuid, int type, String userId, File voice, HttpOnNextListener listener) {
+    public void uploadFile(String projectId, int type, String problemId, File file, HttpOnNextListener listener) {
 
         QuestionUploadApi questionUploadApi = new QuestionUploadApi(mContext, listener);
-        questionUploadApi.setParameters(uuid, type, userId, voice);
+        questionUploadApi.setParameters(projectId, type, problemId, file);
         manager.doHttpDeal(questionUploadApi);
     }
     /**
      * Same as uploadFile, but a whole list of files goes out in one request.
      */
-    public void uploadFileList(String uuid, int type, String userId, List<File> files, HttpOnNextListener listener) {
+    public void uploadFileList(String projectId, int type, String problemId, List<File> files, HttpOnNextListener listener) {
 
         QuestionUploadFileListApi questionUploadFileListApi = new QuestionUploadFileListApi(mContext, listener);
-        questionUploadFileListApi.setParameters(uuid, type, userId, files);
+        questionUploadFileListApi.setParameters(projectId, type, problemId, files);
         manager.doHttpDeal(questionUploadFileListApi);
     }
     /**
@@ -55,12 +55,12 @@ public class QuestionUploadModel extends BaseModel {
      * Fourteen values are forwarded by position. Many neighbouring ones are plain Strings, so
      * swapping them would still compile and would send the wrong fields.
      */
-    public void createQuestion(String bim360ProjectId, String title, String content, List<UserParamBean> approver, String problemTypeId
-            , String idd, String problemSpaceId, String reqTime, String reqTime2, String pushpinAttrs, String identifyTableId
-            , List<UploadFileListBean> fileListProlist, List<DocParamBean> docParamBeanList, List<VoiceParamBean> fileList, HttpOnNextListener listener) {
+    public void createQuestion(String id, String projectId, String title, List<UserParamBean> groupUsers, String categoryId
+            , String specialityId, String priority, String startDate, String endDate, String content, String status
+            , List<UploadFileListBean> imageList, List<DocParamBean> attachmentList, List<VoiceParamBean> recordList, HttpOnNextListener listener) {
         CreateQuestionApi createQuestionApi = new CreateQuestionApi(mContext, listener);
-        createQuestionApi.setParameters(bim360ProjectId, title, content, approver, problemTypeId, idd,
-                problemSpaceId, reqTime, reqTime2, pushpinAttrs, identifyTableId, fileListProlist, docParamBeanList, fileList);
+        createQuestionApi.setParameters(id, projectId, title, groupUsers, categoryId, specialityId,
+                priority, startDate, endDate, content, status, imageList, attachmentList, recordList);
         manager.doHttpDeal(createQuestionApi);
     }
 }

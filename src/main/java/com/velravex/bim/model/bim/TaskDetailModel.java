@@ -16,9 +16,9 @@ public class TaskDetailModel extends BaseModel {
 		super(mContext);
 	}
 
-	public void getTaskDetail(String id, String projectId, HttpOnNextListener listener) {
+	public void getTaskDetail(String uid, String modelId, HttpOnNextListener listener) {
 		TaskDetailApi api = new TaskDetailApi(mContext, listener);
-		api.setParameters(id, projectId);
+		api.setParameters(uid, modelId);
 		manager.doHttpDeal(api);
 	}
 

@@ -39,17 +39,17 @@ public class TaskModel extends BaseModel {
 	}
 
 	/**
-	 * The file and the type string go out together in one upload request.
+	 * The file and the uid string go out together in one upload request.
 	 */
-	public void taskUploadFile(String taskId, File file,String type, HttpOnNextListener listener) {
+	public void taskUploadFile(String projectId, File file,String uid, HttpOnNextListener listener) {
 		TaskUploadFileApi api = new TaskUploadFileApi(mContext, listener);
-		api.setParameters(taskId, file,type);
+		api.setParameters(projectId, file,uid);
 		manager.doHttpDeal(api);
 	}
 
-	public void getProgressTree(String projectId, String taskId, HttpOnNextListener listener) {
+	public void getProgressTree(String parentId, String modelId, HttpOnNextListener listener) {
 		TaskTreeApi api = new TaskTreeApi(mContext, listener);
-		api.setParameters(projectId, taskId);
+		api.setParameters(parentId, modelId);
 		manager.doHttpDeal(api);
 	}
 }

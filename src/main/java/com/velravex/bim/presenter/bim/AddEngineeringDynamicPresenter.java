@@ -84,17 +84,17 @@ public class AddEngineeringDynamicPresenter extends BasalPresenter implements Ad
      * localImageList is cleared and refilled on each call, so it holds only this publish's photos.
      * Paths are wrapped as File without checking they exist.
      */
-    public void issueDynamic(String title, String content, String location, List<String> realImageList) {
+    public void issueDynamic(String content, String position, String modelId, List<String> realImageList) {
         localImageList.clear();
         for (String s : realImageList) {
             localImageList.add(new File(s));
         }
-        model.issueDynamic(localImageList,title,
+        model.issueDynamic(localImageList,content,
                 sharedUtil.getString("projectId", ""),
-                location,
-                content, new HttpOnNextListener<CreateProjectBean>() {
+                modelId,
+                position, new HttpOnNextListener<CreateProjectBean>() {
                     @Override
-                    public void onNext(CreateProjectBean bimModelListBean) {
+                    public void onNext(CreateProjectBean bean) {
                         mView.issueSuccess();
                     }
 

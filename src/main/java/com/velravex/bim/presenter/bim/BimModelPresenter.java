@@ -52,8 +52,8 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
      */
     HttpDownOnNextListener<DownInfo> httpProgressOnNextListener(final int position) { return new HttpDownOnNextListener<DownInfo>() {
         @Override
-        public void onNext(DownInfo baseDownEntity) {
-            mView.downFinish((int) baseDownEntity.getId());
+        public void onNext(DownInfo downInfo) {
+            mView.downFinish((int) downInfo.getId());
             // Unzipping and file writing run on a plain background thread, not the main thread.
             new Thread(new Runnable() {
                 @Override
@@ -61,9 +61,9 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                     // Unpacks into a folder named after the save path minus its extension, so
                     // ".../12/house.zip" unpacks into ".../12/house". That folder is what
                     // fileIsExists checks.
-                    String modelDir = listData.get((int) (baseDownEntity.getId())).getSavePath().substring(0, listData.get((int) (baseDownEntity.getId())).getSavePath().lastIndexOf("."));
+                    String modelDir = listData.get((int) (downInfo.getId())).getSavePath().substring(0, listData.get((int) (downInfo.getId())).getSavePath().lastIndexOf("."));
                     try {
-                        ZipUtils.unzipFile(listData.get((int) (baseDownEntity.getId())).getSavePath(), modelDir);
+                        ZipUtils.unzipFile(listData.get((int) (downInfo.getId())).getSavePath(), modelDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A half-unpacked folder would look like a cached model, so it goes.
@@ -81,9 +81,9 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                     // the double_well_sign string. createTime is read as epoch milliseconds and
                     // formatted as yyyy-MM-dd.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    Date date = new Date(Long.valueOf(dataList.get((int) baseDownEntity.getId()).getCreateTime()));
-                    FileUtils.createOrExistsFile(Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + listData.get((int)baseDownEntity.getId()).getUrl().substring(listData.get((int) baseDownEntity.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.slash)) + 1, listData.get((int)baseDownEntity.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.point)))+".txt");
-                    FileIOUtils.writeFileFromString(Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + listData.get((int)baseDownEntity.getId()).getUrl().substring(listData.get((int) baseDownEntity.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.slash)) + 1, listData.get((int)baseDownEntity.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.point)))+".txt", dataList.get((int) baseDownEntity.getId()).getName()+mContext.getResources().getString(R.string.double_well_sign)+dataList.get((int) baseDownEntity.getId()).getUserName()+mContext.getResources().getString(R.string.double_well_sign)+sdf.format(date));
+                    Date date = new Date(Long.valueOf(dataList.get((int) downInfo.getId()).getCreateTime()));
+                    FileUtils.createOrExistsFile(Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + listData.get((int)downInfo.getId()).getUrl().substring(listData.get((int) downInfo.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.slash)) + 1, listData.get((int)downInfo.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.point)))+".txt");
+                    FileIOUtils.writeFileFromString(Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + listData.get((int)downInfo.getId()).getUrl().substring(listData.get((int) downInfo.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.slash)) + 1, listData.get((int)downInfo.getId()).getUrl().lastIndexOf(mContext.getResources().getString(R.string.point)))+".txt", dataList.get((int) downInfo.getId()).getName()+mContext.getResources().getString(R.string.double_well_sign)+dataList.get((int) downInfo.getId()).getUserName()+mContext.getResources().getString(R.string.double_well_sign)+sdf.format(date));
                 }
             }).start();
 
@@ -120,7 +120,7 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
             mView.updateProgress((int) id, readLength, countLength);
         }
     }; }
-    private DownInfo apkApi;
+    private DownInfo downInfo;
     private int position;
     HttpDownManager manager;
 
@@ -227,14 +227,14 @@ public class BimModelPresenter extends BasalPresenter implements BimModelContrac
                 // name, extension included. In project "12" this gives BIM_CACHE_PATH + "12" +
                 // separator + "house.zip".
                 File file = new File(savePath);
-                apkApi = new DownInfo(url, httpProgressOnNextListener(i));
-                apkApi.setId(i);
-                apkApi.setUpdateProgress(true);
-                apkApi.setSavePath(file.getAbsolutePath());
+                downInfo = new DownInfo(url, httpProgressOnNextListener(i));
+                downInfo.setId(i);
+                downInfo.setUpdateProgress(true);
+                downInfo.setSavePath(file.getAbsolutePath());
                 if (i < listData.size()) {
-                    listData.set(i, apkApi);
+                    listData.set(i, downInfo);
                 } else {
-                    listData.add(apkApi);
+                    listData.add(downInfo);
                 }
             }
         manager.startDown(listData.get(position));

@@ -199,10 +199,10 @@ public class BimPresenter extends BasalPresenter implements BimContract.Presente
     /**
      * desc:添加评论
      */
-    public void addComment(int dynamicId, String comment, String parentId) {
-        // The comment is sent as the user stored under "userId". parentId is passed through
+    public void addComment(int dynamicId, String toUserId, String comment) {
+        // The comment is sent as the user stored under "userId". toUserId is passed through
         // unchanged.
-        dynamicModel.addComment(dynamicId, sharedUtil.getString("userId", ""), comment, parentId,
+        dynamicModel.addComment(dynamicId, sharedUtil.getString("userId", ""), toUserId, comment,
                 new HttpOnNextListener<CreateProjectBean>() {
             @Override
             public void onNext(CreateProjectBean createProjectBean) {

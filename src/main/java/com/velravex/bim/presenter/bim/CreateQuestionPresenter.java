@@ -356,7 +356,7 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
     @Override
     public void sendCreateQuestion(String titleParam, String categoryIdParam, String specialityIdParam,
                                    String priorityParam, String startDateParam, String endDateParam,
-                                   String contentParam, String statusParam, int time, String voicePath,
+                                   String contentParam, String statusParam, int voiceLength, String voicePath,
                                    List<ProjectManagerBean> member, List<DocMessageBean> docList,
                                    List<String> imageList, String questionId) {
         // The form is kept in fields because the create request is sent later, from the upload
@@ -383,7 +383,7 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
         // Exactly one voice entry is always added, even without a recording. It carries the
         // length, and its path is filled only after a voice upload.
         VoiceParamBean bean = new VoiceParamBean();
-        bean.setLength(time);
+        bean.setLength(voiceLength);
         voiceList.add(bean);
         userList.clear();
         // Members are sent as user ids only.
@@ -392,9 +392,9 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
             userList.add(b);
         }
         docParamList.clear();
-        for (DocMessageBean bean1 : docList) {
-            DocParamBean b = new DocParamBean(bean1.getFileName(), bean1.getPath(), bean1.getShowPath(),
-                    bean1.getOfficeId());
+        for (DocMessageBean docBean : docList) {
+            DocParamBean b = new DocParamBean(docBean.getFileName(), docBean.getPath(), docBean.getShowPath(),
+                    docBean.getOfficeId());
             docParamList.add(b);
         }
         // Upload the voice first (if any), then the images, then create the question
@@ -413,10 +413,10 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
             model.uploadFileList(sharedUtil.getString("projectId",""), 1,
                     localQuestionId, localImageList, new HttpOnNextListener<List<String>>() {
                         @Override
-                        public void onNext(List<String> uploadFileListBeans) {
+                        public void onNext(List<String> paths) {
                             imageParam.clear();
-                            for (String bean : uploadFileListBeans) {
-                                UploadFileListBean b = new UploadFileListBean(bean);
+                            for (String path : paths) {
+                                UploadFileListBean b = new UploadFileListBean(path);
                                 imageParam.add(b);
                             }
                             LogUtils.d("image path:" + imageParam.toString());

@@ -35,10 +35,10 @@ public class DocumentDetailPresenter extends BasalPresenter implements DocumentD
      * created first so its parent directories exist before writing.
      */
     @Override
-    public void saveDownLoadFileInfo(String fileName, String jsonObjectString) {
+    public void saveDownLoadFileInfo(String fileName, String originalFileName) {
         FileUtils.createOrExistsFile(Constants.FILENAME_CACHE_PATH + sharedUtil.getString("projectId","")
                 + File.separator + fileName + ".txt");
         FileIOUtils.writeFileFromString(Constants.FILENAME_CACHE_PATH + sharedUtil.getString("projectId","")
-                + File.separator + fileName + ".txt", jsonObjectString);
+                + File.separator + fileName + ".txt", originalFileName);
     }
 }

@@ -47,7 +47,7 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
     private String filePath;
     HttpDownManager manager;
     private String fileName;
-    private DownInfo apkApi;
+    private DownInfo downInfo;
     private String originalFileName;
 
     /**
@@ -138,8 +138,8 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
     }
 
     @Override
-    public void deleteDoc(String id, String pid, String docName) {
-        model.deleteDoc(sharedUtil.getString("projectId", ""), pid, docName, new HttpOnNextListener<DocDeleteBean>() {
+    public void deleteDoc(String pid, String docId, String docType) {
+        model.deleteDoc(sharedUtil.getString("projectId", ""), docId, docType, new HttpOnNextListener<DocDeleteBean>() {
             @Override
             public void onNext(DocDeleteBean bean) {
                 // Reloads with the last query passed to getFileList, not with this call's pid.
@@ -173,12 +173,11 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
     }
 
     @Override
-    public void uploadFile(File file, String pid, String name, String status) {
-        model.uploadFile(sharedUtil.getString("projectId", ""), file, pid, name, status, new HttpOnNextListener<UploadFileBean>() {
+    public void uploadFile(File file, String fileSize, String fileName, String pid) {
+        model.uploadFile(sharedUtil.getString("projectId", ""), file, fileSize, fileName, pid, new HttpOnNextListener<UploadFileBean>() {
             @Override
             public void onNext(UploadFileBean bean) {
-                // The qualified field is needed because the name parameter shadows it. The reload
-                // uses the last query, not the upload's name.
+                // The reload uses the last query, not the upload's fileName.
                 getFileList(pPid, DocumentPresenter.this.name);
                 mView.uploadFileSuccess();
             }
@@ -264,19 +263,19 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
         this.fileName = MD5Utils.md5Password(url) + url.substring(url.lastIndexOf(mContext.getResources().getString(R.string.point)), url.length());
         this.filePath = Constants.FILE_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator + fileName;
         File file = new File(filePath);
-        apkApi = new DownInfo(url, httpProgressOnNextListener(fileName, originalFileName));
+        downInfo = new DownInfo(url, httpProgressOnNextListener(fileName, originalFileName));
         // Every download is given id 1.
-        apkApi.setId(1l);
-        apkApi.setUpdateProgress(true);
-        apkApi.setSavePath(file.getAbsolutePath());
+        downInfo.setId(1l);
+        downInfo.setUpdateProgress(true);
+        downInfo.setSavePath(file.getAbsolutePath());
         // A new map is made on each call, so it holds only the latest url's entry.
         fileIndex = new HashMap<>();
         fileIndex.put(MD5Utils.md5Password(url), filePath);
-        initWidget();
+        startDownload();
     }
 
-    private void initWidget() {
-        manager.startDown(apkApi);
+    private void startDownload() {
+        manager.startDown(downInfo);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class EditPhotoPresenter extends BasalPresenter implements EditPhotoContr
     }
 
     @Override
-    public void bimTaskUploadFileWithDes(String taskId, String description, File iUploadFile) {
-        model.bimTaskUploadFileWithDes(taskId, description, iUploadFile, new HttpOnNextListener<List<UploadPhotoWithDesBean>>() {
+    public void bimTaskUploadFileWithDes(String description, String taskId, File file) {
+        model.bimTaskUploadFileWithDes(description, taskId, file, new HttpOnNextListener<List<UploadPhotoWithDesBean>>() {
             @Override
             public void onNext(List<UploadPhotoWithDesBean> bean) {
                 mView.uploadSuccess();

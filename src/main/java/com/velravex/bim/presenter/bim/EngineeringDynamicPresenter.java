@@ -42,11 +42,11 @@ public class EngineeringDynamicPresenter extends BasalPresenter implements Engin
     public void getAllDynamic(final int page, int pageSize) {
         model.getAllDynamic(page, pageSize, sharedUtil.getString("projectId", ""), new HttpOnNextListener<DynamicListBean>() {
             @Override
-            public void onNext(DynamicListBean list) {
+            public void onNext(DynamicListBean bean) {
                 if (page == 1) {
                     dynamicList.clear();
                 }
-                dynamicList.addAll(list.getList());
+                dynamicList.addAll(bean.getList());
                 mView.setRefreshDocData(dynamicList);
             }
 
@@ -103,10 +103,10 @@ public class EngineeringDynamicPresenter extends BasalPresenter implements Engin
      * Same as cancelPraise but works on a praise list. Each matching entry gets its own request
      * and its own callback.
      */
-    public void cancelPraiseList(List<PraiseListBean> item, final int dynamicId) {
-        for (int i = 0; i < item.size(); i++) {
-            if (item.get(i).getCreateUser().equals(sharedUtil.getString("userId", ""))) {
-                int id = item.get(i).getId();
+    public void cancelPraiseList(List<PraiseListBean> praiseList, final int dynamicId) {
+        for (int i = 0; i < praiseList.size(); i++) {
+            if (praiseList.get(i).getCreateUser().equals(sharedUtil.getString("userId", ""))) {
+                int id = praiseList.get(i).getId();
                 model.cancelPraise(id, new HttpOnNextListener<CreateProjectBean>() {
                     @Override
                     public void onNext(CreateProjectBean o) {
@@ -126,8 +126,8 @@ public class EngineeringDynamicPresenter extends BasalPresenter implements Engin
     /**
      * The comment is sent with the stored userId as its author.
      */
-    public void addComment(int dynamicId, String comment, String replyUserId) {
-        model.addComment(dynamicId, sharedUtil.getString("userId", ""), comment, replyUserId, new HttpOnNextListener<CreateProjectBean>() {
+    public void addComment(int dynamicId, String toUserId, String comment) {
+        model.addComment(dynamicId, sharedUtil.getString("userId", ""), toUserId, comment, new HttpOnNextListener<CreateProjectBean>() {
             @Override
             public void onNext(CreateProjectBean bean) {
                 mView.addCommentSuccess();

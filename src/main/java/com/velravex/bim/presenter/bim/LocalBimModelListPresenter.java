@@ -52,11 +52,11 @@ public class LocalBimModelListPresenter  extends BasalPresenter implements Local
     }
 
     @Override
-    public void loadLocalFileList(String folderName,boolean isBkFolder) {
+    public void loadLocalFileList(String folderName,boolean fromBack) {
 
         // When going back, backFolder has already popped the stack and the argument is not used;
         // only the top entry is reloaded.
-        if (!isBkFolder) {
+        if (!fromBack) {
             // 首次传入根路径，之后在上一级路径后拼接子文件夹名
             if (folderPaths.size() == 0) {
                 folderPaths.add(folderName);
@@ -137,7 +137,7 @@ public class LocalBimModelListPresenter  extends BasalPresenter implements Local
         if (folderPaths.size() > 1) {
 
             folderPaths.remove(folderPaths.size() - 1);
-            // The folder-name argument is ignored when isBkFolder is true, so the substring value
+            // The folder-name argument is ignored when fromBack is true, so the substring value
             // has no effect.
             loadLocalFileList(folderPaths.get(folderPaths.size() - 1).substring(folderPaths.get(folderPaths.size() - 1).lastIndexOf("/")),true);
         } else {

@@ -76,30 +76,30 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
         if (folderPaths != null && folderPaths.size() > 0) {
             File file = new File(folderPaths.get(folderPaths.size() - 1));
             if (file.list() != null) {
-                File[] fileNames = file.listFiles();
-                tempFiles = fileNames;
+                File[] files = file.listFiles();
+                tempFiles = files;
                 Map<String, String> fileNamesMap = new HashMap<>();
                 // Display names are kept in a parallel tree under FILENAME_CACHE_PATH. The
                 // FILE_CACHE_PATH prefix of the current folder is cut off and replaced with it, so
                 // every pushed path is expected to start with FILE_CACHE_PATH.
                 pathPart=Constants.FILENAME_CACHE_PATH+ folderPaths.get(folderPaths.size() - 1).substring(Constants.FILE_CACHE_PATH.length());
-                for (int i = 0; i < fileNames.length; i++) {
+                for (int i = 0; i < files.length; i++) {
                     try {
                         // Each file's display name is stored in a "<name>.txt" sidecar and read as
                         // UTF-8. Files without a sidecar are left out of the map, and a failed
                         // read only skips that one entry.
-                        String fileName = pathPart + fileNames[i].getName()+ ".txt";
-                        File file_prop = new File(fileName);
-                        if (file_prop.exists()){
-                            byte[] bytes = FileIOUtils.readFile2BytesByStream(file_prop);
-                            String fileName1 = new String(bytes, "utf-8");
-                            fileNamesMap.put(fileNames[i].getName(), fileName1);
+                        String sidecarPath = pathPart + files[i].getName()+ ".txt";
+                        File sidecarFile = new File(sidecarPath);
+                        if (sidecarFile.exists()){
+                            byte[] bytes = FileIOUtils.readFile2BytesByStream(sidecarFile);
+                            String displayName = new String(bytes, "utf-8");
+                            fileNamesMap.put(files[i].getName(), displayName);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-                mView.loadLocalFileList(fileNames, fileNamesMap);
+                mView.loadLocalFileList(files, fileNamesMap);
 
             } else {
                 // A folder that is missing or cannot be listed is reported as null for both the
@@ -119,13 +119,12 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
         //读取文件的时候，需要给系统提供一个 MimeType
         String mimeType = MimeTypeUtils.getMIMEType(fileName);
 
-        File file1 = file;
         try {
-            Uri uri_file;//file_authority
+            Uri uri;//file_authority
             if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-                uri_file = FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.file_authority), file1);
+                uri = FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.file_authority), file);
             } else {
-                uri_file = Uri.fromFile(file1);
+                uri = Uri.fromFile(file);
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             //设置 category
@@ -133,7 +132,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
             //给intent设置flag，为其授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(uri_file, mimeType);
+            intent.setDataAndType(uri, mimeType);
 
             mView.startOpenFile(intent);
         } catch (Exception ex) {
@@ -191,24 +190,24 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
         if (folderPaths.size() > 0) {
             File file = new File(folderPaths.get(folderPaths.size() - 1));
             if (file.list() != null) {
-                File[] fileNames = file.listFiles();
-                tempFiles = fileNames;
+                File[] files = file.listFiles();
+                tempFiles = files;
                 Map<String, String> fileNamesMap = new HashMap<>();
                 pathPart=Constants.FILENAME_CACHE_PATH+ folderPaths.get(folderPaths.size() - 1).substring(Constants.FILE_CACHE_PATH.length());
-                for (int i = 0; i < fileNames.length; i++) {
+                for (int i = 0; i < files.length; i++) {
                     try {
-                        String fileName = pathPart + fileNames[i].getName()+ ".txt";
-                        File file_prop = new File(fileName);
-                        if (file_prop.exists()){
-                            byte[] bytes = FileIOUtils.readFile2BytesByStream(file_prop);
-                            String fileName1 = new String(bytes, "utf-8");
-                            fileNamesMap.put(fileNames[i].getName(), fileName1);
+                        String sidecarPath = pathPart + files[i].getName()+ ".txt";
+                        File sidecarFile = new File(sidecarPath);
+                        if (sidecarFile.exists()){
+                            byte[] bytes = FileIOUtils.readFile2BytesByStream(sidecarFile);
+                            String displayName = new String(bytes, "utf-8");
+                            fileNamesMap.put(files[i].getName(), displayName);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-                mView.loadLocalFileList(fileNames, fileNamesMap);
+                mView.loadLocalFileList(files, fileNamesMap);
 
             } else {
                 mView.loadLocalFileList(null, null);

@@ -39,17 +39,17 @@ public class LocalFilePresenter extends BasalPresenter implements LocalFileContr
     }
 
     /**
-     * clearCache empties both the project's file folder and its display-name folder, so no ".txt"
-     * sidecar outlives its file. deleteCache empties the project's BIM cache. deleteSuccess is
-     * always reported, whatever the flags.
+     * deleteDocCache empties both the project's file folder and its display-name folder, so no
+     * ".txt" sidecar outlives its file. deleteBimCache empties the project's BIM cache.
+     * deleteSuccess is always reported, whatever the flags.
      */
     @Override
-    public void deleteFiles(boolean clearCache, boolean deleteCache) {
-        if (clearCache) {
+    public void deleteFiles(boolean deleteDocCache, boolean deleteBimCache) {
+        if (deleteDocCache) {
             FileUtils.deleteAllInDir(Constants.FILE_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator);
             FileUtils.deleteAllInDir(Constants.FILENAME_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator);
         }
-        if (deleteCache) {
+        if (deleteBimCache) {
             FileUtils.deleteAllInDir(Constants.BIM_CACHE_PATH + sharedUtil.getString("projectId", "") + File.separator);
         }
 

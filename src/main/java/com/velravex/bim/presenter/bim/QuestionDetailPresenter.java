@@ -164,8 +164,8 @@ public class QuestionDetailPresenter extends BasalPresenter implements QuestionD
      * page and pageSize are passed through unchanged, and each page goes to the view as received,
      * with no merging here.
      */
-    public void requestComment(String queryId, int page, int pageSize) {
-        model.requestComment(queryId, page, pageSize, new HttpOnNextListener<RequestQuestionDetailCommentBean>() {
+    public void requestComment(String questionId, int page, int pageSize) {
+        model.requestComment(questionId, page, pageSize, new HttpOnNextListener<RequestQuestionDetailCommentBean>() {
             @Override
             public void onNext(RequestQuestionDetailCommentBean requestQuestionDetailCommentBean) {
                 mView.requestCommentSuccess(requestQuestionDetailCommentBean);

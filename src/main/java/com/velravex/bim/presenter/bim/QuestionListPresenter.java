@@ -53,8 +53,8 @@ public class QuestionListPresenter extends BasalPresenter implements QuestionLis
      * The view always receives the whole accumulated list plus whether another page exists.
      */
     @Override
-    public void requestQuestionByType(int page, int type, int pageSize) {
-        model.requestQuestion(sharedUtil.getString("projectId", ""), page, type, pageSize, new HttpOnNextListener<QuestionListBean>() {
+    public void requestQuestionByType(int page, int pageSize, int type) {
+        model.requestQuestion(sharedUtil.getString("projectId", ""), page, pageSize, type, new HttpOnNextListener<QuestionListBean>() {
             @Override
             public void onNext(QuestionListBean questionListBean) {
                 if (page == 1) {

@@ -29,7 +29,7 @@ public class TaskDetailPresenter extends BasalPresenter implements TaskDetailCon
     }
 
     @Override
-    public void getTaskDetail(String projectId, String taskId) {
+    public void getTaskDetail(String uid, String modelId) {
         HttpOnNextListener<TaskDetailBean> listener = new HttpOnNextListener<TaskDetailBean>() {
             @Override
             public void onNext(TaskDetailBean bean) {
@@ -43,7 +43,7 @@ public class TaskDetailPresenter extends BasalPresenter implements TaskDetailCon
                 mView.requestError(e.getMessage());
             }
         };
-        model.getTaskDetail(projectId, taskId, listener);
+        model.getTaskDetail(uid, modelId, listener);
     }
 
     @Override

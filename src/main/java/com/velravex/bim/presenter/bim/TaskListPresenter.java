@@ -197,14 +197,15 @@ public class TaskListPresenter extends BasalPresenter implements TaskListContrac
                 });
     }
 
-    public void getProgressTree(String parent_key, String text) {
+    public void getProgressTree(String parentId, String modelId) {
         String id;
-        // An empty key means the tree root, and the id becomes "#" plus the project id (project
-        // "12" gives "#12"). A null key goes to the else branch and becomes the text "null".
-        if ("".equals(parent_key)) {
+        // An empty parentId means the tree root, and the id becomes "#" plus the project id
+        // (project "12" gives "#12"). A null parentId goes to the else branch and becomes the text
+        // "null".
+        if ("".equals(parentId)) {
             id = "#" + sharedUtil.getString("projectId", "");
         } else {
-            id = String.valueOf(parent_key);
+            id = String.valueOf(parentId);
         }
 
         HttpOnNextListener<List<TaskTreeBean>> listener = new HttpOnNextListener<List<TaskTreeBean>>() {
@@ -218,6 +219,6 @@ public class TaskListPresenter extends BasalPresenter implements TaskListContrac
                 mView.requestError(e.getMessage());
             }
         };
-        model.getProgressTree(id, text, listener);
+        model.getProgressTree(id, modelId, listener);
     }
 }

@@ -60,7 +60,7 @@ public class VoiceButton extends View {
     /**
      * 初始因子
      */
-    private float k = 2.5f;
+    private float scaleFactor = 2.5f;
     /**
      * 圆心X
      */
@@ -74,7 +74,8 @@ public class VoiceButton extends View {
      */
     private Paint circlePaint;
     /**
-     * The scale animation last started; a new touch cancels it, so one animator writes k at a time.
+     * The scale animation last started; a new touch cancels it, so one animator writes scaleFactor
+     * at a time.
      */
     private ValueAnimator animator;
 
@@ -167,27 +168,27 @@ public class VoiceButton extends View {
 
         circlePaint.setColor(Color.parseColor("#cde2fe"));
         circlePaint.setStyle(Paint.Style.FILL);
-        // Inner radius is width/2 - lineWidth*k - 2*lineWidth, so it grows as k falls. With width
-        // 100 and lineWidth 10: k = 2.5 gives 50 - 25 - 20 = 5, and k = 0.5 gives 50 - 5 - 20 =
-        // 25.
-        int r = (int) (((width / 2 - lineWidth * k) - lineWidth * 2));
+        // Inner radius is width/2 - lineWidth*scaleFactor - 2*lineWidth, so it grows as scaleFactor
+        // falls. With width 100 and lineWidth 10: scaleFactor = 2.5 gives 50 - 25 - 20 = 5, and
+        // scaleFactor = 0.5 gives 50 - 5 - 20 = 25.
+        int r = (int) (((width / 2 - lineWidth * scaleFactor) - lineWidth * 2));
         //绘制一个圆形,随着手指按下缩放
         canvas.drawCircle(centerX, centerY, r, circlePaint);
         // Icon half-size is width/2 - 6*lineWidth. With width 200 and lineWidth 10 this is 100 -
         // 60 = 40.
-        int r_mcrophone = (int) ((width / 2 - lineWidth - lineWidth * 3) - lineWidth * 2);
-        Rect rect_s = new Rect(0, 0, mcrophone.getWidth(), mcrophone.getHeight());
+        int iconHalfSize = (int) ((width / 2 - lineWidth - lineWidth * 3) - lineWidth * 2);
+        Rect srcRect = new Rect(0, 0, mcrophone.getWidth(), mcrophone.getHeight());
         //绘制麦克风
-        Rect rect = new Rect((int) ((width / 2) - bb * (r_mcrophone)), (int) ((height / 2) - ss * (r_mcrophone)), (int) (bb * (r_mcrophone * 2) + width / 2 - bb * r_mcrophone), (int) ((height / 2) - (r_mcrophone) * ss + ss * (r_mcrophone * 2)));
-        canvas.drawBitmap(mcrophone, rect_s, rect, circlePaint);
+        Rect dstRect = new Rect((int) ((width / 2) - iconHalfWidthRatio * (iconHalfSize)), (int) ((height / 2) - iconHalfHeightRatio * (iconHalfSize)), (int) (iconHalfWidthRatio * (iconHalfSize * 2) + width / 2 - iconHalfWidthRatio * iconHalfSize), (int) ((height / 2) - (iconHalfSize) * iconHalfHeightRatio + iconHalfHeightRatio * (iconHalfSize * 2)));
+        canvas.drawBitmap(mcrophone, srcRect, dstRect, circlePaint);
 
     }
 
     /**
-     * These set the icon box's half-width and half-height as multiples of r_mcrophone.
+     * These set the icon box's half-width and half-height as multiples of iconHalfSize.
      */
-    float bb = 0.6283663f;
-    float ss = 0.7779773f;
+    float iconHalfWidthRatio = 0.6283663f;
+    float iconHalfHeightRatio = 0.7779773f;
 
     /**
      * 初始化笔刷
@@ -227,13 +228,13 @@ public class VoiceButton extends View {
                 if (null != animator) {
                     animator.cancel();
                 }
-                // Starts from the current k, not 2.5, so a press during the release animation
-                // shrinks from wherever the circle is.
-                ValueAnimator va = ValueAnimator.ofFloat(k, 0.5f);
+                // Starts from the current scaleFactor, not 2.5, so a press during the release
+                // animation shrinks from wherever the circle is.
+                ValueAnimator va = ValueAnimator.ofFloat(scaleFactor, 0.5f);
                 va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        k = (float) animation.getAnimatedValue();
+                        scaleFactor = (float) animation.getAnimatedValue();
                         invalidate();
                     }
                 });
@@ -250,13 +251,13 @@ public class VoiceButton extends View {
                 if (null != animator) {
                     animator.cancel();
                 }
-                // Returns k toward its initial 2.5 from its current value, so a quick release
-                // reverses smoothly.
-                ValueAnimator valueAnimator = ValueAnimator.ofFloat(k, 2.5f);
+                // Returns scaleFactor toward its initial 2.5 from its current value, so a quick
+                // release reverses smoothly.
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(scaleFactor, 2.5f);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        k = (float) animation.getAnimatedValue();
+                        scaleFactor = (float) animation.getAnimatedValue();
                         postInvalidate();
                     }
                 });
@@ -277,7 +278,7 @@ public class VoiceButton extends View {
                 if (null != animator) {
                     animator.cancel();
                 }
-                k = 2.5f;
+                scaleFactor = 2.5f;
                 invalidate();
                 if (null != voiceButtonOnTouchListener) {
                     voiceButtonOnTouchListener.onActionCancel(event);

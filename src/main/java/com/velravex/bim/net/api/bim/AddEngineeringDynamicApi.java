@@ -47,19 +47,19 @@ public class AddEngineeringDynamicApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
         HttpPostService service = retrofit.create(HttpPostService.class);
 
-        // These are request bodies keyed by field name, not HTTP headers. Each value becomes a
-        // text/plain body. Keep the key spelling, including projectID, as the request sends it.
-        HashMap<String, RequestBody> headers = new HashMap<>();
-        headers.put("content", toRequestBody(content));
+        // These are request bodies keyed by field name. Each value becomes a text/plain body. Keep
+        // the key spelling, including projectID, as the request sends it.
+        HashMap<String, RequestBody> params = new HashMap<>();
+        params.put("content", toRequestBody(content));
         // String.valueOf turns a null projectId into the four-character text null, not a null
         // value.
-        headers.put("projectID", toRequestBody(String.valueOf(projectId)));
-        headers.put("modelId", toRequestBody(modelId));
-        headers.put("position", toRequestBody(position));
+        params.put("projectID", toRequestBody(String.valueOf(projectId)));
+        params.put("modelId", toRequestBody(modelId));
+        params.put("position", toRequestBody(position));
         // files must not be null. An empty list sends no file parts.
         List<MultipartBody.Part> partList = filesToMultipartBodyParts(files);
 
-        return service.addDynamic(partList, headers);
+        return service.addDynamic(partList, params);
     }
 
     private RequestBody toRequestBody(String value) {

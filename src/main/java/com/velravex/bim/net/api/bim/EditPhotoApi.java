@@ -49,13 +49,13 @@ public class EditPhotoApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
         HttpPostService service = retrofit.create(HttpPostService.class);
         // des is sent under the key content and id under ganttId, each as a text/plain body.
-        HashMap<String, RequestBody> headers = new HashMap<>();
-        headers.put("content", toRequestBody(des));
-        headers.put("ganttId", toRequestBody(id));
+        HashMap<String, RequestBody> params = new HashMap<>();
+        params.put("content", toRequestBody(des));
+        params.put("ganttId", toRequestBody(id));
         // file must be set, because file.getName() is called on it. The part is typed
         // multipart/form-data and uses the form name file.
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
-        return service.bimTaskUploadFileWithDes(headers,part);
+        return service.bimTaskUploadFileWithDes(params,part);
     }
 }

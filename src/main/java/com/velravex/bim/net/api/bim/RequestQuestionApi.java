@@ -25,13 +25,12 @@ public class RequestQuestionApi extends BaseApi {
         setCache(false);
     }
 
-    public void setParameters(String projectId, int page,int pageCount,int status) {
+    public void setParameters(String projectId, int page,int pageSize,int status) {
         // The id is parsed here, so a non-numeric projectId such as "12a" throws
         // NumberFormatException before any request is made. A null projectId throws as well.
         this.projectId = Integer.valueOf(projectId);
         this.page = page;
-        // The caller's pageCount is what gets sent as the page size.
-        this.pageSize = pageCount;
+        this.pageSize = pageSize;
         this.status = status;
     }
 

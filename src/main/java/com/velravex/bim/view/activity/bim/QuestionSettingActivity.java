@@ -22,17 +22,16 @@ public class QuestionSettingActivity extends BaseActivity {
         StatusBarUtils.initWindow(this, getResources().getColor(R.color.black_title_bar_bg));
 
         Intent intent = getIntent();
-        // The "id" extra becomes the fragment's first argument, displayStr.
-        String displayStr = intent.getStringExtra("id");
-        String typeNameId = intent.getStringExtra("typeId");
-        String typeNameStr = intent.getStringExtra("typeName");
-        String majorNameId = intent.getStringExtra("majorId");
-        String majorNameStr = intent.getStringExtra("majorName");
+        String id = intent.getStringExtra("id");
+        String typeId = intent.getStringExtra("typeId");
+        String typeName = intent.getStringExtra("typeName");
+        String majorId = intent.getStringExtra("majorId");
+        String majorName = intent.getStringExtra("majorName");
         // actionStart stores its priority parameter under "priorityId". Both sides must use the
         // same key, or this reads null.
-        String priorityNameId = intent.getStringExtra("priorityId");
-        String startTimeStr = intent.getStringExtra("startDate");
-        String endTimeStr = intent.getStringExtra("endDate");
+        String priorityId = intent.getStringExtra("priorityId");
+        String startDate = intent.getStringExtra("startDate");
+        String endDate = intent.getStringExtra("endDate");
 
         QuestionSettingFragment mFragment = (QuestionSettingFragment) getSupportFragmentManager().findFragmentById(R.id.question_setting_fragment);
 
@@ -40,8 +39,8 @@ public class QuestionSettingActivity extends BaseActivity {
         // Extras are handed over only when the fragment is first created. After recreation the
         // restored fragment is reused, and these values are not passed to it again.
         if (null == mFragment) {
-            mFragment = QuestionSettingFragment.newInstance(displayStr, typeNameId, typeNameStr, majorNameId,
-                    majorNameStr, priorityNameId, startTimeStr, endTimeStr);
+            mFragment = QuestionSettingFragment.newInstance(id, typeId, typeName, majorId,
+                    majorName, priorityId, startDate, endDate);
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mFragment, R.id.question_setting_fragment);
         }
         new QuestionSettingPresenter(this, mFragment);

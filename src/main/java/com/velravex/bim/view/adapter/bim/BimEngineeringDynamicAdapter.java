@@ -117,17 +117,17 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
         }
         holder.engineeringDynamicItemListName.setText(dataList.get(position).getCreateName());
         String time = dataList.get(position).getCreatetime();
-        String result = "";
+        String seconds = "";
         try {
             Date date = originalDateFormat.parse(time);
             // Seconds are passed on because getTimeStateNew scales values of ten to twelve digits
-            // back up to milliseconds. If parsing fails, result stays the empty string.
-            result = String.valueOf(date.getTime() / 1000); //将时间毫秒转换成时间戳
+            // back up to milliseconds. If parsing fails, seconds stays the empty string.
+            seconds = String.valueOf(date.getTime() / 1000); //将时间毫秒转换成时间戳
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        holder.engineeringDynamicItemListTime.setText(TextUtils.isEmpty(result) ? "" : getTimeStateNew(result));
+        holder.engineeringDynamicItemListTime.setText(TextUtils.isEmpty(seconds) ? "" : getTimeStateNew(seconds));
         holder.engineeringDynamicItemListComment.setText(dataList.get(position).getContent());
         // A null or empty position hides the tag, so a recycled row never shows another row's
         // text.
@@ -473,12 +473,12 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
      * Takes a seconds or milliseconds timestamp string and returns a relative time label measured
      * against the current clock.
      */
-    public static String getTimeStateNew(String result) {
+    public static String getTimeStateNew(String timestamp) {
         //把时间戳变成时间毫秒
-        if (Long.valueOf(result) / Long.valueOf("1000000000000").longValue() < 1 && Long.valueOf(result) / Long.valueOf("1000000000").longValue() >= 1) {
-            result = result + "000";
+        if (Long.valueOf(timestamp) / Long.valueOf("1000000000000").longValue() < 1 && Long.valueOf(timestamp) / Long.valueOf("1000000000").longValue() >= 1) {
+            timestamp = timestamp + "000";
         }
-        Timestamp inputJulDate = new Timestamp(Long.valueOf(result).longValue());
+        Timestamp inputJulDate = new Timestamp(Long.valueOf(timestamp).longValue());
 
         //获取当前时间
         Timestamp nowJulDate = new Timestamp(System.currentTimeMillis());
@@ -486,10 +486,10 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
         //时间格式化类
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取时间差(毫秒)
-        long l = nowJulDate.getTime() - inputJulDate.getTime();
-        // Integer division truncates, so 50 hours gives day 2 and "2天前". A future time makes l
+        long diff = nowJulDate.getTime() - inputJulDate.getTime();
+        // Integer division truncates, so 50 hours gives day 2 and "2天前". A future time makes diff
         // negative, which falls through to "刚刚".
-        long day = l / (1000 * 60 * 60 * 24);
+        long day = diff / (1000 * 60 * 60 * 24);
         //如果天数大于2天，返回具体的日期
         if (day >= 3) {
             // Older entries show the full "yyyy-MM-dd HH:mm:ss" date.
@@ -500,14 +500,14 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
                 return time;
             }
             //如果不足1天，拿小时数比较
-            long hour = l / (1000 * 60 * 60);
+            long hour = diff / (1000 * 60 * 60);
             //小时数大于1返回小时前
             if (hour >= 1) {
                 time = hour + "小时前";
                 return time;
             }
             //小时数小于1，通过分来比较
-            long min = l / (1000 * 60);
+            long min = diff / (1000 * 60);
             //通过分钟来比较
             if (min >= 1) {
                 time = min + "分钟前";

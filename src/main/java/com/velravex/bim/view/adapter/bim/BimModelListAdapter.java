@@ -138,12 +138,12 @@ public class BimModelListAdapter extends RecyclerView.Adapter<BimModelListAdapte
         try {
             // createTime is parsed as epoch milliseconds. If parsing fails, this is logged and the
             // time text is left empty.
-            long l = Long.parseLong(dataList.get(position).getCreateTime());
+            long createTime = Long.parseLong(dataList.get(position).getCreateTime());
             //一天86400000
             //一小时3600000
             //一分钟60000
             //一秒钟1000
-            holder.tvBimModelItemUploadTime.setText(context.getResources().getString(R.string.bim_model_uploadTime) + dateFormat.format(new Date(l)));
+            holder.tvBimModelItemUploadTime.setText(context.getResources().getString(R.string.bim_model_uploadTime) + dateFormat.format(new Date(createTime)));
         } catch (Exception e) {
             holder.tvBimModelItemUploadTime.setText("");
             LogUtils.eTag(getClass().getName(), "timestamp error");

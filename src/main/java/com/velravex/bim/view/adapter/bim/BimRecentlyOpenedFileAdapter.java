@@ -65,41 +65,41 @@ public class BimRecentlyOpenedFileAdapter extends RecyclerView.Adapter<BimRecent
     public void onBindViewHolder(ViewHolder holder, int position) {
         //将position保存在itemView的Tag中，以便点击时进行获取
         holder.itemView.setTag(position);
-        holder.ivRecentlyOpenedFileName.setText(dataList.get(position).getName());
-        holder.ivRecentlyOpenedFileSize.setText(dataList.get(position).getFileSize());
+        holder.tvRecentlyOpenedFileName.setText(dataList.get(position).getName());
+        holder.tvRecentlyOpenedFileSize.setText(dataList.get(position).getFileSize());
         // createTime is formatted as epoch milliseconds in the device's default time zone.
-        holder.ivRecentlyOpenedFileTime.setText(dateFormat.format(new Date(dataList.get(position).getCreateTime())));
+        holder.tvRecentlyOpenedFileTime.setText(dateFormat.format(new Date(dataList.get(position).getCreateTime())));
         //0 jpeg  1 jpg 2 png 3 docx 4 doc 5 xls 6 xlsx 7 pdf 默认显示文件图片
-        int pdfType = -1;
+        int fileType = -1;
         String name = dataList.get(position).getName();
         // The extension is the text after the last dot, so "plan.v2.pdf" gives "pdf". A name
         // without a dot gives lastIndexOf -1, and the whole name is used. The match is
         // case-sensitive, so "JPG" falls to the default icon.
-        String pdfName = name.substring(dataList.get(position).getName().lastIndexOf(".") + 1);
-        switch (pdfName) {
+        String extension = name.substring(dataList.get(position).getName().lastIndexOf(".") + 1);
+        switch (extension) {
             case "jpeg":
-                pdfType = 0;
+                fileType = 0;
                 break;
             case "jpg":
-                pdfType = 1;
+                fileType = 1;
                 break;
             case "png":
-                pdfType = 2;
+                fileType = 2;
                 break;
             case "docx":
-                pdfType = 3;
+                fileType = 3;
                 break;
             case "doc":
-                pdfType = 4;
+                fileType = 4;
                 break;
             case "xls":
-                pdfType = 5;
+                fileType = 5;
                 break;
             case "xlsx":
-                pdfType = 6;
+                fileType = 6;
                 break;
             case "pdf":
-                pdfType = 7;
+                fileType = 7;
                 break;
             default:
                 break;
@@ -108,7 +108,7 @@ public class BimRecentlyOpenedFileAdapter extends RecyclerView.Adapter<BimRecent
         // type shows a fixed icon. Padding and background are set in every branch because holders
         // are recycled, and a photo row would otherwise keep the padding and color of a previous
         // document row.
-        switch (pdfType) {
+        switch (fileType) {
             case 0:
             case 1:
                 GlideUtils.loadImageView(context, dataList.get(position).getPath(), holder.ivRecentlyOpenedFileIcon, R.mipmap.local_file_jpg_icon);
@@ -152,18 +152,18 @@ public class BimRecentlyOpenedFileAdapter extends RecyclerView.Adapter<BimRecent
 
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivRecentlyOpenedFileIcon;
-        TextView ivRecentlyOpenedFileName;
-        TextView ivRecentlyOpenedFileSize;
+        TextView tvRecentlyOpenedFileName;
+        TextView tvRecentlyOpenedFileSize;
         View vRecentlyOpenedFileView;
-        TextView ivRecentlyOpenedFileTime;
+        TextView tvRecentlyOpenedFileTime;
 
         public ViewHolder(View view) {
             super(view);
             ivRecentlyOpenedFileIcon = view.findViewById(R.id.iv_recently_opened_file_icon);
-            ivRecentlyOpenedFileName = view.findViewById(R.id.tv_recently_opened_file_name);
-            ivRecentlyOpenedFileSize = view.findViewById(R.id.tv_recently_opened_file_size);
+            tvRecentlyOpenedFileName = view.findViewById(R.id.tv_recently_opened_file_name);
+            tvRecentlyOpenedFileSize = view.findViewById(R.id.tv_recently_opened_file_size);
             vRecentlyOpenedFileView = view.findViewById(R.id.v_recently_opened_file_view);
-            ivRecentlyOpenedFileTime = view.findViewById(R.id.tv_recently_opened_file_time);
+            tvRecentlyOpenedFileTime = view.findViewById(R.id.tv_recently_opened_file_time);
         }
     }
 

@@ -193,12 +193,12 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             holder.engineeringDynamicItemListDiscussList.removeAllViews();
             holder.engineeringDynamicItemListDiscussList2.removeAllViews();
             for (int t = 0; t < dataList.get(position).getDynamicCommentList().size(); t++) {
-                View mLayout = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
-                TextView content = (TextView) mLayout.findViewById(R.id.engineering_dynamic_comment_person);
-                TextView content2 = (TextView) mLayout.findViewById(R.id.engineering_dynamic_comment_content);
-                content.setText(dataList.get(position).getDynamicCommentList().get(t).getFromName() + ":");
-                content2.setText(dataList.get(position).getDynamicCommentList().get(t).getComment());
-                holder.engineeringDynamicItemListDiscussList.addView(mLayout);
+                View commentView = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
+                TextView personText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_person);
+                TextView commentText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_content);
+                personText.setText(dataList.get(position).getDynamicCommentList().get(t).getFromName() + ":");
+                commentText.setText(dataList.get(position).getDynamicCommentList().get(t).getComment());
+                holder.engineeringDynamicItemListDiscussList.addView(commentView);
             }
         } else {
             holder.engineeringDynamicItemListDiscuss.setVisibility(View.VISIBLE);
@@ -211,19 +211,19 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             // second list, which the expand button shows or hides.
             for (int j = 0; j < dataList.get(position).getDynamicCommentList().size(); j++) {
                 if (j < 3) {
-                    View mLayouts = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
-                    TextView content = (TextView) mLayouts.findViewById(R.id.engineering_dynamic_comment_person);
-                    TextView content2 = (TextView) mLayouts.findViewById(R.id.engineering_dynamic_comment_content);
-                    content.setText(dataList.get(position).getDynamicCommentList().get(j).getFromName() + ":");
-                    content2.setText(dataList.get(position).getDynamicCommentList().get(j).getComment());
-                    holder.engineeringDynamicItemListDiscussList.addView(mLayouts);
+                    View commentView = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
+                    TextView personText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_person);
+                    TextView commentText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_content);
+                    personText.setText(dataList.get(position).getDynamicCommentList().get(j).getFromName() + ":");
+                    commentText.setText(dataList.get(position).getDynamicCommentList().get(j).getComment());
+                    holder.engineeringDynamicItemListDiscussList.addView(commentView);
                 } else {
-                    View mLayouts2 = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
-                    TextView content3 = (TextView) mLayouts2.findViewById(R.id.engineering_dynamic_comment_person);
-                    TextView content4 = (TextView) mLayouts2.findViewById(R.id.engineering_dynamic_comment_content);
-                    content3.setText(dataList.get(position).getDynamicCommentList().get(j).getFromName() + ":");
-                    content4.setText(dataList.get(position).getDynamicCommentList().get(j).getComment());
-                    holder.engineeringDynamicItemListDiscussList2.addView(mLayouts2);
+                    View commentView = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
+                    TextView personText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_person);
+                    TextView commentText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_content);
+                    personText.setText(dataList.get(position).getDynamicCommentList().get(j).getFromName() + ":");
+                    commentText.setText(dataList.get(position).getDynamicCommentList().get(j).getComment());
+                    holder.engineeringDynamicItemListDiscussList2.addView(commentView);
                 }
             }
         }
@@ -486,11 +486,11 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
         // 定义输出数据的格式
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String characters = "";// 初始化输出数据为空
+        String formattedDate = "";// 初始化输出数据为空
 
         // The formatted date is always computed, but it is only returned when the gap is three
         // days or more.
-        characters = formatter.format(timestamps);// 把时间戳转换成字符串
+        formattedDate = formatter.format(timestamps);// 把时间戳转换成字符串
 
         // 获得时间差
         long diff = nowDate.getTime() - timestamps.getTime();
@@ -505,13 +505,13 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             if (days <= 2 && days >= 1) {
                 resultTime = days + "天前";
             } else {
-                days = diff / (1000 * 60 * 60);
-                if (days >= 1) {
-                    resultTime = days + "小时前";
+                long hours = diff / (1000 * 60 * 60);
+                if (hours >= 1) {
+                    resultTime = hours + "小时前";
                 } else {
-                    days = diff / (1000 * 60);
-                    if (days >= 1) {
-                        resultTime = days + "分钟前";
+                    long minutes = diff / (1000 * 60);
+                    if (minutes >= 1) {
+                        resultTime = minutes + "分钟前";
                     } else {
                         resultTime = "刚刚";
                     }
@@ -520,7 +520,7 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
 
         } else // 如果时间差>=3天，显示当前发布日期的信息
         {
-            resultTime = characters;
+            resultTime = formattedDate;
         }
         return resultTime;
     }

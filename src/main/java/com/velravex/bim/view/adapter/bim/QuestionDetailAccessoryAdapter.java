@@ -83,13 +83,13 @@ public class QuestionDetailAccessoryAdapter extends RecyclerView.Adapter<Questio
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvQuestionAccessoryDocName;
         ImageView ivQuestionAccessoryDocIcon;
-        TextView ivQuestionAccessoryDocCheck;
+        TextView tvQuestionDetailDocLookOver;
         RelativeLayout rlQuestionAccessoryDoc;
         public ViewHolder(View view) {
             super(view);
             tvQuestionAccessoryDocName = view.findViewById(R.id.tv_question_detail_accessory_doc_name);
             ivQuestionAccessoryDocIcon = view.findViewById(R.id.iv_question_detail_accessory_doc_icon);
-            ivQuestionAccessoryDocCheck = view.findViewById(R.id.tv_question_detail_doc_look_over);
+            tvQuestionDetailDocLookOver = view.findViewById(R.id.tv_question_detail_doc_look_over);
             rlQuestionAccessoryDoc = view.findViewById(R.id.rl_question_detail_accessory_doc);
         }
     }

@@ -93,6 +93,6 @@ public class QuestionSelectTypeAdapter extends RecyclerView.Adapter<QuestionSele
         /**
          * Receives the tapped row's SelectTypeBean, not its index.
          */
-        void onItemClick(SelectTypeBean dataList);
+        void onItemClick(SelectTypeBean selectType);
     }
 }

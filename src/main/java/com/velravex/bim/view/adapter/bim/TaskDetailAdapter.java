@@ -121,8 +121,8 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Vi
     }
 
     public interface DelClickListener {
-        void delete(TaskDetailBean.ProjectSchedulePicBean dataList);
+        void delete(TaskDetailBean.ProjectSchedulePicBean pic);
 
-        void itemClick(TaskDetailBean.ProjectSchedulePicBean dataList);
+        void itemClick(TaskDetailBean.ProjectSchedulePicBean pic);
     }
 }

@@ -62,8 +62,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
         // The percentage is compared exactly. Only 0 gives the grey not-started text, and only 100
         // gives the finished button. Anything else, such as 99.9 or a value outside 0..100, is
         // shown as a number.
-        double p = dataList.get(position).getPercentComplete();
-        if (p == 0) {
+        double percent = dataList.get(position).getPercentComplete();
+        if (percent == 0) {
             // Every branch sets the visibility of both the text and the button, because a recycled
             // holder may still be showing the other state.
             holder.tvTaskItemProgress.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
 
             holder.tvTaskItemProgress.setTextColor(context.getResources().getColor(R.color.gray_99));
             holder.tvTaskItemProgress.setText(context.getResources().getString(R.string.no_begin));
-        } else if (p == 100) {
+        } else if (percent == 100) {
             holder.tvTaskItemProgress.setVisibility(View.GONE);
             holder.dbTaskItemFinish.setVisibility(View.VISIBLE);
             // In the finished state the DownloadButton is drawn as END with a green line of width
@@ -84,9 +84,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
             holder.dbTaskItemFinish.setVisibility(View.GONE);
 
             holder.tvTaskItemProgress.setTextColor(context.getResources().getColor(R.color.green_text_00));
-            // p is a double, so a progress of 50 is shown as "50.0" followed by the percent
+            // percent is a double, so a progress of 50 is shown as "50.0" followed by the percent
             // string.
-            holder.tvTaskItemProgress.setText(p + context.getResources().getString(R.string.percent));
+            holder.tvTaskItemProgress.setText(percent + context.getResources().getString(R.string.percent));
         }
         // Handlers are attached only when a listener exists. Each one reports the bean at the
         // position captured at bind time.
@@ -161,12 +161,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
      * three row buttons.
      */
     public interface SwipeMenuListener {
-        void itemClicks(TaskTreeBean dataList);
+        void itemClicks(TaskTreeBean taskTreeBean);
 
-        void photoMenu(TaskTreeBean dataList);
+        void photoMenu(TaskTreeBean taskTreeBean);
 
-        void progressMenu(TaskTreeBean dataList);
+        void progressMenu(TaskTreeBean taskTreeBean);
 
-        void finishMenu(TaskTreeBean dataList);
+        void finishMenu(TaskTreeBean taskTreeBean);
     }
 }

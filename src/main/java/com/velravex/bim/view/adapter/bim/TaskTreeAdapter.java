@@ -84,6 +84,6 @@ public class TaskTreeAdapter extends RecyclerView.Adapter<TaskTreeAdapter.ViewHo
      * Only a whole-row tap is reported, with the TaskTreeBean of that row.
      */
     public interface SwipeMenuListener {
-        void itemClick(TaskTreeBean dataList);
+        void itemClick(TaskTreeBean taskTreeBean);
     }
 }

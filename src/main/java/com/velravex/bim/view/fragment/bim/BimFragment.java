@@ -96,7 +96,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
      */
     private int position;
     private int windowWidth;
-    private List<DynamicListBean.ListBean> date;
+    private List<DynamicListBean.ListBean> dynamicList;
     private TextView tvBimDoc;
     private TextView tvBimCacheDoc;
     private TextView tvBimBimMode;
@@ -108,7 +108,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
      */
     public BimFragment() {
         iconList = new ArrayList<>();
-        date = new ArrayList<>();
+        dynamicList = new ArrayList<>();
     }
 
     @Override
@@ -225,12 +225,12 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
         // Popup contents are inflated once without a parent and reused by every popup built later.
         switchProjectPopWindowView = LayoutInflater.from(mActivity).inflate(R.layout.switch_project_pop_window_layout, null);
         lvSwitchProject = (SelfAdaptionListView) switchProjectPopWindowView.findViewById(R.id.lv_switch_project);
-        View inflate = View.inflate(mActivity, R.layout.lv_switch_project_bottom_layout, null);
-        allProject = (TextView) inflate.findViewById(R.id.tv_switch_project_all_project);
+        View footerView = View.inflate(mActivity, R.layout.lv_switch_project_bottom_layout, null);
+        allProject = (TextView) footerView.findViewById(R.id.tv_switch_project_all_project);
         // The footer is added before any adapter is set. The adapter arrives later, in
         // getProjectListTopSuccess, and older ListView versions reject addFooterView after
         // setAdapter.
-        lvSwitchProject.addFooterView(inflate);
+        lvSwitchProject.addFooterView(footerView);
         ivBimProjectIcon = (ImageView) root.findViewById(R.id.iv_bim_projectIcon);
         tvBimProjectName = (TextView) root.findViewById(R.id.tv_bim_projectName);
         llBimMenuPanel = (LinearLayout) root.findViewById(R.id.ll_bim_menu_panel);
@@ -315,7 +315,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
     }
 
     @Override
-    public void getRecentlyOpenedFileSuccess(List<DynamicListBean.ListBean> date) {
+    public void getRecentlyOpenedFileSuccess(List<DynamicListBean.ListBean> dynamicList) {
         if (null != srlRecentlyOpenedFile && srlRecentlyOpenedFile.isRefreshing()) {
             srlRecentlyOpenedFile.finishRefresh();
         }
@@ -325,10 +325,10 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
         // The first result creates the adapter. Later results replace its whole list with the one
         // passed in.
         if (bimRecentlyOpenedFileAdapter == null) {
-            bimRecentlyOpenedFileAdapter = new BimEngineeringDynamicAdapter(date, this, mActivity);
+            bimRecentlyOpenedFileAdapter = new BimEngineeringDynamicAdapter(dynamicList, this, mActivity);
             rvRecentlyOpenedFileList.setAdapter(bimRecentlyOpenedFileAdapter);
         } else {
-            bimRecentlyOpenedFileAdapter.setDataList(date);
+            bimRecentlyOpenedFileAdapter.setDataList(dynamicList);
             bimRecentlyOpenedFileAdapter.notifyDataSetChanged();
         }
     }

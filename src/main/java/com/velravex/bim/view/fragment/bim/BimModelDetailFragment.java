@@ -108,9 +108,9 @@ public class BimModelDetailFragment extends BaseFragment implements BimModelDeta
         Bundle args = new Bundle();
         args.putString("modelId", modelId);
         args.putString("modelName", modelName);
-        BimModelDetailFragment bimDocWebFragment = new BimModelDetailFragment();
-        bimDocWebFragment.setArguments(args);
-        return bimDocWebFragment;
+        BimModelDetailFragment fragment = new BimModelDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -224,10 +224,10 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
         }
     }
 
-    public static CreateQuestionFragment newInstance(String args) {
+    public static CreateQuestionFragment newInstance(String pid) {
         Bundle bundle = new Bundle();
         // The argument is stored under the key pid.
-        bundle.putString("pid", args);
+        bundle.putString("pid", pid);
         CreateQuestionFragment fragment = new CreateQuestionFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -742,10 +742,10 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
     }
 
     @Override
-    public void compressPicSuccess(File path) {
-        LogUtils.e("img", path.getName());
+    public void compressPicSuccess(File file) {
+        LogUtils.e("img", file.getName());
         // Every compressed image is appended, and duplicates are not filtered.
-        imageList.add(path.getPath());
+        imageList.add(file.getPath());
         // Shows the count out of 9. For example, three images show 3/9 between the surrounding
         // marks.
         tvCreateQuestionPhotoCount.setText("( " + imageList.size() + "/9\uff09");

@@ -48,11 +48,11 @@ public class DocumentJpgDetailFragment extends BaseFragment implements DocumentD
     }
 
     public static DocumentJpgDetailFragment newInstance(String docPath) {
-        DocumentJpgDetailFragment docUrl = new DocumentJpgDetailFragment();
+        DocumentJpgDetailFragment fragment = new DocumentJpgDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("docUrl", docPath);
-        docUrl.setArguments(bundle);
-        return docUrl;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -212,8 +212,8 @@ public class LocalFileListFragment extends BaseFragment implements FragmentBackH
     }
 
     @Override
-    public void requestError(String s) {
-        ToastUtils.showShort(s);
+    public void requestError(String message) {
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -338,8 +338,8 @@ public class LocalFileListFragment extends BaseFragment implements FragmentBackH
     }
 
     @Override
-    public void requestPermissionError(String s) {
-        ToastUtils.showShort(s);
+    public void requestPermissionError(String message) {
+        ToastUtils.showShort(message);
     }
 
     @Override

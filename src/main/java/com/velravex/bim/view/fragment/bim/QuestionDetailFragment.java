@@ -119,11 +119,11 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
 
         etQuestionDetailComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Every editor action is forwarded whatever its action id, and the presenter
-                // decides what to do from i. Returning false leaves the key unconsumed, so the
-                // system's default handling still runs.
-                mPresenter.editorAction(i, id, etQuestionDetailComment.getText().toString());
+                // decides what to do from actionId. Returning false leaves the key unconsumed, so
+                // the system's default handling still runs.
+                mPresenter.editorAction(actionId, id, etQuestionDetailComment.getText().toString());
                 return false;
             }
         });
@@ -229,10 +229,10 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
     }
 
     @Override
-    public void setPresenter(QuestionDetailPresenter PresenterPage) {
+    public void setPresenter(QuestionDetailPresenter presenter) {
         // A null presenter is ignored, so any earlier one is kept.
-        if (PresenterPage != null) {
-            this.mPresenter = PresenterPage;
+        if (presenter != null) {
+            this.mPresenter = presenter;
         }
     }
 
@@ -400,8 +400,8 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
     }
 
     @Override
-    public void onItemClick(String str) {
-        DocumentJpgDetailActivity.actionStart(mActivity, str);
+    public void onItemClick(String path) {
+        DocumentJpgDetailActivity.actionStart(mActivity, path);
     }
 
     @Override
@@ -409,11 +409,11 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         if (!TextUtils.isEmpty(bean.getPath())) {
             // The extension is the text after the last '.'. With no dot, the whole path is
             // compared instead.
-            String openName = bean.getPath().substring(bean.getPath().lastIndexOf(".") + 1);
+            String fileSuffix = bean.getPath().substring(bean.getPath().lastIndexOf(".") + 1);
             // Image extensions, compared case-insensitively, open in the image viewer. Everything
             // else goes to the document viewer, with the path passed as both of its first two
             // arguments.
-            if ("jpeg".equalsIgnoreCase(openName) || "jpg".equalsIgnoreCase(openName) || "png".equalsIgnoreCase(openName) || "gif".equalsIgnoreCase(openName) || "bmp".equalsIgnoreCase(openName) || "tiff".equalsIgnoreCase(openName)) {
+            if ("jpeg".equalsIgnoreCase(fileSuffix) || "jpg".equalsIgnoreCase(fileSuffix) || "png".equalsIgnoreCase(fileSuffix) || "gif".equalsIgnoreCase(fileSuffix) || "bmp".equalsIgnoreCase(fileSuffix) || "tiff".equalsIgnoreCase(fileSuffix)) {
                 DocumentJpgDetailActivity.actionStart(mActivity, bean.getPath());
             } else {
                 DocumentDetailActivity.actionStart(mActivity, bean.getPath(), bean.getPath(), bean.getFileName());

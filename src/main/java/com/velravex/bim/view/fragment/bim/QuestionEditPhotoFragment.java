@@ -139,10 +139,10 @@ public class QuestionEditPhotoFragment extends BaseFragment implements QuestionE
                 String filePath = Constants.PIC_CACHE_PATH + System.currentTimeMillis() + "."
                         + getString(R.string.jpg_string);
                 //保存
-                boolean flag = PhotoBitmapUtil.saveBitmap2file(bitmap, filePath);
+                boolean saved = PhotoBitmapUtil.saveBitmap2file(bitmap, filePath);
                 // Only a successful save posts the new path and closes the screen. On failure
                 // nothing happens and editing can go on.
-                if (flag) {
+                if (saved) {
                     // Receivers get the saved file's path, not the bitmap, which is why the bitmap
                     // can be recycled right after posting.
                     EventBus.getDefault().post(new BimQuestionEditPhotoMessageBean(filePath));
@@ -180,10 +180,10 @@ public class QuestionEditPhotoFragment extends BaseFragment implements QuestionE
     }
 
     @Override
-    public void setPresenter(QuestionEditPhotoPresenter PresenterPage) {
+    public void setPresenter(QuestionEditPhotoPresenter presenter) {
         // A null presenter is ignored, so any earlier one is kept.
-        if (PresenterPage != null) {
-            this.mPresenter = PresenterPage;
+        if (presenter != null) {
+            this.mPresenter = presenter;
         }
     }
 

@@ -46,7 +46,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
     private TextView tvDeletePopCancel;
     private TextView tvDeletePopConfirm;
     private TextView tvDeletePopContent;
-    private int pid;
+    private int picId;
     private int windowWidth;
     //按照原格式解析从后台获取的日期
     private SimpleDateFormat originalDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -138,7 +138,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                     picDeletePopWindow.dissmiss();
                 }
                 // Deletes the picture whose id was stored by the last delete callback.
-                mPresenter.deletePic(pid);
+                mPresenter.deletePic(picId);
             }
         });
         tvDeletePopCancel.setOnClickListener(new View.OnClickListener() {
@@ -309,9 +309,9 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
     }
 
     @Override
-    public void delete(TaskDetailBean.ProjectSchedulePicBean posittion) {
+    public void delete(TaskDetailBean.ProjectSchedulePicBean picBean) {
         // Keeps the id for the confirm button, which runs after this method returns.
-        pid = posittion.getId();
+        picId = picBean.getId();
         //显示popwindow
         picDeletePopWindow = new CustomPopWindow.PopupWindowBuilder(mActivity)
                 .setView(picDeletePopWindowView)
@@ -324,7 +324,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
     }
 
     @Override
-    public void itemClick(TaskDetailBean.ProjectSchedulePicBean imgUrl) {
-        DocumentJpgDetailActivity.actionStart(mActivity,imgUrl.getPicShow());
+    public void itemClick(TaskDetailBean.ProjectSchedulePicBean picBean) {
+        DocumentJpgDetailActivity.actionStart(mActivity,picBean.getPicShow());
     }
 }

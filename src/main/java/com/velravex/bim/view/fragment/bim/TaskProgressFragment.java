@@ -102,13 +102,13 @@ public class TaskProgressFragment extends BaseFragment  implements TaskProgressC
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Snap the progress to the nearest multiple of 5
-                int temp = progress % 5;
+                int remainder = progress % 5;
                 // A remainder of 3 or 4 rounds up and 0 to 2 rounds down, e.g. 43 becomes 45 and
                 // 42 becomes 40.
-                if (temp > 2) {
-                    progress = progress + (5 - temp);
+                if (remainder > 2) {
+                    progress = progress + (5 - remainder);
                 } else {
-                    progress = progress - temp;
+                    progress = progress - remainder;
                 }
                 // This call fires onProgressChanged again, but with a multiple of 5, so the
                 // remainder is 0 and the value no longer changes. That stops the recursion.
