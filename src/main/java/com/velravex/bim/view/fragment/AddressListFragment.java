@@ -151,16 +151,16 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
 
     @Override
     protected void findView() {
-        mAddressListNumber = (TextView) root.findViewById(R.id.address_list_number);
-        mAddressListFramePerson = (ListView) root.findViewById(R.id.address_list_frame_person);
-        mAddressListSearch = (ClearEditText) root.findViewById(R.id.address_list_search);
-        addressListTitle = (TitleBar) root.findViewById(R.id.address_list_title);
-        mAddressListRefresh = (SmartRefreshLayout) root.findViewById(R.id.address_list_refresh);
+        mAddressListNumber = root.findViewById(R.id.address_list_number);
+        mAddressListFramePerson = root.findViewById(R.id.address_list_frame_person);
+        mAddressListSearch = root.findViewById(R.id.address_list_search);
+        addressListTitle = root.findViewById(R.id.address_list_title);
+        mAddressListRefresh = root.findViewById(R.id.address_list_refresh);
         // The delete popup view is inflated only once and reused by every popup that deletePerson
         // builds.
         deletePersonView = LayoutInflater.from(mActivity).inflate(R.layout.delete_person_pop_window_layout, null);
-        deleteText = (TextView) deletePersonView.findViewById(R.id.delete_person_window_delete);
-        deleteCancel = (TextView) deletePersonView.findViewById(R.id.delete_person_window_cancel);
+        deleteText = deletePersonView.findViewById(R.id.delete_person_window_delete);
+        deleteCancel = deletePersonView.findViewById(R.id.delete_person_window_cancel);
         Display defaultDisplay = mActivity.getWindow().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         defaultDisplay.getSize(size);

@@ -45,7 +45,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ListView listView = (ListView) contentView.findViewById(R.id.lv_list_dir);
+        ListView listView = contentView.findViewById(R.id.lv_list_dir);
         listView.setAdapter(new ListDirAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -91,9 +91,9 @@ public class ListImageDirPopupWindow extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.popup_list_dir_item, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv_list_dir_item_image);
-                holder.name = (TextView) convertView.findViewById(R.id.tv_list_dir_item_name);
-                holder.count = (TextView) convertView.findViewById(R.id.tv_list_dir_item_count);
+                holder.image = convertView.findViewById(R.id.iv_list_dir_item_image);
+                holder.name = convertView.findViewById(R.id.tv_list_dir_item_name);
+                holder.count = convertView.findViewById(R.id.tv_list_dir_item_count);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -455,11 +455,11 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
             engineeringDynamicItemListDiscussOpen =  view.findViewById(R.id.engineering_dynamic_item_list_discuss_open);
             engineeringDynamicPraisePersonTwo =  view.findViewById(R.id.engineering_dynamic_praise_person_two);
             engineeringDynamicItemListDiscussNum =  view.findViewById(R.id.engineering_dynamic_item_list_discuss_num);
-            engineeringDynamicBuilding = (TextView)  view.findViewById(R.id.engineering_dynamic_building);
+            engineeringDynamicBuilding = view.findViewById(R.id.engineering_dynamic_building);
             ivBimModelItemTopView = view.findViewById(R.id.iv_bim_model_item_topView);
-            engineeringDynamicPraisePersonMore = (TextView)  view.findViewById(R.id.engineering_dynamic_praise_person_more);
+            engineeringDynamicPraisePersonMore = view.findViewById(R.id.engineering_dynamic_praise_person_more);
             rvEngineeringDynamicImageList =  view.findViewById(R.id.rv_engineering_dynamic_image_list);
-            engineeringDynamicPraisePerson = (TextView)  view.findViewById(R.id.engineering_dynamic_praise_person);
+            engineeringDynamicPraisePerson = view.findViewById(R.id.engineering_dynamic_praise_person);
             engineeringDynamicComment =  view.findViewById(R.id.engineering_dynamic_comment);
             rlEngineeringDynamicItemPanel =  view.findViewById(R.id.rl_engineering_dynamic_item_panel);
             engineeringDynamicItemListDiscussList =  view.findViewById(R.id.engineering_dynamic_item_list_discuss_list);

@@ -194,8 +194,8 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             holder.engineeringDynamicItemListDiscussList2.removeAllViews();
             for (int t = 0; t < dataList.get(position).getDynamicCommentList().size(); t++) {
                 View commentView = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
-                TextView personText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_person);
-                TextView commentText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_content);
+                TextView personText = commentView.findViewById(R.id.engineering_dynamic_comment_person);
+                TextView commentText = commentView.findViewById(R.id.engineering_dynamic_comment_content);
                 personText.setText(dataList.get(position).getDynamicCommentList().get(t).getFromName() + ":");
                 commentText.setText(dataList.get(position).getDynamicCommentList().get(t).getComment());
                 holder.engineeringDynamicItemListDiscussList.addView(commentView);
@@ -212,15 +212,15 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             for (int j = 0; j < dataList.get(position).getDynamicCommentList().size(); j++) {
                 if (j < 3) {
                     View commentView = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
-                    TextView personText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_person);
-                    TextView commentText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_content);
+                    TextView personText = commentView.findViewById(R.id.engineering_dynamic_comment_person);
+                    TextView commentText = commentView.findViewById(R.id.engineering_dynamic_comment_content);
                     personText.setText(dataList.get(position).getDynamicCommentList().get(j).getFromName() + ":");
                     commentText.setText(dataList.get(position).getDynamicCommentList().get(j).getComment());
                     holder.engineeringDynamicItemListDiscussList.addView(commentView);
                 } else {
                     View commentView = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_content, null);
-                    TextView personText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_person);
-                    TextView commentText = (TextView) commentView.findViewById(R.id.engineering_dynamic_comment_content);
+                    TextView personText = commentView.findViewById(R.id.engineering_dynamic_comment_person);
+                    TextView commentText = commentView.findViewById(R.id.engineering_dynamic_comment_content);
                     personText.setText(dataList.get(position).getDynamicCommentList().get(j).getFromName() + ":");
                     commentText.setText(dataList.get(position).getDynamicCommentList().get(j).getComment());
                     holder.engineeringDynamicItemListDiscussList2.addView(commentView);
@@ -442,30 +442,30 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivEngineeringDynamicItemIcon = (ImageView) itemView.findViewById(R.id.iv_engineering_dynamic_item_icon);
-            engineeringDynamicItemListDiscuss = (RelativeLayout) itemView.findViewById(R.id.engineering_dynamic_item_list_discuss);
-            engineeringDynamicItemListComment = (TextView) itemView.findViewById(R.id.rv_engineering_dynamic_comment);
-            engineeringDynamicItemListTime = (TextView) itemView.findViewById(R.id.engineering_dynamic_item_list_time);
-            engineeringDynamicPraise = (ImageView) itemView.findViewById(R.id.engineering_dynamic_praise);
-            engineeringDynamicItemListName = (TextView) itemView.findViewById(R.id.engineering_dynamic_item_list_name);
-            engineeringDynamicItemListPanel = (RelativeLayout) itemView.findViewById(R.id.engineering_dynamic_item_list_panel);
-            engineeringDynamicPraisePersonOne = (TextView) itemView.findViewById(R.id.engineering_dynamic_praise_person_one);
-            engineeringDynamicItemListDiscussText = (TextView) itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_text);
-            engineeringDynamicItemListContent = (LinearLayout) itemView.findViewById(R.id.engineering_dynamic_item_list_content);
-            engineeringDynamicItemListDiscussOpen = (TextView) itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_open);
-            engineeringDynamicPraisePersonTwo = (TextView) itemView.findViewById(R.id.engineering_dynamic_praise_person_two);
-            engineeringDynamicItemListDiscussNum = (TextView) itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_num);
-            engineeringDynamicBuilding = (TextView) itemView.findViewById(R.id.engineering_dynamic_building);
-            ivBimModelItemTopView = (View) itemView.findViewById(R.id.iv_bim_model_item_topView);
-            engineeringDynamicItemListView = (View) itemView.findViewById(R.id.engineering_dynamic_item_list_view);
-            engineeringDynamicPraisePersonMore = (TextView) itemView.findViewById(R.id.engineering_dynamic_praise_person_more);
-            rvEngineeringDynamicImageList = (RecyclerView) itemView.findViewById(R.id.rv_engineering_dynamic_image_list);
-            engineeringDynamicPraisePerson = (TextView) itemView.findViewById(R.id.engineering_dynamic_praise_person);
-            engineeringDynamicComment = (ImageView) itemView.findViewById(R.id.engineering_dynamic_comment);
-            rlEngineeringDynamicItemPanel = (RelativeLayout) itemView.findViewById(R.id.rl_engineering_dynamic_item_panel);
-            engineeringDynamicItemListDiscussList = (LinearLayout) itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_list);
-            engineeringDynamicItemListDiscussList2 = (LinearLayout) itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_list2);
-            engineeringDynamicSite = (TextView) itemView.findViewById(R.id.engineering_dynamic_site);
+            ivEngineeringDynamicItemIcon = itemView.findViewById(R.id.iv_engineering_dynamic_item_icon);
+            engineeringDynamicItemListDiscuss = itemView.findViewById(R.id.engineering_dynamic_item_list_discuss);
+            engineeringDynamicItemListComment = itemView.findViewById(R.id.rv_engineering_dynamic_comment);
+            engineeringDynamicItemListTime = itemView.findViewById(R.id.engineering_dynamic_item_list_time);
+            engineeringDynamicPraise = itemView.findViewById(R.id.engineering_dynamic_praise);
+            engineeringDynamicItemListName = itemView.findViewById(R.id.engineering_dynamic_item_list_name);
+            engineeringDynamicItemListPanel = itemView.findViewById(R.id.engineering_dynamic_item_list_panel);
+            engineeringDynamicPraisePersonOne = itemView.findViewById(R.id.engineering_dynamic_praise_person_one);
+            engineeringDynamicItemListDiscussText = itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_text);
+            engineeringDynamicItemListContent = itemView.findViewById(R.id.engineering_dynamic_item_list_content);
+            engineeringDynamicItemListDiscussOpen = itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_open);
+            engineeringDynamicPraisePersonTwo = itemView.findViewById(R.id.engineering_dynamic_praise_person_two);
+            engineeringDynamicItemListDiscussNum = itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_num);
+            engineeringDynamicBuilding = itemView.findViewById(R.id.engineering_dynamic_building);
+            ivBimModelItemTopView = itemView.findViewById(R.id.iv_bim_model_item_topView);
+            engineeringDynamicItemListView = itemView.findViewById(R.id.engineering_dynamic_item_list_view);
+            engineeringDynamicPraisePersonMore = itemView.findViewById(R.id.engineering_dynamic_praise_person_more);
+            rvEngineeringDynamicImageList = itemView.findViewById(R.id.rv_engineering_dynamic_image_list);
+            engineeringDynamicPraisePerson = itemView.findViewById(R.id.engineering_dynamic_praise_person);
+            engineeringDynamicComment = itemView.findViewById(R.id.engineering_dynamic_comment);
+            rlEngineeringDynamicItemPanel = itemView.findViewById(R.id.rl_engineering_dynamic_item_panel);
+            engineeringDynamicItemListDiscussList = itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_list);
+            engineeringDynamicItemListDiscussList2 = itemView.findViewById(R.id.engineering_dynamic_item_list_discuss_list2);
+            engineeringDynamicSite = itemView.findViewById(R.id.engineering_dynamic_site);
         }
     }
 

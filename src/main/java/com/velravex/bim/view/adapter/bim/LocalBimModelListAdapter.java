@@ -219,15 +219,15 @@ public class LocalBimModelListAdapter extends RecyclerView.Adapter<LocalBimModel
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cbLocalBimModelList = (CheckBox) itemView.findViewById(R.id.cb_local_bim_model_list);
-            ivLocalBimModelItemTopView = (View) itemView.findViewById(R.id.iv_local_bim_model_item_topView);
-            ivLocalBimModelItemPhoto = (ImageView) itemView.findViewById(R.id.iv_local_bim_model_item_photo);
-            tvLocalBimModelItemModelName = (TextView) itemView.findViewById(R.id.tv_local_bim_model_item_modelName);
-            tvLocalBimModelItemUploadName = (TextView) itemView.findViewById(R.id.tv_local_bim_model_item_uploadName);
-            tvLocalBimModelItemUploadTime = (TextView) itemView.findViewById(R.id.tv_local_bim_model_item_uploadTime);
-            btnLocalBimModelListDelete = (Button) itemView.findViewById(R.id.btn_local_bim_model_list_delete);
-            rlLocalBimModelItemPanel = (RelativeLayout) itemView.findViewById(R.id.rl_local_bim_model_item_panel);
-            rlLocalBimModelListPanel = (RelativeLayout) itemView.findViewById(R.id.rl_local_bim_model_list_panel);
+            cbLocalBimModelList = itemView.findViewById(R.id.cb_local_bim_model_list);
+            ivLocalBimModelItemTopView = itemView.findViewById(R.id.iv_local_bim_model_item_topView);
+            ivLocalBimModelItemPhoto = itemView.findViewById(R.id.iv_local_bim_model_item_photo);
+            tvLocalBimModelItemModelName = itemView.findViewById(R.id.tv_local_bim_model_item_modelName);
+            tvLocalBimModelItemUploadName = itemView.findViewById(R.id.tv_local_bim_model_item_uploadName);
+            tvLocalBimModelItemUploadTime = itemView.findViewById(R.id.tv_local_bim_model_item_uploadTime);
+            btnLocalBimModelListDelete = itemView.findViewById(R.id.btn_local_bim_model_list_delete);
+            rlLocalBimModelItemPanel = itemView.findViewById(R.id.rl_local_bim_model_item_panel);
+            rlLocalBimModelListPanel = itemView.findViewById(R.id.rl_local_bim_model_list_panel);
         }
     }
 

@@ -331,13 +331,13 @@ public class LocalFileListAdapter extends RecyclerView.Adapter<LocalFileListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cbLocalFileList = (CheckBox) itemView.findViewById(R.id.cb_local_file_list);
-            ivLocalFileListIcon = (ImageView) itemView.findViewById(R.id.iv_local_file_list_icon);
-            tvLocalFileListName = (TextView) itemView.findViewById(R.id.tv_local_file_list_name);
-            tvLocalFileListTime = (TextView) itemView.findViewById(R.id.tv_local_file_list_time);
-            tvLocalFileListSize = (TextView) itemView.findViewById(R.id.tv_local_file_list_size);
-            btnLocalFileListDelete = (Button) itemView.findViewById(R.id.btn_local_file_list_delete);
-            rlLocalFileListPanel = (RelativeLayout) itemView.findViewById(R.id.rl_local_file_list_panel);
+            cbLocalFileList = itemView.findViewById(R.id.cb_local_file_list);
+            ivLocalFileListIcon = itemView.findViewById(R.id.iv_local_file_list_icon);
+            tvLocalFileListName = itemView.findViewById(R.id.tv_local_file_list_name);
+            tvLocalFileListTime = itemView.findViewById(R.id.tv_local_file_list_time);
+            tvLocalFileListSize = itemView.findViewById(R.id.tv_local_file_list_size);
+            btnLocalFileListDelete = itemView.findViewById(R.id.btn_local_file_list_delete);
+            rlLocalFileListPanel = itemView.findViewById(R.id.rl_local_file_list_panel);
         }
     }
 

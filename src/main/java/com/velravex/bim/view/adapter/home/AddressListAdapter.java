@@ -60,11 +60,11 @@ public class AddressListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.address_list_item_layout, parent, false);
-            holder.letter = (TextView) convertView.findViewById(R.id.tv_address_list_item_letter);
-            holder.panel = (LinearLayout) convertView.findViewById(R.id.ll_address_list_item_panel);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_address_list_item_avatar);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_address_list_item_name);
-            holder.delete = (Button) convertView.findViewById(R.id.btn_address_list_item_delete);
+            holder.letter = convertView.findViewById(R.id.tv_address_list_item_letter);
+            holder.panel = convertView.findViewById(R.id.ll_address_list_item_panel);
+            holder.avatar = convertView.findViewById(R.id.iv_address_list_item_avatar);
+            holder.name = convertView.findViewById(R.id.tv_address_list_item_name);
+            holder.delete = convertView.findViewById(R.id.btn_address_list_item_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

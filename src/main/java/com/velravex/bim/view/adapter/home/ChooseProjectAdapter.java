@@ -52,10 +52,10 @@ public class ChooseProjectAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.choose_project_item_layout, parent, false);
-            holder.projectName = (TextView) convertView.findViewById(R.id.tv_choose_project_item_projectName);
-            holder.leader = (TextView) convertView.findViewById(R.id.tv_choose_project_item_leader);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_choose_project_item_time);
-            holder.photo = (ImageView) convertView.findViewById(R.id.iv_choose_project_item_photo);
+            holder.projectName = convertView.findViewById(R.id.tv_choose_project_item_projectName);
+            holder.leader = convertView.findViewById(R.id.tv_choose_project_item_leader);
+            holder.time = convertView.findViewById(R.id.tv_choose_project_item_time);
+            holder.photo = convertView.findViewById(R.id.iv_choose_project_item_photo);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

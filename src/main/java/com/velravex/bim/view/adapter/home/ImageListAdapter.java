@@ -58,8 +58,8 @@ public class ImageListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.image_list_item_layout, parent, false);
-            holder.image = (ImageView) convertView.findViewById(R.id.iv_image_list_item_image);
-            holder.check = (CheckBox) convertView.findViewById(R.id.cb_image_list_item_check);
+            holder.image = convertView.findViewById(R.id.iv_image_list_item_image);
+            holder.check = convertView.findViewById(R.id.cb_image_list_item_check);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -63,11 +63,11 @@ public class MemberSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.member_select_item_layout, parent, false);
-            holder.letter = (TextView) convertView.findViewById(R.id.tv_member_select_item_letter);
-            holder.panel = (LinearLayout) convertView.findViewById(R.id.ll_member_select_item_panel);
-            holder.check = (CheckBox) convertView.findViewById(R.id.cb_member_select_item_check);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_member_select_item_avatar);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_member_select_item_name);
+            holder.letter = convertView.findViewById(R.id.tv_member_select_item_letter);
+            holder.panel = convertView.findViewById(R.id.ll_member_select_item_panel);
+            holder.check = convertView.findViewById(R.id.cb_member_select_item_check);
+            holder.avatar = convertView.findViewById(R.id.iv_member_select_item_avatar);
+            holder.name = convertView.findViewById(R.id.tv_member_select_item_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -75,14 +75,14 @@ public class ProjectListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.project_list_item_layout, null);
-            holder.edit = (Button) convertView.findViewById(R.id.btn_project_list_item_edit);
-            holder.projectName = (TextView) convertView.findViewById(R.id.tv_project_list_item_projectName);
+            holder.edit = convertView.findViewById(R.id.btn_project_list_item_edit);
+            holder.projectName = convertView.findViewById(R.id.tv_project_list_item_projectName);
             holder.topView = convertView.findViewById(R.id.iv_project_list_item_topView);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_project_list_item_time);
-            holder.delete = (Button) convertView.findViewById(R.id.btn_project_list_item_delete);
-            holder.photo = (ImageView) convertView.findViewById(R.id.iv_project_list_item_photo);
-            holder.leader = (TextView) convertView.findViewById(R.id.tv_project_list_item_leader);
-            holder.panel = (RelativeLayout) convertView.findViewById(R.id.rl_project_list_item_panel);
+            holder.time = convertView.findViewById(R.id.tv_project_list_item_time);
+            holder.delete = convertView.findViewById(R.id.btn_project_list_item_delete);
+            holder.photo = convertView.findViewById(R.id.iv_project_list_item_photo);
+            holder.leader = convertView.findViewById(R.id.tv_project_list_item_leader);
+            holder.panel = convertView.findViewById(R.id.rl_project_list_item_panel);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -166,24 +166,24 @@ public class AddEngineeringDynamicFragment extends BaseFragment implements AddEn
 
     @Override
     protected void findView() {
-        tbEngineeringDynamicDetail = (TitleBar) root.findViewById(R.id.tb_engineering_dynamic_detail);
-        addEngineeringDynamicList = (RecyclerView) root.findViewById(R.id.add_engineering_dynamic_list);
-        addEngineeringDynamicEdit = (EditText) root.findViewById(R.id.add_engineering_dynamic_edit);
-        tvCreateLeaderSite = (TextView) root.findViewById(R.id.tv_create_leader_site);
-        tvAddEngineeringDynamicSiteEdit = (EditText) root.findViewById(R.id.tv_add_engineering_dynamic_site_edit);
-        addEngineeringDynamicText = (RelativeLayout) root.findViewById(R.id.add_engineering_dynamic_text);
-        tvCreateLeaderText = (TextView) root.findViewById(R.id.tv_create_leader_text);
-        tvAddEngineeringDynamicModel = (TextView) root.findViewById(R.id.tv_add_engineering_dynamic_model);
-        addEngineeringDynamicImg = (ImageView) root.findViewById(R.id.add_engineering_dynamic_img);
+        tbEngineeringDynamicDetail = root.findViewById(R.id.tb_engineering_dynamic_detail);
+        addEngineeringDynamicList = root.findViewById(R.id.add_engineering_dynamic_list);
+        addEngineeringDynamicEdit = root.findViewById(R.id.add_engineering_dynamic_edit);
+        tvCreateLeaderSite = root.findViewById(R.id.tv_create_leader_site);
+        tvAddEngineeringDynamicSiteEdit = root.findViewById(R.id.tv_add_engineering_dynamic_site_edit);
+        addEngineeringDynamicText = root.findViewById(R.id.add_engineering_dynamic_text);
+        tvCreateLeaderText = root.findViewById(R.id.tv_create_leader_text);
+        tvAddEngineeringDynamicModel = root.findViewById(R.id.tv_add_engineering_dynamic_model);
+        addEngineeringDynamicImg = root.findViewById(R.id.add_engineering_dynamic_img);
         addEngineeringDynamicList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
 
         // Inflated once with no parent, because it becomes the popup content rather than part of
         // this fragment's layout.
         cameraPopWindowView = LayoutInflater.from(mActivity).inflate(R.layout.photo_camera_pop_winow, null);
-        tvPopPic = (TextView) cameraPopWindowView.findViewById(R.id.tv_pop_pic);
-        llPopPanel = (LinearLayout) cameraPopWindowView.findViewById(R.id.ll_pop_panel);
-        tvPopCamera = (TextView) cameraPopWindowView.findViewById(R.id.tv_pop_camera);
-        tvPopCancel = (TextView) cameraPopWindowView.findViewById(R.id.tv_pop_cancel);
+        tvPopPic = cameraPopWindowView.findViewById(R.id.tv_pop_pic);
+        llPopPanel = cameraPopWindowView.findViewById(R.id.ll_pop_panel);
+        tvPopCamera = cameraPopWindowView.findViewById(R.id.tv_pop_camera);
+        tvPopCancel = cameraPopWindowView.findViewById(R.id.tv_pop_cancel);
         Display defaultDisplay = mActivity.getWindow().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         defaultDisplay.getSize(screenSize);

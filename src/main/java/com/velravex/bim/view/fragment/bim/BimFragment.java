@@ -213,43 +213,43 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
 
     @Override
     protected void findView() {
-        rlBimTopPanel = (RelativeLayout) root.findViewById(R.id.rl_bim_top_panel);
-        rvRecentlyOpenedFileList = (RecyclerView) root.findViewById(R.id.rv_recently_opened_file_list);
-        ivBimProjectIcon = (ImageView) root.findViewById(R.id.iv_bim_projectIcon);
-        tvBimProjectName = (TextView) root.findViewById(R.id.tv_bim_projectName);
+        rlBimTopPanel = root.findViewById(R.id.rl_bim_top_panel);
+        rvRecentlyOpenedFileList = root.findViewById(R.id.rv_recently_opened_file_list);
+        ivBimProjectIcon = root.findViewById(R.id.iv_bim_projectIcon);
+        tvBimProjectName = root.findViewById(R.id.tv_bim_projectName);
         vBimStatusBar = root.findViewById(R.id.v_bim_status_bar);
-        llBimMenuPanel = (LinearLayout) root.findViewById(R.id.ll_bim_menu_panel);
-        tvRecentlyOpenedFile = (TextView) root.findViewById(R.id.tv_recently_opened_file);
-        tvBimProjectSwitch = (TextView) root.findViewById(R.id.tv_bim_projectSwitch);
+        llBimMenuPanel = root.findViewById(R.id.ll_bim_menu_panel);
+        tvRecentlyOpenedFile = root.findViewById(R.id.tv_recently_opened_file);
+        tvBimProjectSwitch = root.findViewById(R.id.tv_bim_projectSwitch);
         rvRecentlyOpenedFileList.setLayoutManager(new LinearLayoutManager(mActivity));
         // Popup contents are inflated once without a parent and reused by every popup built later.
         switchProjectPopWindowView = LayoutInflater.from(mActivity).inflate(R.layout.switch_project_pop_window_layout, null);
-        lvSwitchProject = (SelfAdaptionListView) switchProjectPopWindowView.findViewById(R.id.lv_switch_project);
+        lvSwitchProject = switchProjectPopWindowView.findViewById(R.id.lv_switch_project);
         View footerView = View.inflate(mActivity, R.layout.lv_switch_project_bottom_layout, null);
-        allProject = (TextView) footerView.findViewById(R.id.tv_switch_project_all_project);
+        allProject = footerView.findViewById(R.id.tv_switch_project_all_project);
         // The footer is added before any adapter is set. The adapter arrives later, in
         // getProjectListTopSuccess, and older ListView versions reject addFooterView after
         // setAdapter.
         lvSwitchProject.addFooterView(footerView);
-        ivBimProjectIcon = (ImageView) root.findViewById(R.id.iv_bim_projectIcon);
-        tvBimProjectName = (TextView) root.findViewById(R.id.tv_bim_projectName);
-        llBimMenuPanel = (LinearLayout) root.findViewById(R.id.ll_bim_menu_panel);
-        tvBimProjectSwitch = (TextView) root.findViewById(R.id.tv_bim_projectSwitch);
-        srlRecentlyOpenedFile = (SmartRefreshLayout) root.findViewById(R.id.srl_recently_opened_file);
-        rlBimTopPanel = (RelativeLayout) root.findViewById(R.id.rl_bim_top_panel);
-        rvRecentlyOpenedFileList = (RecyclerView) root.findViewById(R.id.rv_recently_opened_file_list);
+        ivBimProjectIcon = root.findViewById(R.id.iv_bim_projectIcon);
+        tvBimProjectName = root.findViewById(R.id.tv_bim_projectName);
+        llBimMenuPanel = root.findViewById(R.id.ll_bim_menu_panel);
+        tvBimProjectSwitch = root.findViewById(R.id.tv_bim_projectSwitch);
+        srlRecentlyOpenedFile = root.findViewById(R.id.srl_recently_opened_file);
+        rlBimTopPanel = root.findViewById(R.id.rl_bim_top_panel);
+        rvRecentlyOpenedFileList = root.findViewById(R.id.rv_recently_opened_file_list);
         vBimStatusBar = root.findViewById(R.id.v_bim_status_bar);
-        tvRecentlyOpenedFile = (TextView) root.findViewById(R.id.tv_recently_opened_file);
-        tvBimList = (RecyclerView) root.findViewById(R.id.tv_bim_List);
+        tvRecentlyOpenedFile = root.findViewById(R.id.tv_recently_opened_file);
+        tvBimList = root.findViewById(R.id.tv_bim_List);
         // Four columns: the six menu entries from onResume fill one row of 4 and one of 2.
         MyGridLayoutManager manager = new MyGridLayoutManager(mActivity, 4);
         manager.setScrollEnabled(false);
         tvBimList.setLayoutManager(manager);
-        tvAddEngineeringDynamic = (ImageView) root.findViewById(R.id.tv_add_engineering_dynamic);
+        tvAddEngineeringDynamic = root.findViewById(R.id.tv_add_engineering_dynamic);
         addCommentView = LayoutInflater.from(mActivity).inflate(R.layout.add_comment_pop_window_layout, null);
 
-        addCommentEdit = (EditText) addCommentView.findViewById(R.id.add_comment_edit);
-        addCommentText = (TextView) addCommentView.findViewById(R.id.add_comment_edit_true);
+        addCommentEdit = addCommentView.findViewById(R.id.add_comment_edit);
+        addCommentText = addCommentView.findViewById(R.id.add_comment_edit_true);
         // Width of the default display in pixels. addComment sizes its popup to this so the
         // comment bar spans the screen.
         Display defaultDisplay = mActivity.getWindow().getWindowManager().getDefaultDisplay();

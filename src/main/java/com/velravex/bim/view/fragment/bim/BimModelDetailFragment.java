@@ -134,12 +134,12 @@ public class BimModelDetailFragment extends BaseFragment implements BimModelDeta
 
     @Override
     protected void findView() {
-        tbBimDocDetail = (TitleBar) root.findViewById(R.id.tb_bim_doc_detail);
-        tbBimDocDetail = (TitleBar) root.findViewById(R.id.tb_bim_doc_detail);
-        tbBimDocWeb = (WebView) root.findViewById(R.id.tb_bim_doc_web);
-        pbBimDocWebLoad = (ProgressBar) root.findViewById(R.id.pb_bim_doc_web_load);
-        tbBimDocDetail = (TitleBar) root.findViewById(R.id.tb_bim_doc_detail);
-        tbBimDocWeb = (WebView) root.findViewById(R.id.tb_bim_doc_web);
+        tbBimDocDetail = root.findViewById(R.id.tb_bim_doc_detail);
+        tbBimDocDetail = root.findViewById(R.id.tb_bim_doc_detail);
+        tbBimDocWeb = root.findViewById(R.id.tb_bim_doc_web);
+        pbBimDocWebLoad = root.findViewById(R.id.pb_bim_doc_web_load);
+        tbBimDocDetail = root.findViewById(R.id.tb_bim_doc_detail);
+        tbBimDocWeb = root.findViewById(R.id.tb_bim_doc_web);
     }
 
     @Override

@@ -166,30 +166,30 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
 
     @Override
     protected void findView() {
-        tvQuestionDetailTypeOne = (TextView) root.findViewById(R.id.tv_question_detail_typeOne);
-        tvQuestionDetailCommentText = (TextView) root.findViewById(R.id.tv_question_detail_comment_text);
-        tvBimQuestionDetailContent = (TextView) root.findViewById(R.id.tv_bim_question_detail_content);
-        rvQuestionDetailImage = (RecyclerView) root.findViewById(R.id.rv_question_detail_image);
-        rvQuestionDetailComment = (RecyclerView) root.findViewById(R.id.rv_question_detail_comment);
-        tvQuestionDetailFinishState = (TextView) root.findViewById(R.id.tv_question_detail_finish_state);
-        ivBimQuestionDetailHead = (ImageView) root.findViewById(R.id.iv_bim_question_detail_head);
-        rlQuestionDetailVoice = (RelativeLayout) root.findViewById(R.id.rl_question_detail_voice);
-        llQuestionDetailVoice = (RelativeLayout) root.findViewById(R.id.ll_question_detail_voice);
-        tvQuestionDetailTypeTwo = (TextView) root.findViewById(R.id.tv_question_detail_typeTwo);
-        tvQuestionDetailRealDeadline = (TextView) root.findViewById(R.id.tv_question_detail_real_deadline);
-        tvQuestionDetailTypeThree = (TextView) root.findViewById(R.id.tv_question_detail_typeThree);
-        tvQuestionDetailDeadline = (TextView) root.findViewById(R.id.tv_question_detail_deadline);
-        tvQuestionDetailDuration = (TextView) root.findViewById(R.id.tv_question_detail_duration);
-        etQuestionDetailComment = (EditText) root.findViewById(R.id.et_question_detail_comment);
-        vQuestionDetailLine1 = (View) root.findViewById(R.id.v_question_detail_line_1);
-        vQuestionDetailLine2 = (View) root.findViewById(R.id.v_question_detail_line_2);
-        ivQuestionDetailVoiceIcon1 = (ImageView) root.findViewById(R.id.iv_question_detail_voice_icon_1);
-        tbBimQuestionDetail = (TitleBar) root.findViewById(R.id.tb_bim_question_detail);
-        tvQuestionDetailComment = (TextView) root.findViewById(R.id.tv_question_detail_comment);
-        tvBimQuestionDetailName = (TextView) root.findViewById(R.id.tv_bim_question_detail_name);
+        tvQuestionDetailTypeOne = root.findViewById(R.id.tv_question_detail_typeOne);
+        tvQuestionDetailCommentText = root.findViewById(R.id.tv_question_detail_comment_text);
+        tvBimQuestionDetailContent = root.findViewById(R.id.tv_bim_question_detail_content);
+        rvQuestionDetailImage = root.findViewById(R.id.rv_question_detail_image);
+        rvQuestionDetailComment = root.findViewById(R.id.rv_question_detail_comment);
+        tvQuestionDetailFinishState = root.findViewById(R.id.tv_question_detail_finish_state);
+        ivBimQuestionDetailHead = root.findViewById(R.id.iv_bim_question_detail_head);
+        rlQuestionDetailVoice = root.findViewById(R.id.rl_question_detail_voice);
+        llQuestionDetailVoice = root.findViewById(R.id.ll_question_detail_voice);
+        tvQuestionDetailTypeTwo = root.findViewById(R.id.tv_question_detail_typeTwo);
+        tvQuestionDetailRealDeadline = root.findViewById(R.id.tv_question_detail_real_deadline);
+        tvQuestionDetailTypeThree = root.findViewById(R.id.tv_question_detail_typeThree);
+        tvQuestionDetailDeadline = root.findViewById(R.id.tv_question_detail_deadline);
+        tvQuestionDetailDuration = root.findViewById(R.id.tv_question_detail_duration);
+        etQuestionDetailComment = root.findViewById(R.id.et_question_detail_comment);
+        vQuestionDetailLine1 = root.findViewById(R.id.v_question_detail_line_1);
+        vQuestionDetailLine2 = root.findViewById(R.id.v_question_detail_line_2);
+        ivQuestionDetailVoiceIcon1 = root.findViewById(R.id.iv_question_detail_voice_icon_1);
+        tbBimQuestionDetail = root.findViewById(R.id.tb_bim_question_detail);
+        tvQuestionDetailComment = root.findViewById(R.id.tv_question_detail_comment);
+        tvBimQuestionDetailName = root.findViewById(R.id.tv_bim_question_detail_name);
         rvQuestionDetailImage.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         rvQuestionDetailComment.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRvQuestionDetailAccessory = (RecyclerView) root.findViewById(R.id.rv_question_detail_accessory);
+        mRvQuestionDetailAccessory = root.findViewById(R.id.rv_question_detail_accessory);
         mRvQuestionDetailAccessory.setLayoutManager(new LinearLayoutManager(mActivity));
     }
 

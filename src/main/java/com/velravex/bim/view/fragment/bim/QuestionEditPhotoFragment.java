@@ -162,17 +162,17 @@ public class QuestionEditPhotoFragment extends BaseFragment implements QuestionE
 
     @Override
     protected void findView() {
-        tbQuestionEditPhoto = (TitleBar) root.findViewById(R.id.tb_question_edit_photo);
+        tbQuestionEditPhoto = root.findViewById(R.id.tb_question_edit_photo);
         ibQuestionEditPhotoYellow = root.findViewById(R.id.ib_question_edit_photo_yellow);
         ibQuestionEditPhotoPink = root.findViewById(R.id.ib_question_edit_photo_pink);
         ibQuestionEditPhotoRed = root.findViewById(R.id.ib_question_edit_photo_red);
-        ibQuestionEditPhotoPen = (ImageButton) root.findViewById(R.id.ib_question_edit_photo_pen);
-        pvQuestionEditPhoto = (PaletteView) root.findViewById(R.id.pv_question_edit_photo);
-        rlQuestionEditPhotoPanel = (LinearLayout) root.findViewById(R.id.rl_question_edit_photo_panel);
-        ibQuestionEditPhotoClear = (ImageButton) root.findViewById(R.id.ib_question_edit_photo_clear);
-        ibQuestionEditPhotoRubber = (ImageButton) root.findViewById(R.id.ib_question_edit_photo_rubber);
+        ibQuestionEditPhotoPen = root.findViewById(R.id.ib_question_edit_photo_pen);
+        pvQuestionEditPhoto = root.findViewById(R.id.pv_question_edit_photo);
+        rlQuestionEditPhotoPanel = root.findViewById(R.id.rl_question_edit_photo_panel);
+        ibQuestionEditPhotoClear = root.findViewById(R.id.ib_question_edit_photo_clear);
+        ibQuestionEditPhotoRubber = root.findViewById(R.id.ib_question_edit_photo_rubber);
         ibQuestionEditPhotoGreen = root.findViewById(R.id.ib_question_edit_photo_green);
-        ibQuestionEditPhotoUndo = (ImageButton) root.findViewById(R.id.ib_question_edit_photo_undo);
+        ibQuestionEditPhotoUndo = root.findViewById(R.id.ib_question_edit_photo_undo);
         ibQuestionEditPhotoBlue = root.findViewById(R.id.ib_question_edit_photo_blue);
 
         // Red is the starting pen color, set before any color button is clicked.

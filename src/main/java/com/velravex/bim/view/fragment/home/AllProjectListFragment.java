@@ -157,27 +157,27 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
 
     @Override
     protected void findView() {
-        lvAllProject = (ListView) root.findViewById(R.id.lv_all_project);
-        ivProjectListEmptyTip = (TextView) root.findViewById(R.id.iv_project_list_empty_tip);
-        tbAllProject = (TitleBar) root.findViewById(R.id.tb_all_project);
-        ivProjectListEmptyIcon = (ImageView) root.findViewById(R.id.iv_project_list_empty_icon);
+        lvAllProject = root.findViewById(R.id.lv_all_project);
+        ivProjectListEmptyTip = root.findViewById(R.id.iv_project_list_empty_tip);
+        tbAllProject = root.findViewById(R.id.tb_all_project);
+        ivProjectListEmptyIcon = root.findViewById(R.id.iv_project_list_empty_icon);
         emptyLayout = root.findViewById(R.id.empty_all_project_layout);
         // The ListView shows emptyLayout while its adapter has no rows.
         lvAllProject.setEmptyView(emptyLayout);
-        srlAllProject = (SmartRefreshLayout) root.findViewById(R.id.srl_all_project);
-        lvAllProject = (ListView) root.findViewById(R.id.lv_all_project);
-        ivProjectListEmptyTip = (TextView) root.findViewById(R.id.iv_project_list_empty_tip);
-        tbAllProject = (TitleBar) root.findViewById(R.id.tb_all_project);
-        ivProjectListEmptyIcon = (ImageView) root.findViewById(R.id.iv_project_list_empty_icon);
+        srlAllProject = root.findViewById(R.id.srl_all_project);
+        lvAllProject = root.findViewById(R.id.lv_all_project);
+        ivProjectListEmptyTip = root.findViewById(R.id.iv_project_list_empty_tip);
+        tbAllProject = root.findViewById(R.id.tb_all_project);
+        ivProjectListEmptyIcon = root.findViewById(R.id.iv_project_list_empty_icon);
 
 
         // Inflated once here and reused as the content of every delete dialog built in
         // deleteProject.
         docDeletePopWindowView = (View) LayoutInflater.from(mActivity).inflate(R.layout.delete_pop_window_layout, null);
-        tvDeletePopTitle = (TextView) docDeletePopWindowView.findViewById(R.id.tv_delete_pop_title);
-        tvDeletePopCancel = (TextView) docDeletePopWindowView.findViewById(R.id.tv_delete_pop_cancel);
-        tvDeletePopConfirm = (TextView) docDeletePopWindowView.findViewById(R.id.tv_delete_pop_confirm);
-        tvDeletePopContent = (TextView) docDeletePopWindowView.findViewById(R.id.tv_delete_pop_content);
+        tvDeletePopTitle = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_title);
+        tvDeletePopCancel = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_cancel);
+        tvDeletePopConfirm = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_confirm);
+        tvDeletePopContent = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_content);
         tvDeletePopTitle.setText(getResources().getString(R.string.delete_project));
         tvDeletePopConfirm.setText(getResources().getString(R.string.delete));
         tvDeletePopContent.setText(getResources().getString(R.string.delete_project_content));

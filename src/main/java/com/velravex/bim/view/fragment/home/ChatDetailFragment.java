@@ -121,16 +121,16 @@ public class ChatDetailFragment extends BaseFragment implements ChatDetailContra
 
     @Override
     protected void findView() {
-        chatDetailMessageFaceIcon = (ImageButton) root.findViewById(R.id.chat_detail_message_face_icon);
-        chatDetailInputEdit = (EditText) root.findViewById(R.id.chat_detail_input_edit);
-        chatDetailMessageAdd = (ImageButton) root.findViewById(R.id.chat_detail_message_add);
-        chatDetailContent = (RecyclerView) root.findViewById(R.id.chat_detail_content);
-        chatDetailRefreshLayout = (SmartRefreshLayout) root.findViewById(R.id.chat_detail_refreshLayout);
-        chatDetailMessageSend = (Button) root.findViewById(R.id.chat_detail_message_send);
-        chatDetailBtnChangeVoice = (ImageButton) root.findViewById(R.id.chat_detail_btn_change_voice);
+        chatDetailMessageFaceIcon = root.findViewById(R.id.chat_detail_message_face_icon);
+        chatDetailInputEdit = root.findViewById(R.id.chat_detail_input_edit);
+        chatDetailMessageAdd = root.findViewById(R.id.chat_detail_message_add);
+        chatDetailContent = root.findViewById(R.id.chat_detail_content);
+        chatDetailRefreshLayout = root.findViewById(R.id.chat_detail_refreshLayout);
+        chatDetailMessageSend = root.findViewById(R.id.chat_detail_message_send);
+        chatDetailBtnChangeVoice = root.findViewById(R.id.chat_detail_btn_change_voice);
         // Messages are shown as a vertical list.
         chatDetailContent.setLayoutManager(new LinearLayoutManager(mActivity));
-        chatDetailMenu = (RecyclerView) root.findViewById(R.id.chat_detail_menu);
+        chatDetailMenu = root.findViewById(R.id.chat_detail_menu);
         // The menu is a grid of 4 columns.
         chatDetailMenu.setLayoutManager(new GridLayoutManager(mActivity,4));
         // The message list gets 15 empty-string entries, so the adapter has 15 rows.
@@ -153,7 +153,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatDetailContra
         ChatDetailAdapter detailAdapter = new ChatDetailAdapter(dataLists, mActivity);
         chatDetailContent.setAdapter(detailAdapter);
         // Looked up here because initEvent's voice toggle uses this button.
-        chatDetailInputVoiceBtn = (Button) root.findViewById(R.id.chat_detail_input_voice_btn);
+        chatDetailInputVoiceBtn = root.findViewById(R.id.chat_detail_input_voice_btn);
     }
 
     @Override

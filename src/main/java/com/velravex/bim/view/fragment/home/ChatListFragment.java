@@ -71,7 +71,7 @@ public class ChatListFragment extends BaseFragment implements ChatListContract.V
 
     @Override
     protected void findView() {
-        chatListContent = (RecyclerView) root.findViewById(R.id.chat_list_content);
+        chatListContent = root.findViewById(R.id.chat_list_content);
         chatListContent.setLayoutManager(new LinearLayoutManager(mActivity));
     }
 

@@ -104,18 +104,18 @@ public class ChooseProjectFragment extends BaseFragment implements ChooseProject
 
     @Override
     protected void findView() {
-        ivProjectListEmptyTip = (TextView) root.findViewById(R.id.iv_project_list_empty_tip);
-        ivProjectListEmptyIcon = (ImageView) root.findViewById(R.id.iv_project_list_empty_icon);
+        ivProjectListEmptyTip = root.findViewById(R.id.iv_project_list_empty_tip);
+        ivProjectListEmptyIcon = root.findViewById(R.id.iv_project_list_empty_icon);
         emptyLayout = root.findViewById(R.id.empty_all_project_layout);
-        ivProjectListEmptyTip = (TextView) root.findViewById(R.id.iv_project_list_empty_tip);
-        tbChooseProject = (TitleBar) root.findViewById(R.id.tb_choose_project);
-        lvChooseProject = (ListView) root.findViewById(R.id.lv_choose_project);
-        ivProjectListEmptyIcon = (ImageView) root.findViewById(R.id.iv_project_list_empty_icon);
-        srlChooseProject = (SmartRefreshLayout) root.findViewById(R.id.srl_choose_project);
-        lvChooseProject = (ListView) root.findViewById(R.id.lv_choose_project);
-        ivProjectListEmptyTip = (TextView) root.findViewById(R.id.iv_project_list_empty_tip);
-        tbChooseProject = (TitleBar) root.findViewById(R.id.tb_choose_project);
-        ivProjectListEmptyIcon = (ImageView) root.findViewById(R.id.iv_project_list_empty_icon);
+        ivProjectListEmptyTip = root.findViewById(R.id.iv_project_list_empty_tip);
+        tbChooseProject = root.findViewById(R.id.tb_choose_project);
+        lvChooseProject = root.findViewById(R.id.lv_choose_project);
+        ivProjectListEmptyIcon = root.findViewById(R.id.iv_project_list_empty_icon);
+        srlChooseProject = root.findViewById(R.id.srl_choose_project);
+        lvChooseProject = root.findViewById(R.id.lv_choose_project);
+        ivProjectListEmptyTip = root.findViewById(R.id.iv_project_list_empty_tip);
+        tbChooseProject = root.findViewById(R.id.tb_choose_project);
+        ivProjectListEmptyIcon = root.findViewById(R.id.iv_project_list_empty_icon);
     }
 
     @Override

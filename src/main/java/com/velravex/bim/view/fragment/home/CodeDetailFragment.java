@@ -81,10 +81,10 @@ public class CodeDetailFragment extends BaseFragment implements CodeDetailContra
     @Override
     protected void findView() {
         //扫码跳转详情页
-        tbBimQrcodeWeb = (WebView) root.findViewById(R.id.tb_bim_qrcode_web);
+        tbBimQrcodeWeb = root.findViewById(R.id.tb_bim_qrcode_web);
         bimQrcodeView = root.findViewById(R.id.bim_qrcode_view);
-        pbBimQrcodeWebLoad = (ProgressBar) root.findViewById(R.id.pb_bim_qrcode_web_load);
-        tbBimQrcode = (TitleBar) root.findViewById(R.id.tb_bim_qrcode);
+        pbBimQrcodeWebLoad = root.findViewById(R.id.pb_bim_qrcode_web_load);
+        tbBimQrcode = root.findViewById(R.id.tb_bim_qrcode);
     }
 
     @Override

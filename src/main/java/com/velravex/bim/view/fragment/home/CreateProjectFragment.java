@@ -147,29 +147,29 @@ public class CreateProjectFragment extends BaseFragment implements CreateProject
 
     @Override
     protected void findView() {
-        tbCreateProject = (TitleBar) root.findViewById(R.id.tb_create_project);
-        ivCreateProjectCover = (ImageView) root.findViewById(R.id.iv_create_projectCover);
-        etCreateProject = (EditText) root.findViewById(R.id.et_create_project);
-        tvCreateLeaderText = (TextView) root.findViewById(R.id.tv_create_leader_text);
-        tvCreateLeader = (TextView) root.findViewById(R.id.tv_create_leader);
-        rlCreateLeaderText = (RelativeLayout) root.findViewById(R.id.rl_create_leader_text);
-        tvCreateMemberText = (TextView) root.findViewById(R.id.tv_create_member_text);
-        tvCreateMember = (TextView) root.findViewById(R.id.tv_create_member);
-        rlCreateMemberText = (RelativeLayout) root.findViewById(R.id.rl_create_member_text);
-        tvCreateProjectIntroduceText = (TextView) root.findViewById(R.id.tv_create_projectIntroduce_text);
-        etCreateProjectIntroduce = (EditText) root.findViewById(R.id.et_create_projectIntroduce);
-        rlCreateProjectIntroduceText = (RelativeLayout) root.findViewById(R.id.rl_create_projectIntroduce_text);
-        tvCreateProjectCoverText = (TextView) root.findViewById(R.id.tv_create_projectCover_text);
-        rlCreateProjectCoverText = (RelativeLayout) root.findViewById(R.id.rl_create_projectCover_text);
-        tvCreateProjectNameText = (TextView) root.findViewById(R.id.tv_create_projectName_text);
-        rlCreateProjectNameText = (RelativeLayout) root.findViewById(R.id.rl_create_projectName_text);
-        tvCreatePublicProjectText = (TextView) root.findViewById(R.id.tv_create_publicProject_text);
-        rlCreatePublicProjectText = (RelativeLayout) root.findViewById(R.id.rl_create_publicProject_text);
-        switchCreatePublicProject = (Switch) root.findViewById(R.id.switch_create_publicProject);
-        btnCreateConfirm = (Button) root.findViewById(R.id.btn_create_confirm);
-        tvCreateProjectNumberText = (TextView) root.findViewById(R.id.tv_create_projectNumber_text);
-        rlCreateProjectNumberText = (RelativeLayout) root.findViewById(R.id.rl_create_projectNumber_text);
-        etCreateProjectNumber = (EditText) root.findViewById(R.id.et_create_projectNumber);
+        tbCreateProject = root.findViewById(R.id.tb_create_project);
+        ivCreateProjectCover = root.findViewById(R.id.iv_create_projectCover);
+        etCreateProject = root.findViewById(R.id.et_create_project);
+        tvCreateLeaderText = root.findViewById(R.id.tv_create_leader_text);
+        tvCreateLeader = root.findViewById(R.id.tv_create_leader);
+        rlCreateLeaderText = root.findViewById(R.id.rl_create_leader_text);
+        tvCreateMemberText = root.findViewById(R.id.tv_create_member_text);
+        tvCreateMember = root.findViewById(R.id.tv_create_member);
+        rlCreateMemberText = root.findViewById(R.id.rl_create_member_text);
+        tvCreateProjectIntroduceText = root.findViewById(R.id.tv_create_projectIntroduce_text);
+        etCreateProjectIntroduce = root.findViewById(R.id.et_create_projectIntroduce);
+        rlCreateProjectIntroduceText = root.findViewById(R.id.rl_create_projectIntroduce_text);
+        tvCreateProjectCoverText = root.findViewById(R.id.tv_create_projectCover_text);
+        rlCreateProjectCoverText = root.findViewById(R.id.rl_create_projectCover_text);
+        tvCreateProjectNameText = root.findViewById(R.id.tv_create_projectName_text);
+        rlCreateProjectNameText = root.findViewById(R.id.rl_create_projectName_text);
+        tvCreatePublicProjectText = root.findViewById(R.id.tv_create_publicProject_text);
+        rlCreatePublicProjectText = root.findViewById(R.id.rl_create_publicProject_text);
+        switchCreatePublicProject = root.findViewById(R.id.switch_create_publicProject);
+        btnCreateConfirm = root.findViewById(R.id.btn_create_confirm);
+        tvCreateProjectNumberText = root.findViewById(R.id.tv_create_projectNumber_text);
+        rlCreateProjectNumberText = root.findViewById(R.id.rl_create_projectNumber_text);
+        etCreateProjectNumber = root.findViewById(R.id.et_create_projectNumber);
     }
 
     @Override

@@ -217,29 +217,29 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
 
     @Override
     protected void findView() {
-        tvEditPublicProjectSwitch = (Switch) root.findViewById(R.id.tv_edit_publicProject_switch);
-        tvEditLeaderText = (TextView) root.findViewById(R.id.tv_edit_leader_text);
-        tvEditProjectNameText = (TextView) root.findViewById(R.id.tv_edit_projectName_text);
-        tvEditMemberText = (TextView) root.findViewById(R.id.tv_edit_member_text);
-        tvEditProjectIntroduceText = (TextView) root.findViewById(R.id.tv_edit_projectIntroduce_text);
-        etEditProject = (EditText) root.findViewById(R.id.et_edit_project);
-        tvEditProjectCoverText = (TextView) root.findViewById(R.id.tv_edit_projectCover_text);
-        rlEditProjectNameText = (RelativeLayout) root.findViewById(R.id.rl_edit_projectName_text);
-        tvEditLeader = (TextView) root.findViewById(R.id.tv_edit_leader);
-        rlEditProjectNumberText = (RelativeLayout) root.findViewById(R.id.rl_edit_projectNumber_text);
-        tvEditPublicProjectText = (TextView) root.findViewById(R.id.tv_edit_publicProject_text);
-        tvEditProjectNumberText = (TextView) root.findViewById(R.id.tv_edit_projectNumber_text);
-        rlEditPublicProjectText = (RelativeLayout) root.findViewById(R.id.rl_edit_publicProject_text);
-        rlEditProjectCoverText = (RelativeLayout) root.findViewById(R.id.rl_edit_projectCover_text);
-        etEditProjectIntroduce = (EditText) root.findViewById(R.id.et_edit_projectIntroduce);
-        rlEditLeaderText = (RelativeLayout) root.findViewById(R.id.rl_edit_leader_text);
-        btnEditConfirm = (Button) root.findViewById(R.id.btn_edit_confirm);
-        tbEditProject = (TitleBar) root.findViewById(R.id.tb_edit_project);
-        tvEditMember = (TextView) root.findViewById(R.id.tv_edit_member);
-        rlEditProjectIntroduceText = (RelativeLayout) root.findViewById(R.id.rl_edit_projectIntroduce_text);
-        etEditProjectNumber = (EditText) root.findViewById(R.id.et_edit_projectNumber);
-        rlEditMemberText = (RelativeLayout) root.findViewById(R.id.rl_edit_member_text);
-        ivEditProjectCover = (ImageView) root.findViewById(R.id.iv_edit_projectCover);
+        tvEditPublicProjectSwitch = root.findViewById(R.id.tv_edit_publicProject_switch);
+        tvEditLeaderText = root.findViewById(R.id.tv_edit_leader_text);
+        tvEditProjectNameText = root.findViewById(R.id.tv_edit_projectName_text);
+        tvEditMemberText = root.findViewById(R.id.tv_edit_member_text);
+        tvEditProjectIntroduceText = root.findViewById(R.id.tv_edit_projectIntroduce_text);
+        etEditProject = root.findViewById(R.id.et_edit_project);
+        tvEditProjectCoverText = root.findViewById(R.id.tv_edit_projectCover_text);
+        rlEditProjectNameText = root.findViewById(R.id.rl_edit_projectName_text);
+        tvEditLeader = root.findViewById(R.id.tv_edit_leader);
+        rlEditProjectNumberText = root.findViewById(R.id.rl_edit_projectNumber_text);
+        tvEditPublicProjectText = root.findViewById(R.id.tv_edit_publicProject_text);
+        tvEditProjectNumberText = root.findViewById(R.id.tv_edit_projectNumber_text);
+        rlEditPublicProjectText = root.findViewById(R.id.rl_edit_publicProject_text);
+        rlEditProjectCoverText = root.findViewById(R.id.rl_edit_projectCover_text);
+        etEditProjectIntroduce = root.findViewById(R.id.et_edit_projectIntroduce);
+        rlEditLeaderText = root.findViewById(R.id.rl_edit_leader_text);
+        btnEditConfirm = root.findViewById(R.id.btn_edit_confirm);
+        tbEditProject = root.findViewById(R.id.tb_edit_project);
+        tvEditMember = root.findViewById(R.id.tv_edit_member);
+        rlEditProjectIntroduceText = root.findViewById(R.id.rl_edit_projectIntroduce_text);
+        etEditProjectNumber = root.findViewById(R.id.et_edit_projectNumber);
+        rlEditMemberText = root.findViewById(R.id.rl_edit_member_text);
+        ivEditProjectCover = root.findViewById(R.id.iv_edit_projectCover);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GuidePageFragment extends BaseFragment
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
         View root = inflater.inflate(R.layout.fragment_guide, container, false);
-        viewPager = (ViewPager) root.findViewById(R.id.guide_viewPager);
+        viewPager = root.findViewById(R.id.guide_viewPager);
         // The fragment listens to its own pager. Every selection and scroll-state change is passed
         // on to the presenter.
         viewPager.addOnPageChangeListener(this);

@@ -84,11 +84,11 @@ public class SelectLocationPhotoFragment extends BaseFragment implements SelectL
 
     @Override
     protected void findView() {
-        gridView = (GridView) root.findViewById(R.id.select_photo_gridView);
-        bottom = (RelativeLayout) root.findViewById(R.id.select_photo_bottom);
-        confirm = (TextView) root.findViewById(R.id.select_photo_confirm);
-        dirName = (TextView) root.findViewById(R.id.select_photo_dir_name);
-        dirNum = (TextView) root.findViewById(R.id.select_photo_dir_num);
+        gridView = root.findViewById(R.id.select_photo_gridView);
+        bottom = root.findViewById(R.id.select_photo_bottom);
+        confirm = root.findViewById(R.id.select_photo_confirm);
+        dirName = root.findViewById(R.id.select_photo_dir_name);
+        dirNum = root.findViewById(R.id.select_photo_dir_num);
 
     }
 

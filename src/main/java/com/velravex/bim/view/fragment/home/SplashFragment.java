@@ -54,8 +54,8 @@ public class SplashFragment extends BaseFragment
     @Override
     protected void findView() {
 
-        tvSplashTitle = (TextView) root.findViewById(R.id.tv_splash_title);
-        ivSplashIcon = (ImageView) root.findViewById(R.id.iv_splash_icon);
+        tvSplashTitle = root.findViewById(R.id.tv_splash_title);
+        ivSplashIcon = root.findViewById(R.id.iv_splash_icon);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class MineAboutFragment extends BaseFragment
 
     @Override
     protected void findView() {
-        mienAboutMessage = (TitleBar) root.findViewById(R.id.mien_about_message);
-        mienAboutMain = (TextView) root.findViewById(R.id.mien_about_main);
+        mienAboutMessage = root.findViewById(R.id.mien_about_message);
+        mienAboutMain = root.findViewById(R.id.mien_about_main);
     }
 
     @Override

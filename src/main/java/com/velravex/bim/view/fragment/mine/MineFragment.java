@@ -125,24 +125,24 @@ public class MineFragment extends BaseFragment
     @Override
     protected void findView() {
         //5、新信息
-        mineNewMessage = (RelativeLayout) root.findViewById(R.id.mine_new_message);
+        mineNewMessage = root.findViewById(R.id.mine_new_message);
         //6、清除缓存
-        mineClearCache = (RelativeLayout) root.findViewById(R.id.mine_clear_cache);
+        mineClearCache = root.findViewById(R.id.mine_clear_cache);
         //7、个人图片
-        minePersonImage = (ImageView) root.findViewById(R.id.mine_person_image);
-        mineBackground = (TextView) root.findViewById(R.id.mine_background);
+        minePersonImage = root.findViewById(R.id.mine_person_image);
+        mineBackground = root.findViewById(R.id.mine_background);
         //9、编辑人的信息
-        minePersonEdit = (ImageView) root.findViewById(R.id.mine_person_edit);
+        minePersonEdit = root.findViewById(R.id.mine_person_edit);
         //10、设置界面
-        mineSet = (RelativeLayout) root.findViewById(R.id.mine_set);
+        mineSet = root.findViewById(R.id.mine_set);
         //11、退出登录界面
-        mineBack = (TextView) root.findViewById(R.id.mine_back);
+        mineBack = root.findViewById(R.id.mine_back);
         //12、人的名字
-        minePersonName = (TextView) root.findViewById(R.id.mine_person_name);
+        minePersonName = root.findViewById(R.id.mine_person_name);
         //13、人的账号
-        minePersonNumber = (TextView) root.findViewById(R.id.mine_person_number);
+        minePersonNumber = root.findViewById(R.id.mine_person_number);
         //14、关于的界面
-        mineAbout = (RelativeLayout) root.findViewById(R.id.mine_about);
+        mineAbout = root.findViewById(R.id.mine_about);
     }
 
     @Override

@@ -161,21 +161,21 @@ public class PersonFriendDetailFragment extends BaseFragment implements PersonFr
     @Override
     protected void findView() {
 
-        mFriendPersonDetailTitle = (TitleBar) root.findViewById(R.id.friend_person_detail_title);
-        friendPersonDetailName = (TextView) root.findViewById(R.id.friend_person_detail_name);
-        friendPersonDetailAddress = (TextView) root.findViewById(R.id.friend_person_detail_address);
-        friendPersonDetailAuthentication = (TextView) root.findViewById(R.id.friend_person_detail_authentication);
-        friendPersonDetailDuty = (TextView) root.findViewById(R.id.friend_person_detail_duty);
-        friendPersonDetailMakeMeg = (ImageView) root.findViewById(R.id.friend_person_detail_make_meg);
-        friendPersonDetailImage = (ImageView) root.findViewById(R.id.friend_person_detail_image);
-        friendPersonDetailMakeMail = (ImageView) root.findViewById(R.id.friend_person_detail_make_mail);
+        mFriendPersonDetailTitle = root.findViewById(R.id.friend_person_detail_title);
+        friendPersonDetailName = root.findViewById(R.id.friend_person_detail_name);
+        friendPersonDetailAddress = root.findViewById(R.id.friend_person_detail_address);
+        friendPersonDetailAuthentication = root.findViewById(R.id.friend_person_detail_authentication);
+        friendPersonDetailDuty = root.findViewById(R.id.friend_person_detail_duty);
+        friendPersonDetailMakeMeg = root.findViewById(R.id.friend_person_detail_make_meg);
+        friendPersonDetailImage = root.findViewById(R.id.friend_person_detail_image);
+        friendPersonDetailMakeMail = root.findViewById(R.id.friend_person_detail_make_mail);
 
-        friendPersonDetailTitle = (TitleBar) root.findViewById(R.id.friend_person_detail_title);
-        friendPersonDetailSex = (ImageView) root.findViewById(R.id.friend_person_detail_sex);
-        friendPersonDetailMakeCall = (ImageView) root.findViewById(R.id.friend_person_detail_make_call);
-        friendPersonDetailCall = (TextView) root.findViewById(R.id.friend_person_detail_call);
-        friendPersonDetailMail = (TextView) root.findViewById(R.id.friend_person_detail_mail);
-        friendPersonDetailCallImage = (ImageView) root.findViewById(R.id.friend_person_detail_call_image);
+        friendPersonDetailTitle = root.findViewById(R.id.friend_person_detail_title);
+        friendPersonDetailSex = root.findViewById(R.id.friend_person_detail_sex);
+        friendPersonDetailMakeCall = root.findViewById(R.id.friend_person_detail_make_call);
+        friendPersonDetailCall = root.findViewById(R.id.friend_person_detail_call);
+        friendPersonDetailMail = root.findViewById(R.id.friend_person_detail_mail);
+        friendPersonDetailCallImage = root.findViewById(R.id.friend_person_detail_call_image);
     }
 
     @Override

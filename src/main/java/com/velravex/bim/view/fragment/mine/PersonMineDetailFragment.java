@@ -67,20 +67,20 @@ public class PersonMineDetailFragment extends BaseFragment implements PersonMine
 
     @Override
     protected void findView() {
-        personDetailTitle = (TitleBar) root.findViewById(R.id.person_detail_title);
-        personDetailTitle = (TitleBar) root.findViewById(R.id.person_detail_title);
-        personDetailHeadImage = (RelativeLayout) root.findViewById(R.id.person_detail_head_image);
-        personDetailName = (RelativeLayout) root.findViewById(R.id.person_detail_name);
-        personDetailAccount = (RelativeLayout) root.findViewById(R.id.person_detail_account);
-        personDetailEmailDetail = (TextView) root.findViewById(R.id.person_detail_email_detail);
-        personDetailPassword = (RelativeLayout) root.findViewById(R.id.person_detail_password);
-        personDetailAccountDetail = (TextView) root.findViewById(R.id.person_detail_account_detail);
-        personDetailNameDetail = (TextView) root.findViewById(R.id.person_detail_name_detail);
-        personDetailHeadImageDetail = (ImageView) root.findViewById(R.id.person_detail_head_image_detail);
-        personDetailCode = (RelativeLayout) root.findViewById(R.id.person_detail_code);
-        personDetailNumberDetail = (TextView) root.findViewById(R.id.person_detail_number_detail);
-        personDetailEmail = (RelativeLayout) root.findViewById(R.id.person_detail_email);
-        personDetailNumber = (RelativeLayout) root.findViewById(R.id.person_detail_number);
+        personDetailTitle = root.findViewById(R.id.person_detail_title);
+        personDetailTitle = root.findViewById(R.id.person_detail_title);
+        personDetailHeadImage = root.findViewById(R.id.person_detail_head_image);
+        personDetailName = root.findViewById(R.id.person_detail_name);
+        personDetailAccount = root.findViewById(R.id.person_detail_account);
+        personDetailEmailDetail = root.findViewById(R.id.person_detail_email_detail);
+        personDetailPassword = root.findViewById(R.id.person_detail_password);
+        personDetailAccountDetail = root.findViewById(R.id.person_detail_account_detail);
+        personDetailNameDetail = root.findViewById(R.id.person_detail_name_detail);
+        personDetailHeadImageDetail = root.findViewById(R.id.person_detail_head_image_detail);
+        personDetailCode = root.findViewById(R.id.person_detail_code);
+        personDetailNumberDetail = root.findViewById(R.id.person_detail_number_detail);
+        personDetailEmail = root.findViewById(R.id.person_detail_email);
+        personDetailNumber = root.findViewById(R.id.person_detail_number);
     }
 
     @Override
