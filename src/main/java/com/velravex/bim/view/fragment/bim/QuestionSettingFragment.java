@@ -339,55 +339,24 @@ public class QuestionSettingFragment extends BaseFragment implements QuestionSet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTypeMessage(SelectTypeMessageBean bean) {
-        // 65535 is the largest char value and marks "no match". It falls through to the default
-        // branch below, so an unknown type changes nothing.
-        char typeIndex = 65535;
-        // The hash only picks a candidate branch. Each case then checks the exact string with
-        // equals, so another type that shares the hash leaves typeIndex unset. The strings match
-        // those passed to QuestionSelectActivity.actionStart.
-        switch (bean.getType().hashCode()) {
-            case -1165461084: {
-                if (bean.getType().equals("priority")) {
-                    typeIndex = (char) 2;
-                }
-                break;
-            }
-            case 3575610: {
-                if (bean.getType().equals("type")) {
-                    typeIndex = (char) 0;
-                }
-                break;
-            }
-            case 103658937: {
-                if (bean.getType().equals("major")) {
-                    typeIndex = (char) 1;
-                }
-                break;
-            }
-            default: {
-            }
-        }
-        // Each pick replaces both the stored id and its label. The id is what onRightClick sends,
-        // and the label is only shown.
-        switch (typeIndex) {
-            case 0: {
+        // The strings match those passed to QuestionSelectActivity.actionStart; any other type
+        // changes nothing. Each pick replaces both the stored id and its label. The id is what
+        // onRightClick sends, and the label is only shown.
+        switch (bean.getType()) {
+            case "type":
                 typeId = bean.getId();
                 tvQuestionSettingType.setText(bean.getDisplayName());
-                return;
-            }
-            case 1: {
+                break;
+            case "major":
                 majorId = bean.getId();
                 tvQuestionSettingMajor.setText(bean.getDisplayName());
-                return;
-            }
-            case 2: {
+                break;
+            case "priority":
                 priorityId = bean.getId();
                 tvQuestionSettingPriority.setText(bean.getDisplayName());
-                return;
-            }
-            default: {
-                return;
-            }
+                break;
+            default:
+                break;
         }
     }
 
