@@ -24,7 +24,7 @@ public class EngineeringDynamicModel extends BaseModel {
      * since both page values are ints.
      */
     public void getAllDynamic(int pageIndex, int pageSize, String projectId, HttpOnNextListener httpOnNextListener) {
-        EngineeringDynamicApi engineeringDynamicApi = new EngineeringDynamicApi((mContext), httpOnNextListener);
+        EngineeringDynamicApi engineeringDynamicApi = new EngineeringDynamicApi(mContext, httpOnNextListener);
         engineeringDynamicApi.setParameters(pageIndex, pageSize, projectId);
         manager.doHttpDeal(engineeringDynamicApi);
     }
@@ -38,7 +38,7 @@ public class EngineeringDynamicModel extends BaseModel {
         // A new bean is built for each call, and only dynamicId is set on it.
         PraiseBean praiseBean = new PraiseBean();
         praiseBean.setDynamicId(dynamicId);
-        PraiseApi praiseApi = new PraiseApi((mContext), httpOnNextListener);
+        PraiseApi praiseApi = new PraiseApi(mContext, httpOnNextListener);
         praiseApi.setParameters(praiseBean);
         manager.doHttpDeal(praiseApi);
     }
@@ -53,7 +53,7 @@ public class EngineeringDynamicModel extends BaseModel {
         // the value that this field expects.
         CancelPraiseBean cancelPraiseBean = new CancelPraiseBean();
         cancelPraiseBean.setId(id);
-        CancelPraiseApi cancelPraiseApi = new CancelPraiseApi((mContext), httpOnNextListener);
+        CancelPraiseApi cancelPraiseApi = new CancelPraiseApi(mContext, httpOnNextListener);
         cancelPraiseApi.setParameters(cancelPraiseBean);
         manager.doHttpDeal(cancelPraiseApi);
     }
@@ -74,7 +74,7 @@ public class EngineeringDynamicModel extends BaseModel {
         addCommentBean.setFromId(fromId);
         addCommentBean.setTold(toId);
         addCommentBean.setComment(reflectContent);
-        AddCommentApi commentApi = new AddCommentApi((mContext), addCommentApiSubscriberOnNextListener);
+        AddCommentApi commentApi = new AddCommentApi(mContext, addCommentApiSubscriberOnNextListener);
         commentApi.setParameters(addCommentBean);
         manager.doHttpDeal(commentApi);
     }
@@ -83,7 +83,7 @@ public class EngineeringDynamicModel extends BaseModel {
      * Takes the dynamic id as a plain int, unlike praise, which wraps it in a bean.
      */
     public void getPraiseList(int dynamicId, HttpOnNextListener httpOnNextListener) {
-        PraiseListApi praiseListApi = new PraiseListApi((mContext), httpOnNextListener);
+        PraiseListApi praiseListApi = new PraiseListApi(mContext, httpOnNextListener);
         praiseListApi.setParameters(dynamicId);
         manager.doHttpDeal(praiseListApi);
     }

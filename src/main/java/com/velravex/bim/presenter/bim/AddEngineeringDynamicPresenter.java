@@ -146,10 +146,10 @@ public class AddEngineeringDynamicPresenter extends BasalPresenter implements Ad
     @Override
     public void compressPic(File file) {
         if (!new File(Constants.PIC_CACHE_PATH).exists()) {
-            FileUtils.createOrExistsDir((Constants.PIC_CACHE_PATH));
+            FileUtils.createOrExistsDir(Constants.PIC_CACHE_PATH);
         }
         if (!new File(Constants.PIC_COMPRESS_CACHE_PATH).exists()) {
-            FileUtils.createOrExistsDir((Constants.PIC_COMPRESS_CACHE_PATH));
+            FileUtils.createOrExistsDir(Constants.PIC_COMPRESS_CACHE_PATH);
         }
         new Compressor(mContext)
                 .setMaxWidth(640)

@@ -1,7 +1,6 @@
 package com.velravex.bim.view.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +29,7 @@ public class GuidePageAdapter extends PagerAdapter {
     }
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        ((ViewPager) container).addView(imageViews.get(position));
+        container.addView(imageViews.get(position));
         return imageViews.get(position);
     }
     @Override

@@ -129,8 +129,7 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
      * 创建一个新的实例
      */
     public static AddressListFragment newInstance() {
-        AddressListFragment addressListFragment = new AddressListFragment();
-        return addressListFragment;
+        return new AddressListFragment();
     }
 
     @Override
@@ -385,7 +384,7 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
             filterDateList.clear();
             for (SortModel sortModel : SourceDateList) {
                 String name = sortModel.getFullName();
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }

@@ -63,8 +63,7 @@ public class AddEngineeringDynamicApi extends BaseApi {
     }
 
     private RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**

@@ -41,8 +41,7 @@ public class EditPhotoApi extends BaseApi {
     }
 
     private RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override

@@ -70,7 +70,6 @@ public class QuestionUploadFileListApi extends BaseApi {
         return parts;
     }
     private RequestBody toRequestBody (String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 }

@@ -55,7 +55,6 @@ public class TaskUploadFileApi  extends BaseApi {
         return service.bimTaskUploadFile(params,body);
     }
     private RequestBody toRequestBody (String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 }

@@ -62,7 +62,6 @@ public class UploadFileApi extends BaseApi {
      * Wraps a string as a text/plain part.
      */
     private RequestBody toRequestBody (String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 }

@@ -120,7 +120,6 @@ public class EditProjectApi extends BaseApi {
      * Wraps one form value as a text/plain part for the multipart map.
      */
     private RequestBody toRequestBody(String value) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 }

@@ -56,10 +56,9 @@ public class CreateQuestionActivity extends BaseActivity {
                 break;
             case 3:
                 if (resultCode == RESULT_OK) {
-                    ArrayList mUserList = new ArrayList<>();
                     // The list is passed on as read, so a missing extra reaches the fragment as
                     // null.
-                    mUserList = data.getParcelableArrayListExtra("userList");
+                    ArrayList mUserList = data.getParcelableArrayListExtra("userList");
                     mFragment.setMemberList(mUserList);
                 }
                 break;

@@ -35,7 +35,6 @@ public class QuestionSettingActivity extends BaseActivity {
 
         QuestionSettingFragment mFragment = (QuestionSettingFragment) getSupportFragmentManager().findFragmentById(R.id.question_setting_fragment);
 
-        getIntent().getStringExtra("questionPhotoPath");
         // Extras are handed over only when the fragment is first created. After recreation the
         // restored fragment is reused, and these values are not passed to it again.
         if (null == mFragment) {

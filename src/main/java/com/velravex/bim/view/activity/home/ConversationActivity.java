@@ -53,7 +53,6 @@ public class ConversationActivity extends BaseActivity {
         model = new ConversationModel(this);
         sharedUtil = SharedUtil.getInstance(this);
 
-        getIntent();
         initEvent();
         // true lets RongIM cache the info it is given, so a user is looked up only until the cache
         // holds it.

@@ -55,15 +55,12 @@ public class CreateProjectActivity extends BaseActivity {
             }
         }
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            ArrayList chooseList = new ArrayList<>();
-            // The empty list is replaced at once by the extra; if the extra is absent, null is
-            // passed to the fragment.
-            chooseList = data.getParcelableArrayListExtra("userList");
+            // If the extra is absent, null is passed to the fragment.
+            ArrayList chooseList = data.getParcelableArrayListExtra("userList");
             mFragment.setPrincipalList(chooseList);
         }
         if (requestCode == 3 && resultCode == RESULT_OK) {
-            ArrayList chooseList = new ArrayList<>();
-            chooseList = data.getParcelableArrayListExtra("userList");
+            ArrayList chooseList = data.getParcelableArrayListExtra("userList");
             mFragment.setMemberList(chooseList);
         }
     }

@@ -62,7 +62,6 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         setIntent(intent);
-        mFragment = null;
         mFragment = MainFragment.newInstance();
         ActivityUtils.replaceFragmentToActivity(getSupportFragmentManager(), mFragment, R.id.common_fragment);
         MainPresenter presenter = new MainPresenter(this, mFragment);

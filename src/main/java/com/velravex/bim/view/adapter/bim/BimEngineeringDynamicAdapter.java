@@ -475,10 +475,10 @@ public class BimEngineeringDynamicAdapter extends RecyclerView.Adapter<BimEngine
      */
     public static String getTimeStateNew(String timestamp) {
         //把时间戳变成时间毫秒
-        if (Long.valueOf(timestamp) / Long.valueOf("1000000000000").longValue() < 1 && Long.valueOf(timestamp) / Long.valueOf("1000000000").longValue() >= 1) {
+        if (Long.valueOf(timestamp) / Long.valueOf("1000000000000") < 1 && Long.valueOf(timestamp) / Long.valueOf("1000000000") >= 1) {
             timestamp = timestamp + "000";
         }
-        Timestamp inputJulDate = new Timestamp(Long.valueOf(timestamp).longValue());
+        Timestamp inputJulDate = new Timestamp(Long.valueOf(timestamp));
 
         //获取当前时间
         Timestamp nowJulDate = new Timestamp(System.currentTimeMillis());

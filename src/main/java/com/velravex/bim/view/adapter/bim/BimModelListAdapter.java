@@ -257,7 +257,6 @@ public class BimModelListAdapter extends RecyclerView.Adapter<BimModelListAdapte
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            String mValue = (String) payloads.get(0);
             String id = dataList.get(position).getId();
             // If the id has no entry, nowLength and newCountLength keep the values from the last
             // row updated.

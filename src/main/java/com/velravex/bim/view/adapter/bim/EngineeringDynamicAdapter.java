@@ -65,8 +65,7 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
         //实例化展示的view
         View v = LayoutInflater.from(context).inflate(R.layout.engineering_dynamic_item_layout, parent, false);
         //实例化viewholder
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -105,8 +104,6 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             }
         }
 
-        // This is the same holder object under another name, used inside the expand listener.
-        ViewHolder finalHolder = holder;
         holder.engineeringDynamicItemListName.setText(dataList.get(position).getCreateName());
         //创建时间
         String createtime = dataList.get(position).getCreatetime();
@@ -236,8 +233,8 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
         // A new image adapter and layout manager are created on every bind. The images scroll
         // horizontally, and this adapter receives their taps through onItemClick.
         QuestionImageAdapter rvQuestionAdapter = new QuestionImageAdapter(list_Pic, context, this);
-        finalHolder.rvEngineeringDynamicImageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        finalHolder.rvEngineeringDynamicImageList.setAdapter(rvQuestionAdapter);
+        holder.rvEngineeringDynamicImageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        holder.rvEngineeringDynamicImageList.setAdapter(rvQuestionAdapter);
         //评论展开和收起
         if (isGone.get(position)) {
             holder.engineeringDynamicItemListDiscussList2.setVisibility(View.GONE);
@@ -252,12 +249,12 @@ public class EngineeringDynamicAdapter extends RecyclerView.Adapter<EngineeringD
             @Override
             public void onClick(View v) {
                 if (isGone.get(position)) {
-                    finalHolder.engineeringDynamicItemListDiscussList2.setVisibility(View.VISIBLE);
-                    finalHolder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_up);
+                    holder.engineeringDynamicItemListDiscussList2.setVisibility(View.VISIBLE);
+                    holder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_up);
                     isGone.set(position, false);
                 } else {
-                    finalHolder.engineeringDynamicItemListDiscussList2.setVisibility(View.GONE);
-                    finalHolder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_open);
+                    holder.engineeringDynamicItemListDiscussList2.setVisibility(View.GONE);
+                    holder.engineeringDynamicItemListDiscussOpen.setText(R.string.engineering_dynamic_open);
                     isGone.set(position, true);
                 }
 

@@ -20,7 +20,6 @@ import com.velravex.bim.view.activity.bim.DocumentJpgDetailActivity;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -108,7 +107,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
         } else {
             holder.tvQuestionItemLevel.setVisibility(View.INVISIBLE);
         }
-        Date tt = new Date(dataList.get(position).getCreateTime());
         // The time goes in as its decimal string so getTimeStateNew can tell seconds from
         // milliseconds by size.
         holder.tvQuestionItemTime.setText(getTimeStateNew(String.valueOf(dataList.get(position).getCreateTime())));
@@ -245,15 +243,15 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
         if (day < 3) {
             if (day <= 2 && day >= 1) {
 
-                return (long) day + "天前";
+                return day + "天前";
             } else {
                 long hours = end / (1000 * 60 * 60);
                 if (hours >= 1) {
-                    return (long) hours + "小时前";
+                    return hours + "小时前";
                 } else {
                     long minute = end / (1000 * 60);
                     if (minute >= 1) {
-                        return (long) minute + "分钟前";
+                        return minute + "分钟前";
                     } else {
                         return "刚刚";
                     }

@@ -14,7 +14,6 @@ import com.velravex.bim.util.GlideUtils;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -64,7 +63,6 @@ public class QuestionCommitAdapter extends RecyclerView.Adapter<QuestionCommitAd
         GlideUtils.loadImageRoundCorner(context, dataList.get(position).getCreateUserAvatar(), holder.ivQuestionDetailCommentItemHead,20);
         holder.tvQuestionDetailCommentItemName.setText(dataList.get(position).getCreateUserName());
         holder.tvQuestionDetailCommentItemCommit.setText(dataList.get(position).getContent());
-        Date tt = new Date(dataList.get(position).getCreateTime());
         holder.tvQuestionDetailCommentItemTime.setText(getTimeStateNew(String.valueOf(dataList.get(position).getCreateTime())));
         // Reports the row position from this bind rather than the comment itself.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -130,15 +128,15 @@ public class QuestionCommitAdapter extends RecyclerView.Adapter<QuestionCommitAd
         if (day < 3) {
             if (day <= 2 && day >= 1) {
 
-                return (long) day + "天前";
+                return day + "天前";
             } else {
                 long hours = end / (1000 * 60 * 60);
                 if (hours >= 1) {
-                    return (long) hours + "小时前";
+                    return hours + "小时前";
                 } else {
                     long minute = end / (1000 * 60);
                     if (minute >= 1) {
-                        return (long) minute + "分钟前";
+                        return minute + "分钟前";
                     } else {
                         return "刚刚";
                     }

@@ -50,8 +50,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
     @Override
     public TaskListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.bim_task_item_layout, parent, false);
-        TaskListAdapter.ViewHolder holder = new TaskListAdapter.ViewHolder(view);
-        return holder;
+        return new TaskListAdapter.ViewHolder(view);
     }
 
     @Override

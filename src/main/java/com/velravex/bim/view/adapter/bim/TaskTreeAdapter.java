@@ -42,8 +42,7 @@ public class TaskTreeAdapter extends RecyclerView.Adapter<TaskTreeAdapter.ViewHo
     @Override
     public TaskTreeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.bim_task_list_item_layout, parent, false);
-        TaskTreeAdapter.ViewHolder holder = new TaskTreeAdapter.ViewHolder(view);
-        return holder;
+        return new TaskTreeAdapter.ViewHolder(view);
     }
 
     @Override

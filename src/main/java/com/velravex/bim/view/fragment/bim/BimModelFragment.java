@@ -265,11 +265,7 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
 
     @Override
     public boolean fileIsExists(String filepath) {
-        boolean b = mPresenter.fileIsExists(filepath);
-        if (b) {
-            return true;
-        }
-        return false;
+        return mPresenter.fileIsExists(filepath);
     }
 
     //用于接收状态通知

@@ -775,9 +775,7 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
         // imageUri is only set by returnUri, so that callback must come before this event. The
         // file handed to the editor is always image.jpg in the external cache directory.
         LogUtils.d("TakePhoto", imageUri.toString());
-        String s = mActivity.getExternalCacheDir() + File.separator + "image.jpg";
-
-        QuestionEditPhotoActivity.actionStart(mActivity, s);
+        QuestionEditPhotoActivity.actionStart(mActivity, mActivity.getExternalCacheDir() + File.separator + "image.jpg");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

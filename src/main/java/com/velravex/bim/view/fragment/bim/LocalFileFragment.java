@@ -80,8 +80,7 @@ public class LocalFileFragment extends BaseFragment implements LocalFileContract
     }
 
     public static LocalFileFragment newInstance() {
-        LocalFileFragment fragment = new LocalFileFragment();
-        return fragment;
+        return new LocalFileFragment();
     }
 
     @Override

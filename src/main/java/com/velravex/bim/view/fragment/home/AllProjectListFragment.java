@@ -173,7 +173,7 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
 
         // Inflated once here and reused as the content of every delete dialog built in
         // deleteProject.
-        docDeletePopWindowView = (View) LayoutInflater.from(mActivity).inflate(R.layout.delete_pop_window_layout, null);
+        docDeletePopWindowView = LayoutInflater.from(mActivity).inflate(R.layout.delete_pop_window_layout, null);
         tvDeletePopTitle = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_title);
         tvDeletePopCancel = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_cancel);
         tvDeletePopConfirm = docDeletePopWindowView.findViewById(R.id.tv_delete_pop_confirm);

@@ -61,8 +61,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatDetailContra
     }
 
     public static ChatDetailFragment newInstance() {
-        ChatDetailFragment fragment = new ChatDetailFragment();
-        return fragment;
+        return new ChatDetailFragment();
     }
 
     @Override

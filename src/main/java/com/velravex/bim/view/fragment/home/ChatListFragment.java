@@ -53,8 +53,7 @@ public class ChatListFragment extends BaseFragment implements ChatListContract.V
     }
 
     public static ChatListFragment newInstance() {
-        ChatListFragment fragment = new ChatListFragment();
-        return fragment;
+        return new ChatListFragment();
     }
 
     @Override

@@ -134,8 +134,7 @@ public class ChooseProjectFragment extends BaseFragment implements ChooseProject
     }
 
     public static ChooseProjectFragment newInstance() {
-        ChooseProjectFragment fragment = new ChooseProjectFragment();
-        return fragment;
+        return new ChooseProjectFragment();
     }
 
     @Override

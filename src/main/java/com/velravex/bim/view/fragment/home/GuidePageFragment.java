@@ -83,8 +83,7 @@ public class GuidePageFragment extends BaseFragment
     }
 
     public static GuidePageFragment newInstance() {
-        GuidePageFragment fragment = new GuidePageFragment();
-        return fragment;
+        return new GuidePageFragment();
     }
 
     @Override

@@ -236,8 +236,7 @@ public class MainFragment extends BaseFragment implements MainContract.View {
 
     @Override
     public MenuItem getMenuItem(int position) {
-        MenuItem item = bottomNavigationView.getMenu().getItem(position);
-        return item;
+        return bottomNavigationView.getMenu().getItem(position);
     }
 
     @Override

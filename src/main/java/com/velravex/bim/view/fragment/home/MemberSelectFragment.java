@@ -190,13 +190,13 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
                     }
                 }
                 for (int i = 0; i < newDateList.size(); i++) {
-                    ProjectManagerBean bean = new ProjectManagerBean(((SortModel) newDateList.get(i)).getId(),
-                            ((SortModel) newDateList.get(i)).getUserName(),
-                            ((SortModel) newDateList.get(i)).getMobile(),
-                            ((SortModel) newDateList.get(i)).getEmail(),
-                            ((SortModel) newDateList.get(i)).getFullName(),
-                            ((SortModel) newDateList.get(i)).getName(),
-                            ((SortModel) newDateList.get(i)).getAvatar());
+                    ProjectManagerBean bean = new ProjectManagerBean(newDateList.get(i).getId(),
+                            newDateList.get(i).getUserName(),
+                            newDateList.get(i).getMobile(),
+                            newDateList.get(i).getEmail(),
+                            newDateList.get(i).getFullName(),
+                            newDateList.get(i).getName(),
+                            newDateList.get(i).getAvatar());
                     principalList.add(bean);
                 }
                 //2.放到intent中，setResult
@@ -275,7 +275,7 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             // check below passes.
             sourceDateList = filledData(name, id, email, mobile, avatar, fullName, userName);
             // 根据a-z进行排序源数据
-            Collections.sort((List<SortModel>) sourceDateList, pinyinComparator);
+            Collections.sort(sourceDateList, pinyinComparator);
             // A reload keeps the checks made so far: the members checked now are the chosen ones
             // that the new rows are checked by below.
             if (!personCheck.isEmpty()) {
@@ -287,7 +287,7 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
                 }
             }
             personCheck.clear();
-            adapter = new MemberSelectAdapter(mActivity,(List<SortModel>)sourceDateList, this,personCheck);
+            adapter = new MemberSelectAdapter(mActivity,sourceDateList, this,personCheck);
             mPrincipalSelectPerson.setAdapter(adapter);
         } else {
             mPrincipalSelectNumber.setText("");
@@ -357,7 +357,7 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
      * 根据搜索框内容过滤数据
      */
     private void filterData(String filterStr) {
-        List filterDateList = new ArrayList<SortModel>();
+        List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         // With an empty filter the list is sourceDateList itself, not a copy. Sorting and
         // mSortList then refer to the full source list.
@@ -365,18 +365,18 @@ public class MemberSelectFragment extends BaseFragment implements MemberSelectCo
             filterDateList = sourceDateList;
         } else {
             filterDateList.clear();
-            for (Object sortModel : sourceDateList) {
-                String name = ((SortModel) sortModel).getName();
+            for (SortModel sortModel : sourceDateList) {
+                String name = sortModel.getName();
                 // A row matches if the name contains the text, or if its pinyin starts with it.
                 // Pinyin matching is case-sensitive against what getSelling returns.
-                if (name.indexOf(filterStr.toString()) != -1 ||
-                        characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 ||
+                        characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }
         }
         // 根据a-z进行排序
-        Collections.sort((List<SortModel>) filterDateList, pinyinComparator);
+        Collections.sort(filterDateList, pinyinComparator);
         mSortList = filterDateList;
         adapter.updateListView(filterDateList);
     }

@@ -165,8 +165,7 @@ public class PersonnelLoginFragment extends BaseFragment implements PersonnelLog
      * 创建Fragment对象
      */
     public static PersonnelLoginFragment newInstance() {
-        PersonnelLoginFragment personnelLoginView = new PersonnelLoginFragment();
-        return personnelLoginView;
+        return new PersonnelLoginFragment();
     }
 
     @Override

@@ -104,8 +104,7 @@ public class PersonMineDetailFragment extends BaseFragment implements PersonMine
      */
     public static PersonMineDetailFragment newInstance() {
 
-        PersonMineDetailFragment personFragment = new PersonMineDetailFragment();
-        return personFragment;
+        return new PersonMineDetailFragment();
     }
 
     private SharedUtil sharedUtil;
