@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 import com.velravex.bim.R;
 import com.velravex.bim.common.Constants;
@@ -125,7 +126,7 @@ public class AddEngineeringDynamicPresenter extends BasalPresenter implements Ad
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, "com.velravex.bim.FileProvider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -135,7 +136,7 @@ public class AddEngineeringDynamicPresenter extends BasalPresenter implements Ad
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // The activity must match request code 101 in onActivityResult to pick up the photo.
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, IntentConstants.INTENT_CAMERA);
     }
 
     /**
@@ -152,9 +153,9 @@ public class AddEngineeringDynamicPresenter extends BasalPresenter implements Ad
             FileUtils.createOrExistsDir(Constants.PIC_COMPRESS_CACHE_PATH);
         }
         new Compressor(mContext)
-                .setMaxWidth(640)
-                .setMaxHeight(480)
-                .setQuality(80)
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Constants.PIC_COMPRESS_CACHE_PATH)
                 .compressToFileAsFlowable(file)

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 import com.velravex.bim.R;
 import com.velravex.bim.common.Constants;
@@ -212,7 +213,7 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(context, "com.velravex.bim.FileProvider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -223,7 +224,7 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Request code 101 must match the code the caller checks in onActivityResult.
-        context.startActivityForResult(cameraIntent, 101);
+        context.startActivityForResult(cameraIntent, IntentConstants.INTENT_CAMERA);
     }
 
     @Override
@@ -239,9 +240,9 @@ public class CreateQuestionPresenter extends BasalPresenter implements CreateQue
         // The image is scaled to fit within 640x480 and saved as JPEG at quality 80. Work runs on
         // the io scheduler and the result is delivered on the main thread.
         new Compressor(mContext)
-                .setMaxWidth(640)
-                .setMaxHeight(480)
-                .setQuality(80)
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Constants.PIC_COMPRESS_CACHE_PATH)
                 .compressToFileAsFlowable(file)

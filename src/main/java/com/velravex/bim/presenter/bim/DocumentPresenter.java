@@ -231,9 +231,9 @@ public class DocumentPresenter extends BasalPresenter implements DocumentContrac
         // Scales to fit within 640x480 as JPEG at quality 80. Compression runs on the io scheduler
         // and the result is delivered on the main thread.
         new Compressor(mContext)
-                .setMaxWidth(640)
-                .setMaxHeight(480)
-                .setQuality(80)
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Constants.PIC_CACHE_PATH)
                 .compressToFileAsFlowable(file)

@@ -121,7 +121,7 @@ public class LocalFileListPresenter extends BasalPresenter implements LocalFileL
 
         try {
             Uri uri;//file_authority
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 uri = FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.file_authority), file);
             } else {
                 uri = Uri.fromFile(file);

@@ -99,7 +99,7 @@ public class QuestionDetailPresenter extends BasalPresenter implements QuestionD
      */
     public static void initSystemBar(Activity activity) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(activity, true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(activity);
@@ -112,7 +112,7 @@ public class QuestionDetailPresenter extends BasalPresenter implements QuestionD
      *
      * @param on
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void setTranslucentStatus(Activity activity, boolean on) {
 
         Window win = activity.getWindow();

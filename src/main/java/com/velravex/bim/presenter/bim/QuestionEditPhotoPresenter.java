@@ -91,9 +91,9 @@ public class QuestionEditPhotoPresenter extends BasalPresenter implements Questi
             FileUtils.createOrExistsDir(Constants.PIC_CACHE_PATH);
         }
         new Compressor(mContext)
-                .setMaxWidth(640)//最大宽
-                .setMaxHeight(480)//最大高
-                .setQuality(80)//质量
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)//最大宽
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)//最大高
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)//质量
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)//格式
                 .setDestinationDirectoryPath(Constants.PIC_CACHE_PATH)//压缩目录
                 .compressToFileAsFlowable(file)

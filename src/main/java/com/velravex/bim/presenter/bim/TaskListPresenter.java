@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 import com.velravex.bim.R;
 import com.velravex.bim.common.Constants;
@@ -116,7 +117,7 @@ public class TaskListPresenter extends BasalPresenter implements TaskListContrac
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, "com.velravex.bim.FileProvider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -129,7 +130,7 @@ public class TaskListPresenter extends BasalPresenter implements TaskListContrac
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // The calling screen's onActivityResult must check for request code 101.
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, IntentConstants.INTENT_CAMERA);
     }
 
     @Override
@@ -175,9 +176,9 @@ public class TaskListPresenter extends BasalPresenter implements TaskListContrac
         // Scales the image to fit within 640x480 and saves it as JPEG at quality 80. The work runs
         // on an io thread and the result is delivered on the main thread.
         new Compressor(mContext)
-                .setMaxWidth(640)
-                .setMaxHeight(480)
-                .setQuality(80)
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Constants.PIC_CACHE_PATH)
                 .compressToFileAsFlowable(file)

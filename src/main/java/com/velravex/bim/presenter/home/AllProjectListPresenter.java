@@ -3,6 +3,7 @@ package com.velravex.bim.presenter.home;
 import android.util.Log;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.velravex.bim.common.Constants;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 import com.velravex.bim.MyApplication;
 import com.velravex.bim.contract.home.AllProjectListContract;
@@ -31,7 +32,7 @@ public class AllProjectListPresenter extends BasalPresenter implements AllProjec
     private AllProjectListModel model;
 
     private int pageNumber = 1; //当前页码数
-    private int pageSize = 10;  //每页加载记录数
+    private int pageSize = Constants.PROJECT_LIST_PAGE_OF_NUMBER;  //每页加载记录数
     private final List<ProjectListBean> dataList; //数据来源,第一页时清空后重新加载
 
     public AllProjectListPresenter(RxAppCompatActivity context, AllProjectListContract.View view) {

@@ -1,6 +1,7 @@
 package com.velravex.bim.presenter.home;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.velravex.bim.common.Constants;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 import com.velravex.bim.contract.home.ChooseProjectContract;
 import com.velravex.bim.model.home.ChooseProjectModel;
@@ -20,7 +21,7 @@ public class ChooseProjectPresenter extends BasalPresenter implements ChooseProj
     private ChooseProjectModel model;
 
     private int page=1; //当前页码数
-    private int pageSize = 10;  //每页加载记录数
+    private int pageSize = Constants.PROJECT_LIST_PAGE_OF_NUMBER;  //每页加载记录数
     private final List<ProjectListBean> dataList;
 
     public ChooseProjectPresenter(RxAppCompatActivity context, ChooseProjectContract.View view) {

@@ -116,9 +116,9 @@ public class CreateProjectPresenter extends BasalPresenter implements CreateProj
         }
         // Output is a JPEG of at most 640 by 480 at quality 80, written into the cache folder.
         Compressor compressor = new Compressor(mContext)
-                .setMaxWidth(640)
-                .setMaxHeight(480)
-                .setQuality(80)
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Constants.PIC_CACHE_PATH);
 

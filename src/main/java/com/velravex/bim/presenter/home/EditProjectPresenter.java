@@ -136,9 +136,9 @@ public class EditProjectPresenter extends BasalPresenter implements EditProjectC
             FileUtils.createOrExistsDir(Constants.PIC_CACHE_PATH);
         }
         new Compressor(mContext)
-                .setMaxWidth(640)
-                .setMaxHeight(480)
-                .setQuality(80)
+                .setMaxWidth(Constants.PIC_COMPRESS_WIDTH)
+                .setMaxHeight(Constants.PIC_COMPRESS_HEIGHT)
+                .setQuality(Constants.PIC_COMPRESS_QUALITY)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .setDestinationDirectoryPath(Constants.PIC_CACHE_PATH)
                 .compressToFileAsFlowable(file)

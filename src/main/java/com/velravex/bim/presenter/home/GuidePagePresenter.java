@@ -1,5 +1,6 @@
 package com.velravex.bim.presenter.home;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -75,13 +76,13 @@ public class GuidePagePresenter extends BasalPresenter implements GuidePageContr
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if(state == 1) {
+        if(state == ViewPager.SCROLL_STATE_DRAGGING) {
             slitherIng = pagePosition;
             slitherOver = -1;
             noSlither = -1;
-        }else if(state == 2) {
+        }else if(state == ViewPager.SCROLL_STATE_SETTLING) {
             slitherOver = pagePosition;
-        }else if(state == 0){
+        }else if(state == ViewPager.SCROLL_STATE_IDLE){
             noSlither = pagePosition;
             if(slitherIng == imageList.size() - 1 && noSlither == imageList.size() - 1 && slitherOver == -1) {
                 sharedUtil.putBoolean("isFirst", true);

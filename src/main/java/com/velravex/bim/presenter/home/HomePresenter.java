@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.velravex.bim.common.Constants;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.contract.home.HomeContract;
 import com.velravex.bim.presenter.BasalPresenter;
 
@@ -74,7 +75,7 @@ public class HomePresenter extends BasalPresenter implements HomeContract.Presen
             e.printStackTrace();
         }
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, Constants.FILEPROVIDER, outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -83,7 +84,7 @@ public class HomePresenter extends BasalPresenter implements HomeContract.Presen
         /*  启动相机程序  */
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, IntentConstants.INTENT_CAMERA);
     }
 
     /**
@@ -94,7 +95,7 @@ public class HomePresenter extends BasalPresenter implements HomeContract.Presen
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, IntentConstants.INTENT_PICTURE);
     }
 
     @Override

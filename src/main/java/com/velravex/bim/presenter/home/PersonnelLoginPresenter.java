@@ -1,5 +1,6 @@
 package com.velravex.bim.presenter.home;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -38,7 +39,7 @@ public class PersonnelLoginPresenter extends BasalPresenter implements Personnel
                 sharedUtil.putString("accessToken", bean.getAccess_token());
                 sharedUtil.putString("refreshToken", bean.getRefresh_token());
                 if(!TextUtils.isEmpty(bean.getToken_type())) {
-                    SharedPreferences userInfo = mContext.getSharedPreferences("userInfo", 0);
+                    SharedPreferences userInfo = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = userInfo.edit();
                     edit.putString("loginName", username);
                     edit.remove("passWord");

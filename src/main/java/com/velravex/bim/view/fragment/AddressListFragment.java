@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.velravex.bim.R;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.contract.AddressListContract;
 import com.velravex.bim.net.bean.home.ProjectManagerBean;
 import com.velravex.bim.net.bean.mine.ContactsBean;
@@ -235,7 +236,7 @@ public class AddressListFragment extends BaseFragment implements AddressListCont
             @Override
             public void onRightClick(View v) {
                 // newMemberList holds the current members, rebuilt on each setListViewData call.
-                MemberSelectActivity.actionStart(mActivity, 3, newMemberList);
+                MemberSelectActivity.actionStart(mActivity, IntentConstants.REQUEST_MEMBER, newMemberList);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.net.bean.bim.BimDynamicAlbumMessageBean;
 import com.velravex.bim.net.bean.bim.BimDynamicCameraMessageBean;
 import com.velravex.bim.presenter.bim.AddEngineeringDynamicPresenter;
@@ -48,7 +49,7 @@ public class AddEngineeringDynamicActivity extends BaseActivity {
         // BimModelActivity.actionStart. Code 101 only posts a payload-free camera event. Other
         // codes and cancelled results do nothing.
         switch (requestCode) {
-            case 1:
+            case IntentConstants.REQUEST_PHOTO_CODE:
                 if (resultCode == RESULT_OK) {
                     // Only the first path is posted; an absent or empty list posts nothing.
                     ArrayList<String> mPhotoList = data.getStringArrayListExtra("data");
@@ -65,7 +66,7 @@ public class AddEngineeringDynamicActivity extends BaseActivity {
                     mFragment.setModel(modelId, modelName);
                 }
                 break;
-            case 101:
+            case IntentConstants.INTENT_CAMERA:
                 if (resultCode == RESULT_OK) {
                     EventBus.getDefault().post(new BimDynamicCameraMessageBean());
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.net.bean.bim.BimQuestionAlbumMessageBean;
 import com.velravex.bim.net.bean.bim.BimQuestionCameraMessageBean;
 import com.velravex.bim.presenter.bim.CreateQuestionPresenter;
@@ -45,7 +46,7 @@ public class CreateQuestionActivity extends BaseActivity {
         // Code 1 returns a picked photo list, 3 a chosen member list, and 101 posts a payload-free
         // camera event. Other codes and cancelled results do nothing.
         switch (requestCode) {
-            case 1:
+            case IntentConstants.REQUEST_PHOTO_CODE:
                 if (resultCode == RESULT_OK) {
                     // Only the first path is posted; an absent or empty list posts nothing.
                     ArrayList<String> mPhotoList = data.getStringArrayListExtra("data");
@@ -54,7 +55,7 @@ public class CreateQuestionActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 3:
+            case IntentConstants.REQUEST_MEMBER:
                 if (resultCode == RESULT_OK) {
                     // The list is passed on as read, so a missing extra reaches the fragment as
                     // null.
@@ -62,7 +63,7 @@ public class CreateQuestionActivity extends BaseActivity {
                     mFragment.setMemberList(mUserList);
                 }
                 break;
-            case 101:
+            case IntentConstants.INTENT_CAMERA:
                 if (resultCode == RESULT_OK) {
                     EventBus.getDefault().post(new BimQuestionCameraMessageBean());
                 }

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.presenter.bim.DocumentPresenter;
 import com.velravex.bim.util.ActivityUtils;
 import com.velravex.bim.util.StatusBarUtils;
@@ -38,7 +39,7 @@ public class DocumentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only request code 1 is handled, and its first returned path becomes the chosen file.
         // Other codes and cancelled results are ignored.
-        if (requestCode == 1) {
+        if (requestCode == IntentConstants.REQUEST_PHOTO_CODE) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> mPhotoList = data.getStringArrayListExtra("data");
                 if (mPhotoList != null && mPhotoList.size() > 0) {

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.net.bean.bim.BimTaskAlbumMessageBean;
 import com.velravex.bim.net.bean.bim.BimTaskCameraMessageBean;
 import com.velravex.bim.presenter.bim.TaskListPresenter;
@@ -46,7 +47,7 @@ public class TaskListActivity extends BaseActivity {
         // for a result. Any other code is ignored. Results reach listeners through EventBus rather
         // than a direct call.
         switch (requestCode) {
-            case 1:
+            case IntentConstants.REQUEST_PHOTO_CODE:
                 // 相册requestCode
                 if (resultCode == RESULT_OK) {
                     // 添加图片
@@ -58,7 +59,7 @@ public class TaskListActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 101:
+            case IntentConstants.INTENT_CAMERA:
                 // 拍照requestCode
                 if (resultCode == RESULT_OK) {
                     // The camera message carries no data, only the signal that the result was

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.presenter.home.CreateProjectPresenter;
 import com.velravex.bim.util.ActivityUtils;
 import com.velravex.bim.util.StatusBarUtils;
@@ -46,7 +47,7 @@ public class CreateProjectActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConstants.REQUEST_PHOTO_CODE && resultCode == RESULT_OK) {
             ArrayList<String> imagePathList = data.getStringArrayListExtra("data");
             // Only the first picked image is used; an empty or missing list leaves the current
             // file path unchanged.
@@ -54,12 +55,12 @@ public class CreateProjectActivity extends BaseActivity {
                 mFragment.setFilePath(imagePathList.get(0));
             }
         }
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConstants.REQUEST_PRINCIPAL && resultCode == RESULT_OK) {
             // If the extra is absent, null is passed to the fragment.
             ArrayList chooseList = data.getParcelableArrayListExtra("userList");
             mFragment.setPrincipalList(chooseList);
         }
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConstants.REQUEST_MEMBER && resultCode == RESULT_OK) {
             ArrayList chooseList = data.getParcelableArrayListExtra("userList");
             mFragment.setMemberList(chooseList);
         }

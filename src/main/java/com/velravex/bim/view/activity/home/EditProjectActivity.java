@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.presenter.home.EditProjectPresenter;
 import com.velravex.bim.util.ActivityUtils;
 import com.velravex.bim.util.StatusBarUtils;
@@ -49,19 +50,19 @@ public class EditProjectActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConstants.REQUEST_PHOTO_CODE && resultCode == RESULT_OK) {
             ArrayList<String> imagePathList = data.getStringArrayListExtra("data");
             if (imagePathList != null && imagePathList.size() > 0) {
                 // Only the first picked image is used; an empty or missing list changes nothing.
                 mFragment.setFilePath(imagePathList.get(0));
             }
         }
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConstants.REQUEST_PRINCIPAL && resultCode == RESULT_OK) {
             // If the extra is absent, null is passed on.
             ArrayList chooseList = data.getParcelableArrayListExtra("userList");
             mFragment.setPrincipalList(chooseList);
         }
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConstants.REQUEST_MEMBER && resultCode == RESULT_OK) {
             ArrayList chooseList = data.getParcelableArrayListExtra("userList");
             mFragment.setMemberList(chooseList);
         }

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
 import com.velravex.bim.common.Constants;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.net.bean.home.JsCameraMessageBean;
 import com.velravex.bim.net.bean.home.JsPhotoMessageBean;
 import com.velravex.bim.presenter.home.MainPresenter;
@@ -103,7 +104,7 @@ public class MainActivity extends BaseActivity {
         // relayed through EventBus to subscribers.
         switch (requestCode) {
             //扫码
-            case 2:
+            case IntentConstants.REQUEST_QRCODE_CODE:
                 if (data == null) {
                     return;
                 }
@@ -125,12 +126,12 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
 
-            case 101:
+            case IntentConstants.INTENT_CAMERA:
                 if (resultCode == RESULT_OK) {
                     EventBus.getDefault().post(new JsCameraMessageBean());
                 }
                 break;
-            case 3:
+            case IntentConstants.REQUEST_MEMBER:
                 if (resultCode == RESULT_OK) {
                     ArrayList chooseList = data.getParcelableArrayListExtra("userList");
                     // The raw ArrayList itself is the event, so subscribers must take an ArrayList
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity {
                     EventBus.getDefault().post(chooseList);
                 }
                 break;
-            case 102:
+            case IntentConstants.INTENT_PICTURE:
                 // The whole result intent and both codes are passed on, a cancel too, so the
                 // subscriber can read the picked photo itself or answer the page with none.
                 EventBus.getDefault().post(new JsPhotoMessageBean(data, requestCode, resultCode));

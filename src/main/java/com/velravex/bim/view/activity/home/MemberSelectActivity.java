@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.net.bean.home.ProjectManagerBean;
 import com.velravex.bim.presenter.home.MemberSelectPresenter;
 import com.velravex.bim.util.ActivityUtils;
@@ -49,15 +50,15 @@ public class MemberSelectActivity extends BaseActivity {
      * request code 2, any other type gives 3.
      */
     public static void actionStart(Activity activity, int type, List<ProjectManagerBean> list) {
-        if (type == 2) {
+        if (type == IntentConstants.REQUEST_PRINCIPAL) {
             Intent intent = new Intent(activity, MemberSelectActivity.class);
             intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) list);
             // The caller tells the two modes apart by this request code in onActivityResult.
-            activity.startActivityForResult(intent, 2);
+            activity.startActivityForResult(intent, IntentConstants.REQUEST_PRINCIPAL);
         } else {
             Intent intent = new Intent(activity, MemberSelectActivity.class);
             intent.putExtra("list",(ArrayList<? extends Parcelable>)list);
-            activity.startActivityForResult(intent, 3);
+            activity.startActivityForResult(intent, IntentConstants.REQUEST_MEMBER);
         }
     }
 }

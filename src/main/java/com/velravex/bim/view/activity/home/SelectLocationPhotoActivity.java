@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.velravex.bim.R;
 import com.velravex.bim.common.BaseActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.presenter.home.SelectLocationPhotoPresenter;
 import com.velravex.bim.util.ActivityUtils;
 import com.velravex.bim.util.StatusBarUtils;
@@ -38,6 +39,6 @@ public class SelectLocationPhotoActivity extends BaseActivity {
      */
     public static void actionStart(Activity activity) {
         Intent intent = new Intent(activity, SelectLocationPhotoActivity.class);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, IntentConstants.REQUEST_PHOTO_CODE);
     }
 }

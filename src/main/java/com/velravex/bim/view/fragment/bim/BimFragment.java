@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.velravex.bim.R;
+import com.velravex.bim.common.Constants;
 import com.velravex.bim.contract.bim.BimContract;
 import com.velravex.bim.net.bean.bim.DynamicListBean;
 import com.velravex.bim.net.bean.bim.PraiseListBean;
@@ -143,14 +144,14 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
                 // Incremented before the request, so the first load-more after a refresh asks for
                 // page 2 with 10 items.
                 ++pageNumber;
-                mPresenter.getAllDynamic(pageNumber, 10);
+                mPresenter.getAllDynamic(pageNumber, Constants.RECENTLY_OPENED_FILE_PAGE_OF_NUMBER);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Back to page 1, so a pull-to-refresh restarts the feed from the top.
                 pageNumber = 1;
-                mPresenter.getAllDynamic(pageNumber, 10);
+                mPresenter.getAllDynamic(pageNumber, Constants.RECENTLY_OPENED_FILE_PAGE_OF_NUMBER);
             }
         });
         // 全部项目
@@ -204,9 +205,9 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
                 docMorePopWindow.dissmiss();
                 addCommentEdit.setText("");
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 2 is HIDE_NOT_ALWAYS. The token is taken from the comment view's window.
+                // The token is taken from the comment view's window.
                 if (imm != null)
-                    imm.hideSoftInputFromWindow(addCommentView.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(addCommentView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
     }
@@ -265,7 +266,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
             // On a first resume without an injected presenter, one is created here.
             mPresenter = new BimPresenter(mActivity, this);
         }
-        mPresenter.getAllDynamic(1, 10 * pageNumber);
+        mPresenter.getAllDynamic(1, Constants.RECENTLY_OPENED_FILE_PAGE_OF_NUMBER * pageNumber);
         // This order fixes the indices itemClick(int) dispatches on: 0 model, 1 dynamics, 2 task,
         // 3 question, 4 document, 5 cache. Reorder or insert entries in both places together.
         iconList.clear();
@@ -346,7 +347,7 @@ public class BimFragment extends BaseFragment implements BimContract.View, Switc
     @Override
     public void addCommentSuccess() {
         // Reloads every loaded page, 10 items each, so the comment shows wherever its dynamic is.
-        mPresenter.getAllDynamic(1, 10 * pageNumber);
+        mPresenter.getAllDynamic(1, Constants.RECENTLY_OPENED_FILE_PAGE_OF_NUMBER * pageNumber);
     }
 
     @Override

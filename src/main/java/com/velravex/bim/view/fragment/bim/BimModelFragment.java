@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.velravex.bim.R;
+import com.velravex.bim.common.Constants;
 import com.velravex.bim.contract.bim.BimModelContract;
 import com.velravex.bim.model.bim.MessageEvent;
 import com.velravex.bim.net.bean.bim.BimModelListBean;
@@ -87,7 +88,7 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
         super.onActivityCreated(savedInstanceState);
         // The first load needs setPresenter to have run before this point, because mPresenter is
         // dereferenced without a null check.
-        mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, 10);
+        mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, Constants.BIM_MODEL_PAGE_OF_NUMBER);
         mPresenter.requestWritePermission(this);
     }
 
@@ -112,7 +113,7 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
                 // Every edit sends a new request for page 1 with the trimmed text. Clearing the box
                 // sends an empty query.
                 page = 1;
-                mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, 10);
+                mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, Constants.BIM_MODEL_PAGE_OF_NUMBER);
             }
         });
         tbBimModel.setOnTitleBarListener(new OnTitleBarListener() {
@@ -137,7 +138,7 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 page++;
-                mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, 10);
+                mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, Constants.BIM_MODEL_PAGE_OF_NUMBER);
             }
 
             @Override
@@ -145,7 +146,7 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
                 // Refresh starts again from page 1 and pauses every running download, both in the
                 // presenter and in the rows' display state.
                 page = 1;
-                mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, 10);
+                mPresenter.getBimModelList(etModelSearch.getText().toString().trim(), page, Constants.BIM_MODEL_PAGE_OF_NUMBER);
                 mPresenter.pauseAll();
                 if (bimModelListAdapter != null) {
                     bimModelListAdapter.pauseAll(true);
@@ -246,9 +247,9 @@ public class BimModelFragment extends BaseFragment implements BimModelContract.V
             // Mode 1 is used only when the file is on disk and downState is 2 or 5. Every other
             // case, including a file that exists but has another state, opens with mode 0.
             if (isExist && (downState == 2 || downState == 5)) {
-                LocalBimModelDetailActivity.actionStart(mActivity, folder, 1);
+                LocalBimModelDetailActivity.actionStart(mActivity, folder, Constants.IOC_LOCAL);
             } else {
-                LocalBimModelDetailActivity.actionStart(mActivity, folder, 0);
+                LocalBimModelDetailActivity.actionStart(mActivity, folder, Constants.IOC_ONLINE);
             }
         }
     }

@@ -30,6 +30,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.R;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.contract.bim.CreateQuestionContract;
 import com.velravex.bim.net.bean.bim.BimQuestionAlbumMessageBean;
 import com.velravex.bim.net.bean.bim.BimQuestionCameraMessageBean;
@@ -289,7 +290,7 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
             @Override
             public void onClick(View v) {
                 // The current selection is passed along so the selector can start from it.
-                MemberSelectActivity.actionStart(mActivity, 3, newMemberList);
+                MemberSelectActivity.actionStart(mActivity, IntentConstants.REQUEST_MEMBER, newMemberList);
             }
         });
         //send the question
@@ -368,14 +369,14 @@ public class CreateQuestionFragment extends BaseFragment implements CreateQuesti
 
                 // A new popup is built on every tap around the same cameraPopWindowView. The width
                 // divides before multiplying, so 1080 gives 1080/5*4 = 864, and 1083 also gives
-                // 216*4 = 864. A height of -2 is WRAP_CONTENT.
+                // 216*4 = 864.
                 cameraPopWidow = new CustomPopWindow.PopupWindowBuilder(mActivity)
                         .setView(cameraPopWindowView)
                         .setFocusable(true)//whether the popup takes focus
                         .setOutsideTouchable(false)//whether touching outside the PopupWindow dismisses it
                         .enableBackgroundDark(true)
                         .setAnimationStyle(R.style.PopupAnimationBottom)
-                        .size(windowWidth / 5 * 4, -2)
+                        .size(windowWidth / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .create()
                         .showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.R;
+import com.velravex.bim.common.Constants;
 import com.velravex.bim.contract.bim.LocalBimModelListContract;
 import com.velravex.bim.presenter.bim.LocalBimModelListPresenter;
 import com.velravex.bim.util.ToastUtils;
@@ -295,7 +296,7 @@ public class LocalBimModelListFragment extends BaseFragment implements FragmentB
                         }else {
                             // In normal mode a tap opens the detail screen for the file name at
                             // that position.
-                            LocalBimModelDetailActivity.actionStart(mActivity,files[position].getName(),1);
+                            LocalBimModelDetailActivity.actionStart(mActivity,files[position].getName(),Constants.IOC_LOCAL);
                         }
                     }
                 });
@@ -344,7 +345,7 @@ public class LocalBimModelListFragment extends BaseFragment implements FragmentB
                             localBimModelListAdapter.getIsCheckedList().set(position,!localBimModelListAdapter.getIsCheckedList().get(position));
                             localBimModelListAdapter.notifyDataSetChanged();
                         }else {
-                            LocalBimModelDetailActivity.actionStart(mActivity,files[position].getName(),1);
+                            LocalBimModelDetailActivity.actionStart(mActivity,files[position].getName(),Constants.IOC_LOCAL);
                         }
                     }
                 });

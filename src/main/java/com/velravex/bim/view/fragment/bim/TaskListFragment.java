@@ -20,6 +20,7 @@ import com.hjq.bar.TitleBar;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velravex.bim.R;
+import com.velravex.bim.common.Constants;
 import com.velravex.bim.contract.bim.TaskListContract;
 import com.velravex.bim.net.bean.bim.BimTaskAlbumMessageBean;
 import com.velravex.bim.net.bean.bim.BimTaskCameraMessageBean;
@@ -305,7 +306,7 @@ public class TaskListFragment extends BaseFragment implements TaskListContract.V
     public void onRefresh(RefreshTaskList refreshTaskList) {
         // A refresh always starts again at page 1 with 20 items per page.
         page = 1;
-        mPresenter.getProgressList(page, 20);
+        mPresenter.getProgressList(page, Constants.TASK_PAGE_OF_NUMBER);
     }
 
     @Override

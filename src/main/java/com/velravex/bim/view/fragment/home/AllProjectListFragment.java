@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.velravex.bim.R;
+import com.velravex.bim.common.Constants;
 import com.velravex.bim.contract.home.AllProjectListContract;
 import com.velravex.bim.net.bean.home.ProjectListBean;
 import com.velravex.bim.net.bean.home.RefreshProjectListMessageBean;
@@ -90,7 +91,7 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
         super.onResume();
         // Reloads every time the screen becomes visible, such as on return from the create or edit
         // screen: every page load-more has reached, as one first page (no row twice).
-        mPresenter.getProjectList(1, page * 10);
+        mPresenter.getProjectList(1, page * Constants.PROJECT_LIST_PAGE_OF_NUMBER);
     }
 
     @Override
@@ -144,13 +145,13 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Load-more asks for the next page of 10. Refresh goes back to page 1.
                 page++;
-                mPresenter.getProjectList(page, 10);
+                mPresenter.getProjectList(page, Constants.PROJECT_LIST_PAGE_OF_NUMBER);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                mPresenter.getProjectList(page, 10);
+                mPresenter.getProjectList(page, Constants.PROJECT_LIST_PAGE_OF_NUMBER);
             }
         });
     }
@@ -292,7 +293,7 @@ public class AllProjectListFragment extends BaseFragment implements AllProjectLi
         if (null != viewCache) {
             viewCache.smoothClose();
         }
-        mPresenter.getProjectList(1, page * 10);
+        mPresenter.getProjectList(1, page * Constants.PROJECT_LIST_PAGE_OF_NUMBER);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.velravex.bim.R;
+import com.velravex.bim.common.Constants;
 import com.velravex.bim.contract.home.ChooseProjectContract;
 import com.velravex.bim.net.bean.home.ProjectListBean;
 import com.velravex.bim.presenter.home.ChooseProjectPresenter;
@@ -73,14 +74,14 @@ public class ChooseProjectFragment extends BaseFragment implements ChooseProject
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Load-more asks for the next page of 10. Refresh goes back to page 1.
                 page++;
-                mPresenter.getProjectList(page, 10);
+                mPresenter.getProjectList(page, Constants.PROJECT_LIST_PAGE_OF_NUMBER);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting to 1 also means later onResume calls start from the first page.
                 page = 1;
-                mPresenter.getProjectList(page, 10);
+                mPresenter.getProjectList(page, Constants.PROJECT_LIST_PAGE_OF_NUMBER);
             }
         });
 
@@ -130,7 +131,7 @@ public class ChooseProjectFragment extends BaseFragment implements ChooseProject
         super.onResume();
         // Reloads every page the list has reached, as one first page, each time the screen becomes
         // visible.
-        mPresenter.getProjectList(1, page * 10);
+        mPresenter.getProjectList(1, page * Constants.PROJECT_LIST_PAGE_OF_NUMBER);
     }
 
     public static ChooseProjectFragment newInstance() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.R;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.contract.home.CreateProjectContract;
 import com.velravex.bim.net.bean.home.ProjectManagerBean;
 import com.velravex.bim.presenter.home.CreateProjectPresenter;
@@ -132,7 +133,7 @@ public class CreateProjectFragment extends BaseFragment implements CreateProject
             @Override
             public void onClick(View v) {
                 // The current leader list is passed along with the selection request.
-                MemberSelectActivity.actionStart(mActivity, 2, newPrincipalList);
+                MemberSelectActivity.actionStart(mActivity, IntentConstants.REQUEST_PRINCIPAL, newPrincipalList);
             }
         });
 
@@ -140,7 +141,7 @@ public class CreateProjectFragment extends BaseFragment implements CreateProject
             @Override
             public void onClick(View v) {
                 // The current member list is passed along with the selection request.
-                MemberSelectActivity.actionStart(mActivity, 3, newMemberList);
+                MemberSelectActivity.actionStart(mActivity, IntentConstants.REQUEST_MEMBER, newMemberList);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.velravex.bim.R;
+import com.velravex.bim.common.IntentConstants;
 import com.velravex.bim.contract.home.EditProjectContract;
 import com.velravex.bim.net.bean.home.ProjectManagerBean;
 import com.velravex.bim.presenter.home.EditProjectPresenter;
@@ -202,14 +203,14 @@ public class EditProjectFragment extends BaseFragment implements EditProjectCont
         rlEditLeaderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberSelectActivity.actionStart(mActivity, 2,newPrincipalList);
+                MemberSelectActivity.actionStart(mActivity, IntentConstants.REQUEST_PRINCIPAL,newPrincipalList);
             }
         });
 
         rlEditMemberText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberSelectActivity.actionStart(mActivity, 3,newMemberList);
+                MemberSelectActivity.actionStart(mActivity, IntentConstants.REQUEST_MEMBER,newMemberList);
             }
         });
 

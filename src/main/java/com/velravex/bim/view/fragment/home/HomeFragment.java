@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.velravex.bim.common.IntentConstants;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 import com.velravex.bim.R;
 import com.velravex.bim.contract.home.HomeContract;
@@ -389,7 +390,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             Intent intent = new Intent(mActivity, CaptureActivity.class);
             // Started from the host activity with request code 2, so the scan result goes to the
             // activity's onActivityResult, not this fragment's.
-            mActivity.startActivityForResult(intent, 2);
+            mActivity.startActivityForResult(intent, IntentConstants.REQUEST_QRCODE_CODE);
         } else {
             mPresenter.openCamera(mActivity);
         }
@@ -456,7 +457,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
         //102为选择照片的请求码
-        if (requestCode != 102 || uploadMessageAboveL == null)
+        if (requestCode != IntentConstants.INTENT_PICTURE || uploadMessageAboveL == null)
             return;
         // Stays null on cancel or missing data, which the page receives as no file chosen.
         Uri[] results = null;

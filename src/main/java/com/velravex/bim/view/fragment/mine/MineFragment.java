@@ -1,5 +1,6 @@
 package com.velravex.bim.view.fragment.mine;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -97,9 +98,9 @@ public class MineFragment extends BaseFragment
         mineBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode 0 is MODE_PRIVATE. The login name and password are overwritten with empty
-                // strings, not removed, so the keys remain.
-                SharedPreferences sharedPreferences = mActivity.getSharedPreferences("userInfo", 0);
+                // The login name and password are overwritten with empty strings, not removed, so
+                // the keys remain.
+                SharedPreferences sharedPreferences = mActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("loginName", "");
                 editor.putString("passWord", "");
