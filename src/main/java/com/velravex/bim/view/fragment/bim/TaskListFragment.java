@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -287,7 +288,7 @@ public class TaskListFragment extends BaseFragment implements TaskListContract.V
                 .create().showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakePhotoFinish(BimTaskCameraMessageBean bimTaskCameraMessageBean) {
         // imageUri is dereferenced, so returnUri must have run before this event arrives. The
         // photo is read from the fixed cache path image.jpg, not from imageUri.
@@ -296,13 +297,13 @@ public class TaskListFragment extends BaseFragment implements TaskListContract.V
         mPresenter.compressPic(new File(path));
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumFinish(BimTaskAlbumMessageBean bimTaskAlbumMessageBean) {
         LogUtils.d("Album", bimTaskAlbumMessageBean.getPicPath());
         mPresenter.compressPic(new File(bimTaskAlbumMessageBean.getPicPath()));
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(RefreshTaskList refreshTaskList) {
         // A refresh always starts again at page 1 with 20 items per page.
         page = 1;
